@@ -101,7 +101,7 @@ public abstract class ODSQuery {
      */
     public void addCondition(SelOperator operator) {
         SelItem item = new SelItem();
-        item.operator(operator);
+        item._operator(operator);
         conditions.add(item);
     }
     
