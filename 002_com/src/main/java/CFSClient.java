@@ -75,7 +75,7 @@ public class CFSClient {
 	}
 
 	private void runTest(boolean ssl) {
-		String pluginhost = "192.168.101.105";
+		String pluginhost = System.getProperty("cfs.pluginhost", "localhost");
 		String bufferSize = "100000";
 		
 		String[] args = new String[2];

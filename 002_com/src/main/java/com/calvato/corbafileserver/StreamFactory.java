@@ -786,8 +786,8 @@ public class StreamFactory
     String pattern=sName+".*";
     String format=getProperty("CORBAFileServer.RegistrationFormat");
     // Split the format at {0} and rejoin the pieces with the ServiceName
-    String arr[]=format.split("\\{0\\}");
-    // if we have more than 1 pieces then we have a format different to {0}
+    String arr[]=format.split("\\{0\\}",-1);
+    // if we have more than 1 pieces then the format contains {0}
     if (arr.length>1)
     {
       // Every other placeholder \{\d\} in the pieces becomes .*

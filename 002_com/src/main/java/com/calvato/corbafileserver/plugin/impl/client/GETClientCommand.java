@@ -136,7 +136,7 @@ public class GETClientCommand extends BasicClient{
 		Properties p = new Properties();
 		p.setProperty("CORBAFileServer.useSSL", "true");
 		p.setProperty("file", "file://fileserver.example/C:/Users/user/CORBAFileServer/2015/04/16/11/52/cfs.jks");
-		p.setProperty("host", "192.168.101.186");
+		p.setProperty("host", System.getProperty("cfs.pluginhost", "localhost"));
 		p.setProperty("localfile", "C:\\apps\\cfs.jks");
 		c.init(p);
 		try {

@@ -158,13 +158,13 @@ public class PUTClientCommand extends BasicClient {
 		Properties props = new Properties();
 		props.setProperty("CORBAFileServer.useSSL", "true");
 		props.setProperty("file", "C:\\cvs\\projects\\highqsoft\\corbafileserver\\jar\\cfs.jks");
-		props.setProperty("host", "192.168.101.198");
+		props.setProperty("host", System.getProperty("cfs.pluginhost", "localhost"));
 		PUTClientCommand command = new PUTClientCommand();
 		command.init(props);
 		try {
 			command.run();
 			int result = command.getResult();
-			if (result == CommandResult.VALUE_OK) {
+			if (result == CommandResult.VALUE_OK_WITH_RESULT) {
 				String identifier= command.getServerResponse();
 				System.out.println(identifier);
 			} else {
