@@ -35,7 +35,7 @@ class StreamFactoryTest {
 			port = s.getLocalPort();
 		}
 		Process nameServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-DOAPort=" + port, "org.jacorb.naming.NameServer").redirectErrorStream(true)
+				"-DOAPort=" + port, "org.jacorb.naming.NameServer").directory(dir.toFile()).redirectErrorStream(true)
 				.redirectOutput(dir.resolve("ns.log").toFile()).start();
 		ORB serverOrb = null;
 		try {
