@@ -1,0 +1,45 @@
+package com.britenor.mach.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Where a value came from. The sources are single instances, compared with ==.
+ */
+public class MachValueSources {
+
+   public static final class MachValueSource {
+      private final String name;
+
+      private MachValueSource(String name) {
+         this.name = name;
+      }
+
+      public String getName() {
+         return name;
+      }
+
+      @Override
+      public String toString() {
+         return name;
+      }
+   }
+
+   public static final MachValueSource STORED_VALUE         = new MachValueSource("stored");
+   public static final MachValueSource CALCULATED           = new MachValueSource("calculated");
+   public static final MachValueSource UNAVAILABLE          = new MachValueSource("unavailable");
+   public static final MachValueSource PARTIALLY_AGGREGATED = new MachValueSource("partially_aggregated");
+   public static final MachValueSource UNCERTAINTY          = new MachValueSource("uncertainty");
+   public static final MachValueSource TYPE_B_UNCERTAINTY   = new MachValueSource("type_b_uncertainty");
+
+   /**
+    * The sources a data store can give.
+    */
+   public List<MachValueSource> getValueSources() {
+      List<MachValueSource> list = new ArrayList<MachValueSource>();
+      Collections.addAll(list, STORED_VALUE, CALCULATED, UNAVAILABLE, PARTIALLY_AGGREGATED,
+                         UNCERTAINTY, TYPE_B_UNCERTAINTY);
+      return list;
+   }
+}

@@ -1,0 +1,290 @@
+package com.britenor.mach.api;
+
+import com.britenor.mach.impl.MachCoordinateData;
+import com.britenor.mach.impl.MachDiagnose;
+import com.britenor.mach.impl.MachMediator;
+import com.britenor.mach.util.MachLib;
+import com.britenor.mach.util.MachRuntimeException;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import mazz.i18n.annotation.I18NMessage;
+import mazz.i18n.annotation.I18NResourceBundle;
+
+/**
+ * Checks retrieval items and answers them at coordinates of the current data set, values or a
+ * diagnostic report.
+ */
+@I18NResourceBundle(baseName = "MachBundle")
+public class MachValues {
+
+   @I18NMessage("Unknown unit {0} for {1}")
+   public static final String UNKNOWN_UNIT = "MachValues.unknownUnit";
+
+   @I18NMessage("Unit {0} does not fit keyword {1} of quantity type {2}")
+   public static final String INCOMPATIBLE_UNIT = "MachValues.incompatibleUnit";
+
+   @I18NMessage("Invalid retrieval item: {0}")
+   public static final String INVALID_ITEM = "MachValues.invalidItem";
+
+   private final MachMediator mediator;
+   private MachCoordinateData current;
+
+   MachValues(MachMediator mediator) {
+      this.mediator = mediator;
+   }
+
+   /**
+    * Turns entries into items: a number is a constant, anything else a keyword with an optional
+    * unit in brackets. STRICT gives null after any bad entry, FORGIVING leaves bad entries out;
+    * each bad entry leaves a message.
+    */
+   public List<MachRetrievalItem> validateRetrievalItems(List<String> entries, MachValidationLevel validation) {
+      List<MachRetrievalItem> items = new ArrayList<MachRetrievalItem>();
+      boolean bad = false;
+      for (String entry : entries) {
+         MachRetrievalItem item = validate(entry);
+         if (item == null) {
+            mediator.setErrorMessages(MachLib.getMsg(INVALID_ITEM, entry));
+            bad = true;
+         } else {
+            items.add(item);
+         }
+      }
+      return bad && validation == MachValidationLevel.STRICT ? null : items;
+   }
+
+   private MachRetrievalItem validate(String entry) {
+      try {
+         return MachRetrievalItem.constant(entry, Double.parseDouble(entry.trim()));
+      } catch (NumberFormatException e) {
+      }
+      String[] parts = MachRetrievalItem.splitUnit(entry);
+      MachKeyword keyword = mediator.getKeyword(parts[0]);
+      if (keyword == null) {
+         return null;
+      }
+      MachUnit unit = null;
+      if (parts[1] != null) {
+         unit = mediator.getUnitsFactory().getUnit(parts[1]);
+         if (unit == null) {
+            mediator.setErrorMessages(MachLib.getMsg(UNKNOWN_UNIT, parts[1], keyword.getName()));
+            return null;
+         }
+         if (!keyword.isCompatible(unit)) {
+            mediator.setErrorMessages(MachLib.getMsg(INCOMPATIBLE_UNIT, unit.getName(), keyword.getName(),
+                                                     keyword.getQuantityType()));
+            return null;
+         }
+      }
+      return MachRetrievalItem.keyword(entry, keyword, unit);
+   }
+
+   public List<List<MachRetrievalValue>> getResults(MachDataSetCoordinates coordinates, List<MachRetrievalItem> items) {
+      return getResults(coordinates, items, null);
+   }
+
+   /**
+    * @param uncertaintyType null for values only; uncertainties are not computed here, so they stay
+    *                        null
+    * @return per coordinate one value per item; a null list for a coordinate without data
+    */
+   public List<List<MachRetrievalValue>> getResults(MachDataSetCoordinates coordinates, List<MachRetrievalItem> items,
+                                                    MachUncertaintyType uncertaintyType) {
+      List<List<MachRetrievalValue>> results = new ArrayList<List<MachRetrievalValue>>();
+      for (MachDataSetCoordinate coordinate : coordinates) {
+         MachCoordinateData data = coordinate == null ? null : mediator.getDataStore().getCoordinateData(coordinate);
+         if (data == null) {
+            results.add(null);
+            continue;
+         }
+         List<MachRetrievalValue> row = new ArrayList<MachRetrievalValue>(items.size());
+         for (MachRetrievalItem item : items) {
+            row.add(new MachRetrievalValue(item, getValue(item, data), null));
+         }
+         results.add(row);
+      }
+      return results;
+   }
+
+   private MachValue getValue(MachRetrievalItem item, MachCoordinateData data) {
+      if (item.getKeyword() == null) {
+         return new MachValue.Builder().setDoubleValue(item.getConstant())
+               .setUnit(mediator.getUnitsFactory().getUnitForInternal("none"))
+               .setValueSource(MachValueSources.CALCULATED).build();
+      }
+      MachKeywordValue keywordValue = data.getValue(item.getKeyword());
+      MachValue value = keywordValue == null ? null : keywordValue.getValue();
+      MachUnit unit = item.getUnit() != null ? item.getUnit() : item.getKeyword().getDefaultUnit();
+      return convert(value, unit);
+   }
+
+   /**
+    * @return the value in the unit, when it has a number in a unit of the same quantity type;
+    *         otherwise the value as it is
+    */
+   static MachValue convert(MachValue value, MachUnit unit) {
+      if (value == null || unit == null || value.getDoubleValue() == null || value.getUnit() == null
+            || value.getUnit() == unit || value.getUnit().getQuantityType() != unit.getQuantityType()) {
+         return value;
+      }
+      return new MachValue.Builder().setDoubleValue(MachLib.convert(unit, value.getUnit(), value.getDoubleValue()))
+            .setUnit(unit).setValueSource(value.getValueSource()).build();
+   }
+
+   /**
+    * Reads the data at a coordinate ahead of a diagnosis there.
+    */
+   public void initializeCoordinate(MachDataSetCoordinate coordinate) {
+      current = mediator.getDataStore().getCoordinateData(coordinate);
+   }
+
+   /**
+    * Writes an HTML report on how the value of a keyword at a coordinate was found.
+    *
+    * @param uncertaintyType null for none; uncertainties are not computed here
+    * @param dataSet         the data set, named in the report
+    * @param spcCoordinates  coordinates of the statistical process control (not used here)
+    * @param coverage        coverage factor of an uncertainty
+    * @param notes           receives the messages of the run; may be null
+    * @param out             the report file; null to only return the lines
+    * @param uutImageFiles   unit-under-test files of an on-the-fly calculation (not used here)
+    * @param overrides       temporary overrides (not applied here)
+    * @return the lines of the report
+    */
+   public List<String> getDiagnosticResults(MachDataSetCoordinate coordinate, MachKeyword keyword,
+                                            MachUncertaintyType uncertaintyType, String dataSet,
+                                            String spcCoordinates, double coverage, MachDiagnosticLevel level,
+                                            List<String> notes, Path out, String uutImageFiles, String overrides) {
+      MachDiagnose diagnose = mediator.getMachDiagnose();
+      diagnose.start();
+      List<String> html = new ArrayList<String>();
+      try {
+         MachCoordinateData data = current;
+         if (data == null || !data.getCoordinate().equals(coordinate)) {
+            data = mediator.getDataStore().getCoordinateData(coordinate);
+         }
+         MachKeywordValue keywordValue = data == null ? null : data.getValue(keyword);
+         diagnose.addKeyword(keywordValue);
+         MachValue value = keywordValue == null ? null : convert(keywordValue.getValue(), keyword.getDefaultUnit());
+
+         html.add("<html>");
+         html.add("<head><title>Mach diagnose: " + escape(keyword.getName()) + "</title></head>");
+         html.add("<body>");
+         html.add("<h1>Diagnosis of " + escape(keyword.getName()) + "</h1>");
+         html.add("<table border=\"1\">");
+         row(html, "Data set", dataSet);
+         row(html, "Coordinate", String.valueOf(coordinate));
+         Object dateTime = coordinate.getAttributes().getAttribute("date_time");
+         if (dateTime instanceof Date) {
+            row(html, "Date and time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) dateTime));
+         }
+         row(html, "Keyword", keyword.getName());
+         row(html, "Description", keyword.getDescription());
+         row(html, "Kind", kind(keyword));
+         row(html, "Quantity type", String.valueOf(keyword.getQuantityType()));
+         row(html, "Default unit", String.valueOf(keyword.getDefaultUnit()));
+         html.add("</table>");
+         html.add("<h2>Value</h2>");
+         if (data == null) {
+            html.add("<p>No data at this coordinate.</p>");
+         } else if (value == null) {
+            html.add("<p>No value for this keyword at this coordinate.</p>");
+         } else {
+            html.add("<table border=\"1\">");
+            row(html, "Value", value.getStringValue() != null ? "'" + value.getStringValue() + "'"
+                                                             : String.valueOf(value.getDoubleValue()));
+            row(html, "Unit", String.valueOf(value.getUnit()));
+            row(html, "Source", String.valueOf(value.getValueSource()));
+            if (keywordValue.getValue() != value) {
+               row(html, "Stored value", String.valueOf(keywordValue.getValue()));
+            }
+            html.add("</table>");
+            if (keyword instanceof MachChannelKeyword) {
+               html.add("<p>Measured channel: the value is read from the data store.</p>");
+            } else if (keyword instanceof MachParameterKeyword) {
+               html.add("<p>Parameter: the value is read from the data store, or carried from the last earlier coordinate that set it.</p>");
+            }
+         }
+         if (uncertaintyType != null) {
+            html.add("<h2>Uncertainty</h2>");
+            html.add("<p>No uncertainty available.</p>");
+         }
+         if (level == MachDiagnosticLevel.VERBOSE && data != null) {
+            html.add("<h2>All values at this coordinate</h2>");
+            html.add("<table border=\"1\">");
+            html.add("<tr><th>Keyword</th><th>Value</th><th>Source</th></tr>");
+            Map<String, MachKeywordValue> all = new TreeMap<String, MachKeywordValue>();
+            for (MachKeywordValue kv : data.getAllChannelValues().values()) {
+               all.put(kv.getKeyword().getName(), kv);
+            }
+            for (MachKeywordValue kv : data.getAllParameterValues().values()) {
+               all.put(kv.getKeyword().getName(), kv);
+            }
+            for (MachKeywordValue kv : data.getUnknownKeywordValues().values()) {
+               all.put(kv.getKeyword().getName(), kv);
+            }
+            for (MachKeywordValue kv : all.values()) {
+               MachValue v = kv.getValue();
+               html.add("<tr><td>" + escape(kv.getKeyword().getName()) + "</td><td>" + escape(String.valueOf(v))
+                        + "</td><td>" + escape(v == null ? "" : String.valueOf(v.getValueSource())) + "</td></tr>");
+            }
+            html.add("</table>");
+         }
+         List<String> messages = mediator.getMessages();
+         if (!messages.isEmpty()) {
+            html.add("<h2>Messages</h2>");
+            html.add("<ul>");
+            for (String message : messages) {
+               html.add("<li>" + escape(message) + "</li>");
+            }
+            html.add("</ul>");
+            if (notes != null) {
+               notes.addAll(messages);
+            }
+         }
+         html.add("</body>");
+         html.add("</html>");
+      } finally {
+         diagnose.stop();
+      }
+      if (out != null) {
+         try {
+            Files.write(out, html, StandardCharsets.UTF_8);
+         } catch (IOException e) {
+            throw new MachRuntimeException("Failed to write the diagnostic results to " + out, e);
+         }
+      }
+      return html;
+   }
+
+   private static String kind(MachKeyword keyword) {
+      if (keyword instanceof MachChannelKeyword) {
+         return "channel";
+      }
+      if (keyword instanceof MachParameterKeyword) {
+         return "parameter";
+      }
+      if (keyword instanceof MachInternalKeyword) {
+         return "internal";
+      }
+      return "not validated";
+   }
+
+   private static void row(List<String> html, String name, String value) {
+      html.add("<tr><th align=\"left\">" + escape(name) + "</th><td>" + escape(value == null ? "" : value) + "</td></tr>");
+   }
+
+   private static String escape(String text) {
+      return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+   }
+}

@@ -1,0 +1,8 @@
+package com.britenor.mach.api.header;
+
+/**
+ * The sections a retrieval can answer.
+ */
+public enum MachDataSection {
+   DATA
+}
