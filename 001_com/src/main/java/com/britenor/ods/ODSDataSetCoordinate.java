@@ -78,12 +78,13 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 
 		// Find timestamp for this data point
 
-		Integer j = (Integer)object;
+		// The value-matrix row of the data point (a TestId data set maps its POINT values to rows).
+		Integer j = pds.getDataSet().getIndex(this);
 		for(NameValueSeqUnit nvsu : pds.getDataSet().getArrayNvsu()){
 
 			// Every channel seen before the TIME channel must hold the index. build turns this
 			// exception into a null result.
-			if(nvsu.value.flag.length <= j) throw new IllegalArgumentException("Provided coordinate is out of range.");
+			if(j == null || nvsu.value.flag.length <= j) throw new IllegalArgumentException("Provided coordinate is out of range.");
 
 			if(nvsu.valName.equals("TIME") && nvsu.value.flag[j] % 2 == 1) {  //IF VAL ISN'T NULL
 				Date timestamp = RangeFinder.getDate(nvsu.value.u.dateVal()[j]);

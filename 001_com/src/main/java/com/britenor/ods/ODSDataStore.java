@@ -341,10 +341,10 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 
 			MachGenericCoordinateData cd = new MachGenericCoordinateData(coordinate, new HashMap<>(), 
 					new HashMap<>(), mediator);
-			// populate fills cd in place. The PAM-converted copy becomes the new cache.
-			dataSet.populateCoordinateData(coordinate, this, session, mediator, cd);
-
-			if (cd != null) {
+			// populate fills cd in place and answers null when the coordinate has no data. The
+			// PAM-converted copy becomes the new cache.
+			coordinateData = null;
+			if (dataSet.populateCoordinateData(coordinate, this, session, mediator, cd) != null) {
 				coordinateData = PAMCoordinateData.convertToPAMCoordinateData(cd, mediator);
 				mediator.getConfigurator().getTriggerHandling().checkForUutUpdateNeeded(cd);
 			}

@@ -13,4 +13,12 @@ public class MachNonValidatedKeyword extends MachKeyword {
    public void setQuantityType(MachQuantityType quantityType) {
       this.quantityType = quantityType;
    }
+
+   /**
+    * None: the values keep the unit they are stored in.
+    */
+   @Override
+   public MachUnit getDefaultUnit() {
+      return null;
+   }
 }

@@ -45,14 +45,15 @@ public class MachValues {
 
    /**
     * Turns entries into items: a number is a constant, anything else a keyword with an optional
-    * unit in brackets. STRICT gives null after any bad entry, FORGIVING leaves bad entries out;
-    * each bad entry leaves a message.
+    * unit in brackets. STRICT gives null after any bad entry; FORGIVING takes a name that is neither
+    * channel nor parameter as a keyword that is not validated (found among the data's unknown
+    * columns) and leaves other bad entries out. Each bad entry leaves a message.
     */
    public List<MachRetrievalItem> validateRetrievalItems(List<String> entries, MachValidationLevel validation) {
       List<MachRetrievalItem> items = new ArrayList<MachRetrievalItem>();
       boolean bad = false;
       for (String entry : entries) {
-         MachRetrievalItem item = validate(entry);
+         MachRetrievalItem item = validate(entry, validation);
          if (item == null) {
             mediator.setErrorMessages(MachLib.getMsg(INVALID_ITEM, entry));
             bad = true;
@@ -63,7 +64,7 @@ public class MachValues {
       return bad && validation == MachValidationLevel.STRICT ? null : items;
    }
 
-   private MachRetrievalItem validate(String entry) {
+   private MachRetrievalItem validate(String entry, MachValidationLevel validation) {
       try {
          return MachRetrievalItem.constant(entry, Double.parseDouble(entry.trim()));
       } catch (NumberFormatException e) {
@@ -71,7 +72,11 @@ public class MachValues {
       String[] parts = MachRetrievalItem.splitUnit(entry);
       MachKeyword keyword = mediator.getKeyword(parts[0]);
       if (keyword == null) {
-         return null;
+         if (validation != MachValidationLevel.FORGIVING || parts[0].isEmpty()) {
+            return null;
+         }
+         MachUnit unit = parts[1] == null ? null : mediator.getUnitsFactory().getUnit(parts[1]);
+         return MachRetrievalItem.keyword(entry, mediator.getUnknownKeywordFactory().getKeywordOrCreate(parts[0]), unit);
       }
       MachUnit unit = null;
       if (parts[1] != null) {
