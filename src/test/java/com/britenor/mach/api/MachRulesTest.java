@@ -104,7 +104,9 @@ class MachRulesTest {
    @Test
    void malformedDataSetNamesAreRefusedWithTheirMessages() {
       Properties properties = new Properties();
-      properties.setProperty("com.britenor.mach.ods.template", "[ODS-PATH]/[Program]${1}/[Mode]${2}/[TestID]${3};1");
+      // the template of conf/mach.properties: ODSDataSetName derives its keys once per JVM
+      properties.setProperty("com.britenor.mach.ods.template",
+                             "[ODS-PATH]/[Program]${1}/[Mode]${2}/[Test]${3}/[TestID]${4}/[Measurement]${5};1");
       MachMediator mediator = new MachMediator(properties);
 
       assertNull(ODSDataSetName.getODSDataSetName("A!B!C", mediator, null));
