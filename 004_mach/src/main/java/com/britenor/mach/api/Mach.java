@@ -64,10 +64,6 @@ public class Mach {
       return previous;
    }
 
-   public String getTag() {
-      return tag;
-   }
-
    public void setMessageLevel(MachMessageLevel level) {
       mediator.setMessageLevel(level);
    }

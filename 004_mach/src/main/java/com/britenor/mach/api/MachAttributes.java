@@ -47,9 +47,4 @@ public class MachAttributes {
    public Map<MachAvailableAttribute, Object> getAttributeValues() {
       return values;
    }
-
-   @Override
-   public String toString() {
-      return values.toString();
-   }
 }

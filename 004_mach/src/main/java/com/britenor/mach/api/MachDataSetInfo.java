@@ -22,9 +22,4 @@ public class MachDataSetInfo {
    public MachAttributes getAttributes() {
       return attributes;
    }
-
-   @Override
-   public String toString() {
-      return attributes.toString();
-   }
 }

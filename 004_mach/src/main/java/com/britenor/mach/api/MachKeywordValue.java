@@ -35,9 +35,4 @@ public class MachKeywordValue {
    public boolean isUncertaintySet() {
       return uncertaintySet;
    }
-
-   @Override
-   public String toString() {
-      return keyword + "=" + value;
-   }
 }

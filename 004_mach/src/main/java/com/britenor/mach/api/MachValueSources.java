@@ -1,9 +1,5 @@
 package com.britenor.mach.api;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Where a value came from. The sources are single instances, compared with ==.
  */
@@ -32,14 +28,4 @@ public class MachValueSources {
    public static final MachValueSource PARTIALLY_AGGREGATED = new MachValueSource("partially_aggregated");
    public static final MachValueSource UNCERTAINTY          = new MachValueSource("uncertainty");
    public static final MachValueSource TYPE_B_UNCERTAINTY   = new MachValueSource("type_b_uncertainty");
-
-   /**
-    * The sources a data store can give.
-    */
-   public List<MachValueSource> getValueSources() {
-      List<MachValueSource> list = new ArrayList<MachValueSource>();
-      Collections.addAll(list, STORED_VALUE, CALCULATED, UNAVAILABLE, PARTIALLY_AGGREGATED,
-                         UNCERTAINTY, TYPE_B_UNCERTAINTY);
-      return list;
-   }
 }

@@ -179,7 +179,6 @@ public class MachValues {
             data = mediator.getDataStore().getCoordinateData(coordinate);
          }
          MachKeywordValue keywordValue = data == null ? null : data.getValue(keyword);
-         diagnose.addKeyword(keywordValue);
          MachValue value = keywordValue == null ? null : convert(keywordValue.getValue(), keyword.getDefaultUnit());
 
          html.add("<html>");
@@ -219,6 +218,22 @@ public class MachValues {
             } else if (keyword instanceof MachParameterKeyword) {
                html.add("<p>Parameter: the value is read from the data store, or carried from the last earlier coordinate that set it.</p>");
             }
+         }
+         if (!diagnose.getKeywords().isEmpty()) {
+            html.add("<h2>Values used</h2>");
+            html.add("<table border=\"1\">");
+            for (MachKeywordValue kv : diagnose.getKeywords()) {
+               row(html, kv.getKeyword().getName(), String.valueOf(kv.getValue()));
+            }
+            html.add("</table>");
+         }
+         if (!diagnose.getUsedKeywords().isEmpty()) {
+            html.add("<h2>Keywords used</h2>");
+            html.add("<table border=\"1\">");
+            for (Map.Entry<String, List<String>> used : diagnose.getUsedKeywords().entrySet()) {
+               row(html, used.getKey(), String.join(", ", used.getValue()));
+            }
+            html.add("</table>");
          }
          if (uncertaintyType != null) {
             html.add("<h2>Uncertainty</h2>");

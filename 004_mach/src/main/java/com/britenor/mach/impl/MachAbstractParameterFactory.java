@@ -35,8 +35,4 @@ public abstract class MachAbstractParameterFactory implements MachParameterFacto
       attributes.put("default_english_unit", MachAvailableAttribute.build("default_english_unit", MachUnit.class));
       return attributes;
    }
-
-   public String getErrorMessage() {
-      return errorMessage;
-   }
 }

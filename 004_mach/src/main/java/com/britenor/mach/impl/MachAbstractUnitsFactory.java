@@ -85,12 +85,4 @@ public abstract class MachAbstractUnitsFactory {
       }
       return units;
    }
-
-   public List<MachQuantityType> getQuantityTypes() {
-      return quantityTypes;
-   }
-
-   public String getErrorMessage() {
-      return errorMessage;
-   }
 }

@@ -1,6 +1,5 @@
 package com.britenor.mach.impl;
 
-import com.britenor.mach.api.MachDataSetName;
 import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachMessageLevel;
 import com.britenor.mach.configs.MachConfigurator;
@@ -125,10 +124,6 @@ public class MachMediator {
     */
    public Map<String, MachAvailableAttribute> getDataSetInfoAttributes() {
       return dataSetInfoAttributes;
-   }
-
-   public MachDataSetName getDataSetName() {
-      return dataStore.getDataSetName();
    }
 
    /**

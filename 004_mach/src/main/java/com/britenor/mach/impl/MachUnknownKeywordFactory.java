@@ -20,11 +20,4 @@ public class MachUnknownKeywordFactory {
       }
       return keyword;
    }
-
-   /**
-    * @return the keyword, or null when none of that name was seen
-    */
-   public synchronized MachNonValidatedKeyword getKeyword(String name) {
-      return keywords.get(name);
-   }
 }

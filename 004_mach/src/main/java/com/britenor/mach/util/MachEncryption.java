@@ -8,10 +8,6 @@ import java.util.Base64;
  */
 public class MachEncryption {
 
-   public static String encrypt(String clear) {
-      return Base64.getEncoder().encodeToString(clear.getBytes(StandardCharsets.UTF_8));
-   }
-
    public static String decrypt(String stored) {
       try {
          return new String(Base64.getDecoder().decode(stored.trim()), StandardCharsets.UTF_8);
