@@ -108,11 +108,12 @@ class MachOnODSTest {
    @Test
    void machDiagnoseGivesValuesAndADiagnosticFile() throws Exception {
       Path html = dir.resolve("diagnose.html");
-      String output = run(String.join("\n", "[MEASUREMENT-ID]0-1", "abc", "2", "NOSUCH", "T_COOLANT_OUT", "8", "1",
+      String output = run(String.join("\n", "[MEASUREMENT-ID]0-1", "abc", "99", "2", "NOSUCH", "T_COOLANT_OUT", "8", "1",
                                       "2", "BARO", "1", "8", "7", "1", html.toString(), "1", "0", ""),
                           () -> mach_diagnose.main(new String[] { "tag", "" }));
 
       assertTrue(output.contains("Bad data set coordinate: abc"), output);
+      assertTrue(output.contains("Provided coordinate is invalid"), output);
       assertTrue(output.contains("Bad keyword: NOSUCH"), output);
       assertTrue(output.contains("Value for T_COOLANT_OUT = 89.6[DEG_C]"), output);
       assertTrue(output.contains("Value for BARO = 98.6[KPA]"), output);
