@@ -140,10 +140,11 @@ class MachOnODSTest {
       Mach mach = new Mach(properties);
       try {
          List<String> items = Arrays.asList("SPEED", "T_COOLANT_OUT[DEG_F]", "OPERATOR");
-         // the same measurement by path, by template and by id
+         // the same measurement by path, by template and by id (high-low or low)
          for (String name : Arrays.asList(
                "[ODS-PATH]/[Program]X15_EPA2027/[Mode]PERFORMANCE/[Test]RATED_POWER/[TestID]X15R0412/[Measurement]FULL_LOAD",
-               "X15_EPA2027/PERFORMANCE/RATED_POWER/X15R0412/FULL_LOAD", "[MEASUREMENT-ID]0-1")) {
+               "X15_EPA2027/PERFORMANCE/RATED_POWER/X15R0412/FULL_LOAD", "[MEASUREMENT-ID]0-1",
+               "[measurement-id]1")) {
             MachRetrievalResults r = mach.getResults(name, "SPEED:1000-1200", items, MachValidationLevel.STRICT,
                                                      null, 1.0, null, name, null, null, null, null);
             assertNotNull(r, name + " " + mach.getMessages());
