@@ -550,14 +550,12 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 		// and it is rebuilt for each measurement.
 		this.attributeParameters = new ArrayList<MachParameterValue>();
 		populateAttributeParameterValues(dataStore);
-		// Columns are read and the matrix released only for an index inside the rows; otherwise vm
-		// stays open, arrayNvsu keeps the columns of the earlier load, and the caller returns null
-		// on its own range check.
-		if ((matrixIndex < vmRowCount) && (matrixIndex >= 0)) {
-			this.arrayNvsu = vm.getValue(vm.getColumns("*"), 0, 0);
-			this.vm.destroy();
-			this.vm = null;
-		}
+		// Columns are read and the matrix released on every load, so that a later index of this
+		// measurement finds its columns; for an index outside the rows the caller returns null on
+		// its own range check.
+		this.arrayNvsu = vm.getValue(vm.getColumns("*"), 0, 0);
+		this.vm.destroy();
+		this.vm = null;
 		return coSession;
 	}
 
