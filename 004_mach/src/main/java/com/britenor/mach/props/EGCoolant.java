@@ -77,7 +77,7 @@ public class EGCoolant extends Coolant {
             c_prop.setAvisc(D2d(waterProperties.getAvisc()));
             c_prop.setK(D2d(waterProperties.getK()));
             c_prop.setKvisc(c_prop.getAvisc()/c_prop.getRho()*1000);
-            c_prop.setErr((int)D2d(waterProperties.getErr()));
+            c_prop.setErr((int)D2d(waterProperties.getErr()+0.));
             return c_prop;//error value added from waterprop()
         }
         tf=convert_temp(bt);
