@@ -143,6 +143,8 @@ public class InputOptionPanel extends JPanel {
         this.data = data;
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        // Lines up with the centred rows the window puts below it.
+        setAlignmentX(Component.CENTER_ALIGNMENT);
 
         // Data set: the table, then its coordinates or dates.
 

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumn;
 
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
@@ -103,6 +104,18 @@ public class ProcessedDataPanel extends JPanel {
             }
         }
         table.setModel(new DefaultTableModel(cells, header));
+
+        // Each column as wide as its widest cell or header.
+        for (int j = 0; j < columns; ++j) {
+            TableColumn column = table.getColumnModel().getColumn(j);
+            int width = table.getTableHeader().getDefaultRenderer()
+                .getTableCellRendererComponent(table, header[j], false, false, -1, j).getPreferredSize().width;
+            for (int i = 0; i < cells.length; ++i) {
+                width = Math.max(width, table.getCellRenderer(i, j)
+                    .getTableCellRendererComponent(table, cells[i][j], false, false, i, j).getPreferredSize().width);
+            }
+            column.setPreferredWidth(width + 10);
+        }
     }
 
     private static JTable table() {
