@@ -72,7 +72,7 @@ class InputOptionPanelTest {
         panel.dataSetTable.setRowSelectionInterval(0, 0);
         assertEquals(MachLib.getMsg(RetrievalInputs.DATASET_NAME_NO_COORDINATES), errors(panel.populateResults()));
         panel.startDateField.setText("2026-11-03 08:00:00");
-        assertEquals(MachLib.getMsg(RetrievalInputs.DATASET_NAME_NO_COORDINATES), errors(panel.populateResults()));
+        assertNull(panel.populateResults().build());
 
         panel.endDateField.setText("2026-11-03 09:30:00");
         RetrievalInputs ri = panel.populateResults().build();
