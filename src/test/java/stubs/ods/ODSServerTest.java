@@ -157,7 +157,7 @@ class ODSServerTest {
 
     @Test
     void valueMatrixGivesEveryColumnWithUnitAndFlags() throws Exception {
-        ValueMatrix vm = as.getInstanceByAsamPath("/[Program]X15_EPA2027/[Mode]PERFORMANCE/[Test]RATED_POWER/[TestID]X15R0412/[Measurement]PART_LOAD")
+        ValueMatrix vm = as.getInstanceByAsamPath("/[Program]HD13_TIER5/[Mode]PERFORMANCE/[Test]RATED_POWER/[TestID]HD13R0412/[Measurement]PART_LOAD")
                 .upcastMeasurement().getValueMatrix();
         Column[] cols = vm.getColumns("*");
         NameValueSeqUnit[] values = vm.getValue(cols, 0, 0);

@@ -142,8 +142,8 @@ class MachOnODSTest {
          List<String> items = Arrays.asList("SPEED", "T_COOLANT_OUT[DEG_F]", "OPERATOR");
          // the same measurement by path, by template and by id (high-low or low)
          for (String name : Arrays.asList(
-               "[ODS-PATH]/[Program]X15_EPA2027/[Mode]PERFORMANCE/[Test]RATED_POWER/[TestID]X15R0412/[Measurement]FULL_LOAD",
-               "X15_EPA2027/PERFORMANCE/RATED_POWER/X15R0412/FULL_LOAD", "[MEASUREMENT-ID]0-1",
+               "[ODS-PATH]/[Program]HD13_TIER5/[Mode]PERFORMANCE/[Test]RATED_POWER/[TestID]HD13R0412/[Measurement]FULL_LOAD",
+               "HD13_TIER5/PERFORMANCE/RATED_POWER/HD13R0412/FULL_LOAD", "[MEASUREMENT-ID]0-1",
                "[measurement-id]1")) {
             MachRetrievalResults r = mach.getResults(name, "SPEED:1000-1200", items, MachValidationLevel.STRICT,
                                                      null, 1.0, null, name, null, null, null, null);
@@ -170,7 +170,7 @@ class MachOnODSTest {
 
          // a test id: its coordinates are the POINT values of its measurement
          MachDataSetName testId = mach.createDataSetName("x15e0107!ex");
-         assertEquals("X15E0107!EX", testId.getName());
+         assertEquals("HD13E0107!EX", testId.getName());
          assertEquals("1,2,3,4,5", mach.getAllCoordinates().toString());
          assertNull(mach.createDataSetName("A!B!C"));
 
