@@ -169,7 +169,7 @@ class MachOnODSTest {
                                     MachValidationLevel.STRICT, null, 1.0, null, "", null, null, null, null));
 
          // a test id: its coordinates are the POINT values of its measurement
-         MachDataSetName testId = mach.createDataSetName("x15e0107!ex");
+         MachDataSetName testId = mach.createDataSetName("hd13e0107!ex");
          assertEquals("HD13E0107!EX", testId.getName());
          assertEquals("1,2,3,4,5", mach.getAllCoordinates().toString());
          assertNull(mach.createDataSetName("A!B!C"));

@@ -22,7 +22,7 @@ class InputOptionPanelTest {
     /** Data sets A and B, keywords TIME (preferred, unit s) and POINT, file types csv/pam; a file's coordinates are its line numbers. */
     static class FakeData extends DataGUIAbstract {
         List<String> validated;
-        public String[][] getAvailableDatasets() { return new String[][] { { "A", "X15" }, { "B" } }; }
+        public String[][] getAvailableDatasets() { return new String[][] { { "A", "HD13" }, { "B" } }; }
         public String[] getFileTypes() { return new String[] { "csv", "pam" }; }
         public String[] getNumericKeywords() { return new String[] { "POINT", "TIME" }; }
         public String[][] getPossibleUnits(String k) { return k.equals("TIME") ? new String[][] { { "s" }, { "h", "min", "s" } } : new String[][] { { "" }, { "" } }; }
