@@ -28,4 +28,15 @@ public class MachValueSources {
    public static final MachValueSource PARTIALLY_AGGREGATED = new MachValueSource("partially_aggregated");
    public static final MachValueSource UNCERTAINTY          = new MachValueSource("uncertainty");
    public static final MachValueSource TYPE_B_UNCERTAINTY   = new MachValueSource("type_b_uncertainty");
+
+   /**
+    * The source of a value calculated from values of two sources: partially aggregated when either
+    * is, else the first.
+    */
+   public static MachValueSource updateValueSource(MachValueSource current, MachValueSource next) {
+      if (current == null) {
+         return next;
+      }
+      return next == PARTIALLY_AGGREGATED ? next : current;
+   }
 }
