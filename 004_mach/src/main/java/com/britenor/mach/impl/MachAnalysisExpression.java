@@ -21,7 +21,8 @@ import mazz.i18n.annotation.I18NResourceBundle;
  * The expression has numbers, keywords, the operators + - * / and ** (power, also ^), parentheses
  * and the functions SIN, COS, TAN, ATAN, ATAN2, LOG, LOG10, EXP, SQRT, ABS, AINT, AMOD, AMIN, AMAX
  * and MISSINGVALUE (names in any case). A keyword may be followed by the unit its value is to be
- * read in, as KEYWORD[UNIT] or KEYWORD(UNIT); without a unit its value is read in coherent units.
+ * read in, as KEYWORD[UNIT] or KEYWORD(UNIT); without a unit its value is read in the keyword's
+ * default unit (so TORQUE*SPEED/9549 is a power in kW with torque in N*M and speed in RPM).
  * In a keyword name \ stands for / and ~ for -. The result of the expression is a number in the
  * unit of the expression (see {@link #setExpression}); {@link #evaluate} gives it in coherent units.
  * A keyword is a channel, else a parameter, else an internal keyword of the component by its short
@@ -51,7 +52,7 @@ public class MachAnalysisExpression {
    private static final int[]    ARGUMENTS = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, -1, -1, -2 };
 
    /**
-    * A keyword the expression reads, with the unit its value is read in (null for coherent units).
+    * A keyword the expression reads, with the unit its value is read in (null for its default unit).
     */
    public static class KeywordUnit {
       private final MachKeyword keyword;
@@ -197,10 +198,11 @@ public class MachAnalysisExpression {
          return null;
       }
       valueSource = MachValueSources.updateValueSource(valueSource, value.getValueSource());
-      if (ku.unit == null || value.getUnit() == null) {
-         return value.getValueInCoherentUnits();
+      MachUnit unit = ku.unit != null ? ku.unit : ku.keyword.getDefaultUnit();
+      if (unit == null || value.getUnit() == null) {
+         return value.getDoubleValue();
       }
-      return MachLib.convert(ku.unit, value.getUnit(), value.getDoubleValue());
+      return MachLib.convert(unit, value.getUnit(), value.getDoubleValue());
    }
 
    // ---- parsing ----
