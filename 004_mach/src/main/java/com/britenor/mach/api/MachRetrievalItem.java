@@ -1,8 +1,11 @@
 package com.britenor.mach.api;
 
+import com.britenor.mach.impl.MachAnalysisExpression;
+
 /**
  * One requested item as entered: a keyword ("P_BARO"), a keyword with the unit wanted
- * ("P_BARO[KPA]") or a number, which is an expression of constant value.
+ * ("P_BARO[KPA]"), a number, which is an expression of constant value, or an expression among
+ * keywords with the unit of its result ("TORQUE*SPEED/9549[KW]").
  */
 public class MachRetrievalItem {
 
@@ -11,6 +14,7 @@ public class MachRetrievalItem {
    private final MachUnit    unit;
    private final String      expression;
    private final Double      constant;
+   private MachAnalysisExpression analysisExpression;
 
    private MachRetrievalItem(String userEntry, MachKeyword keyword, MachUnit unit, String expression, Double constant) {
       this.userEntry = userEntry;
@@ -26,6 +30,16 @@ public class MachRetrievalItem {
 
    public static MachRetrievalItem constant(String userEntry, double value) {
       return new MachRetrievalItem(userEntry, null, null, userEntry.trim(), value);
+   }
+
+   /**
+    * @param expression the parsed expression; its unit is the unit of the result
+    */
+   public static MachRetrievalItem expression(String userEntry, MachAnalysisExpression expression) {
+      MachRetrievalItem item = new MachRetrievalItem(userEntry, null, expression.getUnits(),
+                                                     expression.getExpressionString().trim(), null);
+      item.analysisExpression = expression;
+      return item;
    }
 
    /**
@@ -64,6 +78,13 @@ public class MachRetrievalItem {
 
    public Double getConstant() {
       return constant;
+   }
+
+   /**
+    * @return the expression of an expression item, else null
+    */
+   public MachAnalysisExpression getAnalysisExpression() {
+      return analysisExpression;
    }
 
    /**

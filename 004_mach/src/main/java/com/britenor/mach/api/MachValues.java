@@ -1,5 +1,6 @@
 package com.britenor.mach.api;
 
+import com.britenor.mach.impl.MachAnalysisExpression;
 import com.britenor.mach.impl.MachCoordinateData;
 import com.britenor.mach.impl.MachDiagnose;
 import com.britenor.mach.impl.MachMediator;
@@ -44,8 +45,10 @@ public class MachValues {
    }
 
    /**
-    * Turns entries into items: a number is a constant, anything else a keyword with an optional
-    * unit in brackets. STRICT gives null after any bad entry; FORGIVING takes a name that is neither
+    * Turns entries into items: a number is a constant; a name with operators, parentheses or
+    * blanks that is no keyword is an expression, with an optional unit of its result in brackets
+    * at the end (see MachAnalysisExpression); anything else a keyword with an optional unit in
+    * brackets. STRICT gives null after any bad entry; FORGIVING takes a name that is neither
     * channel nor parameter as a keyword that is not validated (found among the data's unknown
     * columns) and leaves other bad entries out. Each bad entry leaves a message.
     */
@@ -70,6 +73,9 @@ public class MachValues {
       } catch (NumberFormatException e) {
       }
       String[] parts = MachRetrievalItem.splitUnit(entry);
+      if (isExpression(entry, parts[0])) {
+         return expression(entry);
+      }
       MachKeyword keyword = mediator.getKeyword(parts[0]);
       if (keyword == null) {
          if (validation != MachValidationLevel.FORGIVING || parts[0].isEmpty()) {
@@ -92,6 +98,46 @@ public class MachValues {
          }
       }
       return MachRetrievalItem.keyword(entry, keyword, unit);
+   }
+
+   private boolean isExpression(String entry, String name) {
+      if (mediator.getChannelFactory().getKeyword(name) != null || mediator.getParameterFactory().getKeyword(name) != null) {
+         return false;
+      }
+      String text = entry.trim();
+      if (text.endsWith("]") && text.lastIndexOf('[') > 0) {
+         text = text.substring(0, text.lastIndexOf('['));
+      }
+      return text.trim().matches(".*[-+*/^(),\\s].*");
+   }
+
+   /**
+    * @return the expression item of an entry "EXPRESSION" or "EXPRESSION[UNIT]", or null with a
+    *         message
+    */
+   private MachRetrievalItem expression(String entry) {
+      String text = entry.trim();
+      MachUnit unit = mediator.getUnitsFactory().getUnitForInternal("none");
+      if (text.endsWith("]") && text.lastIndexOf('[') > 0) {
+         String unitName = text.substring(text.lastIndexOf('[') + 1, text.length() - 1).trim();
+         text = text.substring(0, text.lastIndexOf('['));
+         unit = mediator.getUnitsFactory().getUnit(unitName);
+         if (unit == null) {
+            unit = mediator.getUnitsFactory().getUnit(unitName.toUpperCase());
+         }
+         if (unit == null) {
+            mediator.setErrorMessages(MachLib.getMsg(UNKNOWN_UNIT, unitName, text.trim()));
+            return null;
+         }
+      }
+      MachAnalysisExpression mae = new MachAnalysisExpression();
+      try {
+         mae.setExpression(text.trim(), unit, null, mediator, null);
+      } catch (MachRuntimeException e) {
+         mediator.setErrorMessages(e.getMessage());
+         return null;
+      }
+      return MachRetrievalItem.expression(entry, mae);
    }
 
    public List<List<MachRetrievalValue>> getResults(MachDataSetCoordinates coordinates, List<MachRetrievalItem> items) {
@@ -122,6 +168,12 @@ public class MachValues {
    }
 
    private MachValue getValue(MachRetrievalItem item, MachCoordinateData data) {
+      MachAnalysisExpression mae = item.getAnalysisExpression();
+      if (mae != null) {
+         Double result = mae.evaluate(data, mediator);
+         return result == null ? null : new MachValue.Builder().setDoubleValue(mae.getUnits().fromCoherent(result))
+               .setUnit(mae.getUnits()).setValueSource(mae.getValueSource()).build();
+      }
       if (item.getKeyword() == null) {
          return new MachValue.Builder().setDoubleValue(item.getConstant())
                .setUnit(mediator.getUnitsFactory().getUnitForInternal("none"))
