@@ -2,6 +2,7 @@ package com.britenor.mach.api;
 
 import com.britenor.mach.api.header.MachDataSection;
 import com.britenor.mach.api.header.MachRetrievalResults;
+import com.britenor.mach.impl.MachAbstractFileDataStore;
 import com.britenor.mach.impl.MachDataStore;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.mach.util.MachLib;
@@ -198,11 +199,28 @@ public class Mach {
    }
 
    /**
+    * Drops the overrides kept from earlier retrievals.
+    */
+   public void clearTemporaryOverrides() {
+      mediator.getInlineOverrides().clearOverrides();
+   }
+
+   /**
+    * Turns on or off the checks of the data for values that change the unit under test.
+    */
+   public void toggleUutTriggers(boolean on) {
+      mediator.getConfigurator().getTriggerHandling().setEnabled(on);
+   }
+
+   /**
     * Retrieves items at coordinates of a data set, which becomes the current one.
     *
     * @param spcDataSet        data set of the statistical process control (not used here)
     * @param spcCoordinates    its coordinates (not used here)
-    * @param overrides         temporary overrides (not applied, with a message)
+    * @param dataSet           the data set; passed over while the general storage holds a
+    *                          data-point file (MachAbstractFileDataStore.DATA_FILE)
+    * @param overrides         temporary overrides, kept as inline overrides until cleared (not
+    *                          applied, with a message)
     * @param checkSets         check sets (not run here)
     * @param standardizedSets  standardized check sets (not run here)
     * @return the results, or null after a serious error (see getMessages)
@@ -220,7 +238,8 @@ public class Mach {
             }
          }
       }
-      if (getDataSetName() == null || !getDataSetName().getName().equals(dataSet.trim())) {
+      if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null
+            && (getDataSetName() == null || !getDataSetName().getName().equals(dataSet.trim()))) {
          if (createDataSetName(dataSet) == null) {
             return null;
          }
@@ -230,7 +249,10 @@ public class Mach {
          return null;
       }
       if (overrides != null && !overrides.trim().isEmpty()) {
-         mediator.log(Level.WARNING, MachLib.getMsg(OVERRIDES_NOT_APPLIED, overrides));
+         mediator.getInlineOverrides().addOverrides(overrides);
+      }
+      for (String inline : mediator.getInlineOverrides().getOverrides()) {
+         mediator.log(Level.WARNING, MachLib.getMsg(OVERRIDES_NOT_APPLIED, inline));
       }
       List<MachRetrievalItem> retrievalItems = values.validateRetrievalItems(items, validation);
       if (retrievalItems == null) {

@@ -7,9 +7,26 @@ import com.britenor.mach.impl.MachCoordinateData;
  */
 public class MachTriggerHandling {
 
+   private boolean enabled = true;
+
    /**
-    * No unit under test is configured yet, so no value of the data can call for an update.
+    * Turns the checks on or off (a client that changes the unit under test itself turns them off).
+    */
+   public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   public boolean isEnabled() {
+      return enabled;
+   }
+
+   /**
+    * No unit under test is configured yet, so no value of the data can call for an update; while
+    * the checks are off nothing is checked.
     */
    public void checkForUutUpdateNeeded(MachCoordinateData data) {
+      if (!enabled) {
+         return;
+      }
    }
 }

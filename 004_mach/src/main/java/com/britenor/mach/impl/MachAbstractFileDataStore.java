@@ -9,19 +9,66 @@ import com.britenor.mach.api.MachDataSetName;
 import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachValueSources;
 import com.britenor.mach.impl.uncertainty.MachChannelModelData;
+import com.britenor.mach.util.MachLib;
+import com.britenor.mach.util.MachRuntimeException;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import mazz.i18n.annotation.I18NMessage;
+import mazz.i18n.annotation.I18NResourceBundle;
+
 /**
  * A data store whose subclass supplies the *Impl methods; this class keeps the current data set and
- * reaches the factories through the mediator.
+ * reaches the factories through the mediator. While the general storage holds the lines of a
+ * data-point file (DATA_FILE, its type in DATA_FILE_TYPE) the coordinates and values come from
+ * that file instead.
  */
+@I18NResourceBundle(baseName = "MachBundle")
 public abstract class MachAbstractFileDataStore implements MachDataStore {
+
+   @I18NMessage("Unknown data file type {0}")
+   public static final String UNKNOWN_FILE_TYPE = "MachAbstractFileDataStore.unknownFileType";
+
+   /** General storage: the lines (String[]) of a data-point file. */
+   public static final String DATA_FILE      = "MachAbstractFileDataStore.dataFile";
+   /** General storage: the type of the data-point file (see MachDataFileType). */
+   public static final String DATA_FILE_TYPE = "MachAbstractFileDataStore.dataFileType";
 
    protected MachMediator    mediator;
    protected MachDataSetName dataSetName;
+   private MachDataFile      dataFile;
+   private Object            dataFileLines;
+   private Object            dataFileType;
+
+   /**
+    * @return the data-point file in the general storage, read once per lines and type; null when
+    *         there is none
+    * @throws MachRuntimeException for an unknown type or lines that are not a file of the type
+    */
+   public MachDataFile getDataFile() {
+      Object lines = mediator.getGeneralStorage().get(DATA_FILE);
+      Object type = mediator.getGeneralStorage().get(DATA_FILE_TYPE);
+      if (lines == null) {
+         dataFile = null;
+         dataFileLines = null;
+         return null;
+      }
+      if (lines != dataFileLines || type != dataFileType) {
+         dataFile = null;
+         MachDataFileType fileType = MachDataFileType.find((String) type);
+         if (fileType == null) {
+            throw new MachRuntimeException(MachLib.getMsg(UNKNOWN_FILE_TYPE, type));
+         }
+         MachDataFile file = (MachDataFile) MachLib.constructObject(fileType.getClassName());
+         file.initialize((String[]) lines, mediator);
+         dataFile = file;
+         dataFileLines = lines;
+         dataFileType = type;
+      }
+      return dataFile;
+   }
 
    @Override
    public void initialize(Properties properties, MachMediator mediator) {
@@ -49,39 +96,63 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
 
    @Override
    public MachDataSetInfo getDataSetInfo(MachDataSetName name) {
+      if (getDataFile() != null) {
+         return dataFile.getDataSetInfo();
+      }
       return getDataSetInfoImpl(name);
    }
 
    @Override
    public MachDataSetCoordinate createDataSetCoordinate(Object object) {
+      if (getDataFile() != null) {
+         return dataFile.createDataSetCoordinate(object);
+      }
       return createDataSetCoordinateImpl(object);
    }
 
    @Override
    public MachDataSetCoordinates getCoordinates(String coordinates) {
+      if (getDataFile() != null) {
+         return dataFile.getCoordinates(coordinates.trim());
+      }
       return getCoordinatesImpl(coordinates.trim());
    }
 
    @Override
    public MachDataSetCoordinates getAllCoordinates() {
+      if (getDataFile() != null) {
+         return dataFile.getAllCoordinates();
+      }
       return getAllCoordinatesImpl();
    }
 
    @Override
    public MachDataSetCoordinates convertToRange(String start, String end) {
+      if (getDataFile() != null) {
+         return dataFile.convertToRange(start.trim(), end.trim());
+      }
       return convertToRangeImpl(start.trim(), end.trim());
    }
 
    @Override
    public MachCoordinateData getCoordinateData(MachDataSetCoordinate coordinate) {
+      if (getDataFile() != null) {
+         return dataFile.getCoordinateData(coordinate);
+      }
       return getCoordinateDataImpl(coordinate);
    }
 
    public List<String> getAvailableCoordinateNames() {
+      if (getDataFile() != null) {
+         return dataFile.getAvailableCoordinateNames();
+      }
       return getAvailableCoordinateNamesImpl();
    }
 
    public List<MachDataSetCoordinates> getAvailableCoordinates() {
+      if (getDataFile() != null) {
+         return dataFile.getAvailableCoordinates();
+      }
       return getAvailableCoordinatesImpl();
    }
 

@@ -43,6 +43,7 @@ public class MachMediator {
    private final MachUnknownKeywordFactory           unknownKeywordFactory = new MachUnknownKeywordFactory();
    private final MachConfigurator                    configurator    = new MachConfigurator();
    private final MachDiagnose                        machDiagnose    = new MachDiagnose();
+   private final MachInlineOverrides                 inlineOverrides = new MachInlineOverrides();
    private MachMessageLevel                          messageLevel    = MachMessageLevel.NORMAL;
    private MachDataStore                             dataStore;
    private MachAbstractUnitsFactory                  unitsFactory;
@@ -109,6 +110,10 @@ public class MachMediator {
 
    public MachDiagnose getMachDiagnose() {
       return machDiagnose;
+   }
+
+   public MachInlineOverrides getInlineOverrides() {
+      return inlineOverrides;
    }
 
    public MachApplicationInformation getApplicationInformation() {

@@ -30,6 +30,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -384,6 +385,22 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         return list.toArray(new Object[0]);
     }
 
+    /**
+     * @return The coordinates of the data set whose date_time lies from start to end, as "1,2,5"; empty if none.
+     */
+    private String coordinatesBetween(String dataSetName, Date start, Date end)
+    {
+        List<String> list = new ArrayList<String>();
+        if(mach.createDataSetName(dataSetName) != null)
+            for(MachDataSetCoordinate c : mach.getAllCoordinates())
+            {
+                Object o = c.getAttributes().getAttribute("date_time");
+                if(o instanceof Date && !((Date)o).before(start) && !((Date)o).after(end))
+                    list.add(c.getObject().toString());
+            }
+        return String.join(",", list);
+    }
+
     /* 
      * @see com.britenor.mach.prog.data_gui.DataGUIAbstract#getResults(com.britenor.mach.prog.data_gui.RetrievalInputs)
      */
@@ -408,6 +425,8 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         // in "time:10".
         if(ri.startingIndex != null)
             coordinates = ri.startingIndex + "-" + ri.endingIndex;
+        else if(ri.startingDate != null)
+            coordinates = coordinatesBetween(ri.dataSetName, ri.startingDate, ri.endingDate);
         else if(numericChannels.size() == 1)
             coordinates = ri.coordinates;
         else
