@@ -11,7 +11,11 @@ import com.britenor.mach.api.MachDataSetInfo;
 import com.britenor.mach.api.MachDataSetName;
 import com.britenor.mach.api.MachValidationLevel;
 import com.britenor.mach.api.header.MachRetrievalResults;
+import com.britenor.mach.impl.MachAbstractFileDataStore;
+import com.britenor.mach.prog.data_gui.MachDataGUILocalImpl;
+import com.britenor.mach.prog.data_gui.RetrievalInputs;
 import com.britenor.mach.util.MachLib;
+import com.britenor.mach.util.MachRuntimeException;
 import com.britenor.ods.ODSKeywordDifferences;
 
 import java.io.ByteArrayInputStream;
@@ -24,6 +28,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +43,8 @@ import stubs.ods.ODSServer;
 
 /**
  * The Mach core on the ODS stand-in, with conf/mach.properties pointed at a naming service on a
- * free port: mach_diagnose, ODSKeywordDifferences and the data-set forms of the Mach API.
+ * free port: mach_diagnose, ODSKeywordDifferences, the data-set forms of the Mach API, data-point
+ * files, expression items and the data GUI's retrievals.
  */
 class MachOnODSTest {
 
@@ -177,6 +183,147 @@ class MachOnODSTest {
          Map<MachDataSetName, MachDataSetInfo> available = mach.getAvailableDatasets();
          assertEquals("RMC_STEADY", available.get(new MachDataSetName("[MEASUREMENT-ID]0-3")).getAttributes()
                .getAttribute("measurement_name"));
+      } finally {
+         mach.close();
+      }
+   }
+
+   private static List<String> lines(String file) throws Exception {
+      return Files.readAllLines(Path.of("conf/data", file));
+   }
+
+   private static List<String> retrieve(Mach mach, String coordinates, String... items) {
+      MachRetrievalResults r = mach.getResults("", coordinates, Arrays.asList(items), MachValidationLevel.FORGIVING,
+                                               null, 1.0, null, null, null, null, null, null);
+      assertNotNull(r, mach.getMessages().toString());
+      return r.toCSV(true, false);
+   }
+
+   @Test
+   void dataPointFilesOfEachTypeAreRetrievedThroughTheMachAPI() throws Exception {
+      Mach mach = new Mach(properties);
+      try {
+         Map<String, Object> storage = mach.getGeneralStorage();
+         storage.put(MachAbstractFileDataStore.DATA_FILE, lines("sample.csv").toArray(new String[0]));
+         storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, "csv");
+         assertEquals("1,2,3", mach.getAllCoordinates().toString());
+         assertEquals(Arrays.asList("SPEED[RPM],T_EXHAUST[DEG_F],OPERATOR[CHARACTER]", "RPM,DEG_F,CHARACTER",
+                                    "stored,stored,stored", "1000.0,928.4,\"J. SMITH\"", "1200.0,953.6,\"J. SMITH\""),
+                      retrieve(mach, "2-3", "SPEED", "T_EXHAUST[DEG_F]", "OPERATOR"));
+
+         // pam: the PARAMETER set of point 1 holds at point 2
+         storage.put(MachAbstractFileDataStore.DATA_FILE, lines("sample.pam").toArray(new String[0]));
+         storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, "pam");
+         assertEquals("1,2", mach.getAllCoordinates().toString());
+         assertEquals(Arrays.asList("1000.0,98.6,\"HD13R0412\""), retrieve(mach, "2", "SPEED", "BARO", "TESTID").subList(3, 4));
+
+         // darts: one data point, 0; a keyword no factory knows is read as it is
+         storage.put(MachAbstractFileDataStore.DATA_FILE, lines("sample.darts").toArray(new String[0]));
+         storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, "darts");
+         List<String> darts = retrieve(mach, "0", "SPEED", "T_EXHAUST", "OPERATOR", "SMOKE_OPACITY");
+         assertEquals("SPEED[RPM],T_EXHAUST[DEG_C],OPERATOR[CHARACTER],SMOKE_OPACITY[PCT]", darts.get(0));
+         List<String> row = MachLib.parseCSVQuotedString(darts.get(3), true);
+         assertEquals(535.0, Double.parseDouble(row.get(1)), 1e-9);
+         assertEquals(Arrays.asList("1800.0", "J. SMITH", "0.7"), Arrays.asList(row.get(0), row.get(2), row.get(3)));
+
+         // a data point the file lacks
+         mach.clearMessages();
+         assertNull(mach.getResults("", "1", Arrays.asList("SPEED"), MachValidationLevel.STRICT, null, 1.0, null, null,
+                                    null, null, null, null));
+         assertEquals(Arrays.asList("Bad data set coordinates: 1"), mach.getMessages());
+      } finally {
+         mach.close();
+      }
+   }
+
+   @Test
+   void dataPointFilesThatDoNotFitTheirTypeAreRefused() {
+      Mach mach = new Mach(properties);
+      try {
+         Map<String, Object> storage = mach.getGeneralStorage();
+         String[][] cases = {
+            { "csv", "SPEED,POINT|RPM,NONE|STORED_VALUE,STORED_VALUE|1,1",
+              "The keyword row of a csv data file must start with POINT" },
+            { "csv", "POINT,SPEED|NONE,RPM|STORED_VALUE,STORED_VALUE|1.5,1", "POINT 1.5 on line 4 of the csv data file is not a whole number" },
+            { "csv", "POINT,SPEED|NONE,RPM|STORED_VALUE,GUESSED", "Unknown value source GUESSED for SPEED in the csv data file" },
+            { "csv", "POINT,SPEED|NONE,RPM|STORED_VALUE,STORED_VALUE|1,fast", "SPEED has the value fast, which is not a number, in the data file" },
+            { "csv", "POINT,SPEED|NONE,RPM|STORED_VALUE,STORED_VALUE|1,2,3", "Line 4 of the csv data file has 3 fields, more than the 2 keywords" },
+            { "darts", "$Measured|KEYWORD=SPEED UNITS=RPM", "Line 2 of the DARTS data file has no VALUE field: KEYWORD=SPEED UNITS=RPM" },
+            { "darts", "KEYWORD=SPEED UNITS=RPM VALUE=1", "The DARTS data file has none of the sections $FixedMetaData, $MetaData, $Measured, $ECM, $AuxUser" },
+            { "pam", "DATA|x", "PAM data file does not end with '*END' or '*DONE'" },
+            { "xls", "POINT", "Unknown data file type xls" } };
+         for (String[] c : cases) {
+            storage.put(MachAbstractFileDataStore.DATA_FILE, c[1].split("\\|"));
+            storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, c[0]);
+            assertEquals(c[2], assertThrows(MachRuntimeException.class, () -> mach.getAllCoordinates(), c[1]).getMessage());
+         }
+      } finally {
+         mach.close();
+      }
+   }
+
+   @Test
+   void expressionItemsGiveTheirValueInTheAskedUnit() {
+      Mach mach = new Mach(properties);
+      try {
+         MachRetrievalResults r = mach.getResults("[MEASUREMENT-ID]0-1", "SPEED:1200",
+               Arrays.asList("TORQUE*SPEED/9549[KW]", "(T_EXHAUST(DEG_F) - 32) / 1.8 [DEG_C]", "AMAX(T_OIL, T_COOLANT_OUT, 2**3)",
+                             "-P_OIL[BAR] * 1e5 [PA]"),
+               MachValidationLevel.STRICT, null, 1.0, null, null, null, null, null, null);
+         assertNotNull(r, mach.getMessages().toString());
+         List<String> csv = r.toCSV(true, false);
+         assertEquals("TORQUE*SPEED/9549[KW],(T_EXHAUST(DEG_F) - 32) / 1.8[DEG_C],\"AMAX(T_OIL, T_COOLANT_OUT, 2**3)[NONE]\",-P_OIL[BAR] * 1e5[PA]",
+                      csv.get(0));
+         assertEquals("calculated,calculated,calculated,calculated", csv.get(2));
+         List<String> row = MachLib.parseCSVQuotedString(csv.get(3), true);
+         assertEquals(2508 * 1200 / 9549.0, Double.parseDouble(row.get(0)), 1e-9);
+         assertEquals(512.0, Double.parseDouble(row.get(1)), 1e-9);
+         assertEquals(104.8, Double.parseDouble(row.get(2)), 1e-9);
+         assertEquals(-352000.0, Double.parseDouble(row.get(3)), 1e-6);
+
+         String[][] bad = { { "SPEED*(2", "Syntax error in expression SPEED*(2 at position 9: ')' expected" },
+                            { "NOSUCH+1", "Unknown keyword NOSUCH in expression NOSUCH+1" },
+                            { "SPEED(KPA)+1", "Unit KPA does not fit keyword SPEED in expression SPEED(KPA)+1" },
+                            { "SQRT(1, 2)", "Function SQRT takes 1 argument(s) in expression SQRT(1, 2)" } };
+         for (String[] b : bad) {
+            mach.clearMessages();
+            assertNull(mach.getValues().validateRetrievalItems(Arrays.asList(b[0]), MachValidationLevel.STRICT));
+            assertEquals(b[1], mach.getMessages().get(0));
+         }
+      } finally {
+         mach.close();
+      }
+   }
+
+   @Test
+   void dataGUIRetrievesByCoordinatesDatesAndDataFile() throws Exception {
+      Mach mach = new Mach(properties);
+      try {
+         MachDataGUILocalImpl gui = new MachDataGUILocalImpl(mach);
+         List<String> items = Arrays.asList("SPEED", "TORQUE*SPEED/9549[KW]", "BARO[MBAR]");
+         String[][] byCoordinates = gui.getResults(new RetrievalInputs.Builder(items).setDataSetName("[MEASUREMENT-ID]0-1")
+               .setCoordinates("SPEED", "RPM", "1000-1200").build());
+         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+         String[][] byDates = gui.getResults(new RetrievalInputs.Builder(items).setDataSetName("[MEASUREMENT-ID]0-1")
+               .setDates(format.parse("2026-03-10 08:33:00"), format.parse("2026-03-10 08:39:00")).build());
+         assertEquals(5, byCoordinates[0].length);
+         assertEquals(Arrays.asList(byCoordinates[0]), Arrays.asList(byDates[0]));
+         assertEquals("SPEED,TORQUE*SPEED/9549,BARO", byDates[0][0]);
+         List<String> row = MachLib.parseCSVQuotedString(byDates[0][4], true);
+         assertEquals(2508 * 1200 / 9549.0, Double.parseDouble(row.get(1)), 1e-9);
+         assertEquals(Arrays.asList("1200.0", "986.0"), Arrays.asList(row.get(0), row.get(2)));
+
+         Object[] indexes = gui.generateFileIndexes("csv", lines("sample.csv"));
+         assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(indexes));
+         String[][] byFile = gui.getResults(new RetrievalInputs.Builder(items).setFileType("csv")
+               .setFileContents(lines("sample.csv")).setIndexes("2", "3").setIncludeUnitsInKeywordRow(true).build());
+         assertEquals(Arrays.asList(byCoordinates[0]).subList(1, 5), Arrays.asList(byFile[0]).subList(1, 5));
+         gui.generateFileIndexes(null, null);
+
+         String[] messages = gui.validateRetrievalItems(Arrays.asList("SPEED", "SPEED[KPA]", "SPEED+"));
+         assertEquals(Arrays.asList("", "Unit KPA does not fit keyword SPEED of quantity type Frequency\nInvalid retrieval item: SPEED[KPA]",
+                                    "Syntax error in expression SPEED+ at position 7: operand expected\nInvalid retrieval item: SPEED+"),
+                      Arrays.asList(messages));
       } finally {
          mach.close();
       }

@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Level;
 
@@ -258,6 +259,7 @@ public class Mach {
       if (retrievalItems == null) {
          return null;
       }
+      retrievalItems.removeIf(Objects::isNull);
       return new MachRetrievalResults(retrievalItems, values.getResults(mdsc, retrievalItems, uncertaintyType));
    }
 
@@ -275,6 +277,7 @@ public class Mach {
       if (retrievalItems == null) {
          return null;
       }
+      retrievalItems.removeIf(Objects::isNull);
       return values.getResults(coordinates, retrievalItems);
    }
 }

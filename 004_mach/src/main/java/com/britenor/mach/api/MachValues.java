@@ -50,7 +50,7 @@ public class MachValues {
     * at the end (see MachAnalysisExpression); anything else a keyword with an optional unit in
     * brackets. STRICT gives null after any bad entry; FORGIVING takes a name that is neither
     * channel nor parameter as a keyword that is not validated (found among the data's unknown
-    * columns) and leaves other bad entries out. Each bad entry leaves a message.
+    * columns) and gives null in the place of other bad entries. Each bad entry leaves a message.
     */
    public List<MachRetrievalItem> validateRetrievalItems(List<String> entries, MachValidationLevel validation) {
       List<MachRetrievalItem> items = new ArrayList<MachRetrievalItem>();
@@ -60,9 +60,8 @@ public class MachValues {
          if (item == null) {
             mediator.setErrorMessages(MachLib.getMsg(INVALID_ITEM, entry));
             bad = true;
-         } else {
-            items.add(item);
          }
+         items.add(item);
       }
       return bad && validation == MachValidationLevel.STRICT ? null : items;
    }
