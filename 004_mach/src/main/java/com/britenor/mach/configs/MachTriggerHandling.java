@@ -16,10 +16,6 @@ public class MachTriggerHandling {
       this.enabled = enabled;
    }
 
-   public boolean isEnabled() {
-      return enabled;
-   }
-
    /**
     * No unit under test is configured yet, so no value of the data can call for an update; while
     * the checks are off nothing is checked.

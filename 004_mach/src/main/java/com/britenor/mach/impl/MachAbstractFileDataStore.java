@@ -47,7 +47,7 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
     *         there is none
     * @throws MachRuntimeException for an unknown type or lines that are not a file of the type
     */
-   public MachDataFile getDataFile() {
+   protected MachDataFile getDataFile() {
       Object lines = mediator.getGeneralStorage().get(DATA_FILE);
       Object type = mediator.getGeneralStorage().get(DATA_FILE_TYPE);
       if (lines == null) {

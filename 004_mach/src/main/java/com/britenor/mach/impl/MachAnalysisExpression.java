@@ -174,10 +174,6 @@ public class MachAnalysisExpression {
       this.inScript = inScript;
    }
 
-   public boolean isInScript() {
-      return inScript;
-   }
-
    @Override
    public String toString() {
       return expression;

@@ -20,10 +20,6 @@ public enum MachDataFileType {
       this.className = className;
    }
 
-   public String getName() {
-      return name;
-   }
-
    public String getClassName() {
       return className;
    }

@@ -420,9 +420,9 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         mach.clearTemporaryOverrides();
 
         String coordinates;
-        // A starting index gives the range "start-end", for example "3-7". With exactly one
-        // numeric channel the bare coordinates are passed. Otherwise the keyword prefixes them, as
-        // in "time:10".
+        // A starting index gives the range "start-end", for example "3-7"; dates give the
+        // coordinates between them. With exactly one numeric channel the bare coordinates are
+        // passed. Otherwise the keyword prefixes them, as in "time:10".
         if(ri.startingIndex != null)
             coordinates = ri.startingIndex + "-" + ri.endingIndex;
         else if(ri.startingDate != null)
