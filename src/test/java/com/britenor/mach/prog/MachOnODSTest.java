@@ -280,6 +280,10 @@ class MachOnODSTest {
          assertEquals(512.0, Double.parseDouble(row.get(1)), 1e-9);
          assertEquals(104.8, Double.parseDouble(row.get(2)), 1e-9);
          assertEquals(-352000.0, Double.parseDouble(row.get(3)), 1e-6);
+         // the full-load measurement has no fuel temperature
+         r = mach.getResults("[MEASUREMENT-ID]0-1", "2", Arrays.asList("MISSINGVALUE(T_FUEL, -1)", "T_FUEL*2"),
+                             MachValidationLevel.STRICT, null, 1.0, null, null, null, null, null, null);
+         assertEquals("-1.0,", r.toCSV(true, false).get(3));
 
          String[][] bad = { { "SPEED*(2", "Syntax error in expression SPEED*(2 at position 9: ')' expected" },
                             { "NOSUCH+1", "Unknown keyword NOSUCH in expression NOSUCH+1" },
