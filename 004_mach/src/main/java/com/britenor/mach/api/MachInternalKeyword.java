@@ -4,8 +4,9 @@ import com.britenor.mach.impl.MachMediator;
 
 /**
  * A keyword of a component calculation. Its name is the internal prefix, the component name, the
- * separator and the last name, where the last name is name2 for a component keyword and
- * name2 + separator + name3 for a port keyword (e.g. "I_Pump.Pin").
+ * separator and name2, followed for a port keyword by the separator and name3 (e.g.
+ * "I_Pump.In.Pabs"). The last name is name3 for a port keyword (the port attribute) and name2
+ * for a component keyword.
  */
 public class MachInternalKeyword extends MachKeyword {
 
@@ -28,8 +29,9 @@ public class MachInternalKeyword extends MachKeyword {
       this.quantityType = quantityType;
       this.access = access;
       String separator = mediator.getInternalNameSeparator();
-      this.lastName = name3 == null ? name2 : name2 + separator + name3;
-      this.name = mediator.getInternalNamePrefix() + componentName + separator + lastName;
+      this.lastName = name3 == null ? name2 : name3;
+      this.name = mediator.getInternalNamePrefix() + componentName + separator + name2
+            + (name3 == null ? "" : separator + name3);
    }
 
    public String getComponentName() {

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -213,7 +214,12 @@ public class MachValues {
                row(html, "Stored value", String.valueOf(keywordValue.getValue()));
             }
             html.add("</table>");
-            if (keyword instanceof MachChannelKeyword) {
+            if (value.getValueSource() != MachValueSources.STORED_VALUE
+                  && mediator.getConfigurator().getExternalCalculations().findCalculation(keyword) != null) {
+               html.add("<p>Calculated by component " + escape(mediator.getConfigurator().getExternalCalculations()
+                     .findCalculation(keyword).getComponentName()) + " of unit under test "
+                     + escape(String.valueOf(mediator.getConfigurator().getUutName())) + ".</p>");
+            } else if (keyword instanceof MachChannelKeyword) {
                html.add("<p>Measured channel: the value is read from the data store.</p>");
             } else if (keyword instanceof MachParameterKeyword) {
                html.add("<p>Parameter: the value is read from the data store, or carried from the last earlier coordinate that set it.</p>");
@@ -222,10 +228,39 @@ public class MachValues {
          if (!diagnose.getKeywords().isEmpty()) {
             html.add("<h2>Values used</h2>");
             html.add("<table border=\"1\">");
+            // each keyword once, with the last value it had
+            Map<String, MachKeywordValue> used = new LinkedHashMap<String, MachKeywordValue>();
             for (MachKeywordValue kv : diagnose.getKeywords()) {
+               used.put(kv.getKeyword().getName(), kv);
+            }
+            for (MachKeywordValue kv : used.values()) {
                row(html, kv.getKeyword().getName(), String.valueOf(kv.getValue()));
             }
             html.add("</table>");
+         }
+         if (!diagnose.getAggregatedKeywords().isEmpty()) {
+            html.add("<h2>Aggregated from</h2>");
+            html.add("<table border=\"1\">");
+            for (Map.Entry<String, List<String>> aggregated : diagnose.getAggregatedKeywords().entrySet()) {
+               row(html, aggregated.getKey(), String.join(", ", aggregated.getValue()));
+            }
+            html.add("</table>");
+         }
+         if (!diagnose.getScripts().isEmpty()) {
+            html.add("<h2>Scripts</h2>");
+            html.add("<ul>");
+            for (String script : diagnose.getScripts()) {
+               html.add("<li>" + escape(script) + "</li>");
+            }
+            html.add("</ul>");
+         }
+         if (!diagnose.getNotes().isEmpty()) {
+            html.add("<h2>Calculation notes</h2>");
+            html.add("<ul>");
+            for (String note : diagnose.getNotes()) {
+               html.add("<li>" + escape(note) + "</li>");
+            }
+            html.add("</ul>");
          }
          if (!diagnose.getUsedKeywords().isEmpty()) {
             html.add("<h2>Keywords used</h2>");

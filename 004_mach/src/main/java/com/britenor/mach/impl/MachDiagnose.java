@@ -3,6 +3,7 @@ package com.britenor.mach.impl;
 import com.britenor.mach.api.MachKeywordValue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,10 +17,16 @@ public class MachDiagnose {
    private boolean                       active;
    private final List<MachKeywordValue>  keywords = new ArrayList<MachKeywordValue>();
    private final Map<String, List<String>> used   = new LinkedHashMap<String, List<String>>();
+   private final Map<String, List<String>> aggregated = new LinkedHashMap<String, List<String>>();
+   private final List<String>            scripts  = new ArrayList<String>();
+   private final List<String>            notes    = new ArrayList<String>();
 
    public void start() {
       keywords.clear();
       used.clear();
+      aggregated.clear();
+      scripts.clear();
+      notes.clear();
       active = true;
    }
 
@@ -34,6 +41,47 @@ public class MachDiagnose {
    public void addKeyword(MachKeywordValue keywordValue) {
       if (active && keywordValue != null) {
          keywords.add(keywordValue);
+      }
+   }
+
+   /**
+    * Records an aggregate value and the names of the keywords it was aggregated from.
+    */
+   public void addKeyword(MachKeywordValue keywordValue, String[] sources) {
+      addKeyword(keywordValue);
+      if (active && keywordValue != null) {
+         aggregated.put(keywordValue.getKeyword().getName(), Arrays.asList(sources));
+         for (String source : sources) {
+            addCodeUsedKeyword(keywordValue.getKeyword().getName(), source);
+         }
+      }
+   }
+
+   /**
+    * Records a keyword script run for an internal keyword.
+    */
+   public void addScript(String keyword, String scriptName, String expression, String function, Object version,
+                         String description) {
+      if (active) {
+         scripts.add(keyword + ": script " + scriptName + " version " + version + " (" + description + "), inputs "
+                     + expression + (function == null ? "" : ", function " + function));
+      }
+   }
+
+   public void addScriptReturn(String keyword, Object result) {
+      if (active) {
+         scripts.add(keyword + ": function returned " + result);
+      }
+   }
+
+   /**
+    * Keeps the notes of a calculation.
+    */
+   public void addNotes(String keyword, List<String> calculationNotes) {
+      if (active) {
+         for (String note : calculationNotes) {
+            notes.add(keyword + ": " + note);
+         }
       }
    }
 
@@ -59,5 +107,17 @@ public class MachDiagnose {
 
    public Map<String, List<String>> getUsedKeywords() {
       return used;
+   }
+
+   public Map<String, List<String>> getAggregatedKeywords() {
+      return aggregated;
+   }
+
+   public List<String> getScripts() {
+      return scripts;
+   }
+
+   public List<String> getNotes() {
+      return notes;
    }
 }

@@ -1,17 +1,22 @@
 package com.britenor.mach.impl;
 
+import com.britenor.mach.api.MachChannelKeyword;
 import com.britenor.mach.api.MachDataSetCoordinate;
+import com.britenor.mach.api.MachInternalKeyword;
 import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.api.MachParameterKeyword;
 import com.britenor.mach.api.MachParameterValue;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * Coordinate data kept in maps: channel values, parameter values and values of keywords the
- * factories do not know.
+ * Coordinate data kept in maps: channel values, parameter values, values of keywords the
+ * factories do not know, and the values of internal keywords the component calculations found,
+ * with the ports they initialized.
  */
 public class MachGenericCoordinateData implements MachCoordinateData {
 
@@ -20,6 +25,8 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    protected final Map<MachParameterKeyword, MachParameterValue> parameters;
    protected final Map<MachKeyword, MachKeywordValue>            unknownKeywords = new HashMap<MachKeyword, MachKeywordValue>();
    protected final MachMediator                                  mediator;
+   protected Map<MachInternalKeyword, MachKeywordValue>          internalValues  = new HashMap<MachInternalKeyword, MachKeywordValue>();
+   protected Set<String>                                         initializedPorts = new HashSet<String>();
 
    public MachGenericCoordinateData(MachDataSetCoordinate coordinate, Map<MachKeyword, MachKeywordValue> channels,
                                     Map<MachParameterKeyword, MachParameterValue> parameters, MachMediator mediator) {
@@ -35,6 +42,8 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    protected MachGenericCoordinateData(MachGenericCoordinateData data) {
       this(data.coordinate, data.channels, data.parameters, data.mediator);
       unknownKeywords.putAll(data.unknownKeywords);
+      internalValues = data.internalValues;
+      initializedPorts = data.initializedPorts;
    }
 
    @Override
@@ -44,6 +53,20 @@ public class MachGenericCoordinateData implements MachCoordinateData {
 
    @Override
    public MachKeywordValue getValue(MachKeyword keyword) {
+      if (keyword instanceof MachInternalKeyword) {
+         return mediator.getMse().getValue((MachInternalKeyword) keyword, this);
+      }
+      MachKeywordValue value = getStoredValue(keyword);
+      if (value == null && keyword != null) {
+         value = mediator.getMse().calculate(keyword, this);
+      }
+      return value;
+   }
+
+   /**
+    * @return the value the data holds for a channel, parameter or unknown keyword, not calculated
+    */
+   public MachKeywordValue getStoredValue(MachKeyword keyword) {
       MachKeywordValue value = channels.get(keyword);
       if (value == null && keyword instanceof MachParameterKeyword) {
          value = parameters.get(keyword);
@@ -52,6 +75,54 @@ public class MachGenericCoordinateData implements MachCoordinateData {
          value = unknownKeywords.get(keyword);
       }
       return value;
+   }
+
+   @Override
+   public MachKeywordValue getInternalKeywordValue(MachInternalKeyword keyword) {
+      return internalValues.get(keyword);
+   }
+
+   @Override
+   public MachKeywordValue getInternalValue(MachInternalKeyword keyword) {
+      return internalValues.get(keyword);
+   }
+
+   @Override
+   public void setInternalKeywordValue(MachInternalKeyword keyword, MachKeywordValue value) {
+      internalValues.put(keyword, value);
+   }
+
+   @Override
+   public void setKeywordValue(MachKeyword keyword, MachKeywordValue value) {
+      if (keyword instanceof MachChannelKeyword) {
+         channels.put(keyword, value);
+      } else if (keyword instanceof MachParameterKeyword) {
+         parameters.put((MachParameterKeyword) keyword, (MachParameterValue) value);
+      } else if (keyword instanceof MachInternalKeyword) {
+         internalValues.put((MachInternalKeyword) keyword, value);
+      } else if (keyword != null) {
+         unknownKeywords.put(keyword, value);
+      }
+   }
+
+   @Override
+   public Map<MachInternalKeyword, MachKeywordValue> getInternalValues() {
+      return internalValues;
+   }
+
+   @Override
+   public boolean isPortInitialized(String portName) {
+      return initializedPorts.contains(portName);
+   }
+
+   @Override
+   public void setPortInitialized(String portName) {
+      initializedPorts.add(portName);
+   }
+
+   @Override
+   public boolean isInUncertaintyCalculation() {
+      return false;
    }
 
    @Override

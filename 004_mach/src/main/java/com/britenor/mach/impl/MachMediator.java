@@ -43,6 +43,8 @@ public class MachMediator {
    private final MachUnknownKeywordFactory           unknownKeywordFactory = new MachUnknownKeywordFactory();
    private final MachConfigurator                    configurator    = new MachConfigurator();
    private final MachDiagnose                        machDiagnose    = new MachDiagnose();
+   private final MachInternalFactory                 internalKeywordFactory = new MachInternalFactory(this);
+   private final MachCalculationEngine               mse             = new MachCalculationEngine(this);
    private MachMessageLevel                          messageLevel    = MachMessageLevel.NORMAL;
    private MachDataStore                             dataStore;
    private MachAbstractUnitsFactory                  unitsFactory;
@@ -73,6 +75,7 @@ public class MachMediator {
       channelFactory.initialize(properties, this);
       parameterFactory = (MachAbstractParameterFactory) MachLib.constructObject(MachLib.getRequiredProperty(PARAMETER_FACTORY_PROPERTY, properties));
       parameterFactory.initialize(properties, this);
+      configurator.initialize(this);
    }
 
    public Properties getProperties() {
@@ -105,6 +108,17 @@ public class MachMediator {
 
    public MachConfigurator getConfigurator() {
       return configurator;
+   }
+
+   public MachInternalFactory getInternalKeywordFactory() {
+      return internalKeywordFactory;
+   }
+
+   /**
+    * @return the engine calculating the keywords of the component calculations
+    */
+   public MachCalculationEngine getMse() {
+      return mse;
    }
 
    public MachDiagnose getMachDiagnose() {
@@ -146,6 +160,14 @@ public class MachMediator {
 
    public String getInternalNameSeparator() {
       return properties.getProperty("com.britenor.mach.impl.internal_separator", ".");
+   }
+
+   /**
+    * Turns a short internal name written with "." ("FuelIn.MF", "humidity") into the form the
+    * component calculations key their keywords by (the internal separator in place of ".").
+    */
+   public String convertInternalToInstance(String base) {
+      return base.replace(".", getInternalNameSeparator());
    }
 
    public void addMessageBundle(Msg bundle) {

@@ -21,7 +21,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -317,5 +319,140 @@ public class MachLib {
          throw new MachRuntimeException(getMsg(INCOMPATIBLE_UNITS, from.getName(), to.getName()));
       }
       return to.fromCoherent(from.toCoherent(value));
+   }
+
+   /**
+    * The average of the values that are known, in the unit given: partially aggregated when some
+    * are missing or the partial flag is set, a calculation failure when none is known.
+    */
+   public static MachKeywordValue aggregate(List<Double> values, MachKeyword keyword, MachUnit unit, boolean partial) {
+      double sum = 0.0;
+      int count = 0;
+      for (Double value : values) {
+         if (value != null) {
+            sum += value;
+            count++;
+         }
+      }
+      MachValueSources.MachValueSource source = partial || count < values.size() ? MachValueSources.PARTIALLY_AGGREGATED
+                                                                                  : MachValueSources.CALCULATED;
+      if (count == 0) {
+         return createKeywordValue(keyword, new MachValue.Builder().setDoubleValue(null).setUnit(unit)
+               .setValueSource(MachValueSources.CALCULATED).build());
+      }
+      return createKeywordValue(keyword, new MachValue.Builder().setDoubleValue(sum / count).setUnit(unit)
+            .setValueSource(source).build());
+   }
+
+   /**
+    * Completes gage and absolute pressure from each other and the barometer. A value that is not
+    * changed is returned as the same object.
+    *
+    * @return {gage, absolute}
+    */
+   public static Double[] calculatePressures(Double pgage, Double pabs, Double barometer) {
+      if (pgage == null && pabs != null && barometer != null) {
+         pgage = pabs - barometer;
+      } else if (pabs == null && pgage != null && barometer != null) {
+         pabs = pgage + barometer;
+      }
+      return new Double[] { pgage, pabs };
+   }
+
+   /**
+    * A species: its atoms of carbon, hydrogen, nitrogen, oxygen (and sulfur, argon) and its lower
+    * heating value in Btu/lb.
+    */
+   public static class Molecule {
+      private final double c, h, n, o, s, ar, lowerHeatingValue;
+
+      Molecule(double c, double h, double n, double o, double s, double ar, double lowerHeatingValue) {
+         this.c = c;
+         this.h = h;
+         this.n = n;
+         this.o = o;
+         this.s = s;
+         this.ar = ar;
+         this.lowerHeatingValue = lowerHeatingValue;
+      }
+
+      public double getC() {
+         return c;
+      }
+
+      public double getH() {
+         return h;
+      }
+
+      public double getN() {
+         return n;
+      }
+
+      public double getO() {
+         return o;
+      }
+
+      public double getLowerHeatingValue() {
+         return lowerHeatingValue;
+      }
+
+      /**
+       * @return the molecular weight in kg/kmol
+       */
+      public double getMW() {
+         return 12.011 * c + 1.008 * h + 14.007 * n + 15.999 * o + 32.06 * s + 39.948 * ar;
+      }
+   }
+
+   private static final Map<String, Molecule> MOLECULES = new HashMap<String, Molecule>();
+
+   private static void molecule(String name, double c, double h, double n, double o, double s, double ar, double lhv) {
+      MOLECULES.put(name, new Molecule(c, h, n, o, s, ar, lhv));
+   }
+
+   static {
+      // combustion products and air
+      molecule("hplus", 0, 1, 0, 0, 0, 0, 0);
+      molecule("o", 0, 0, 0, 1, 0, 0, 0);
+      molecule("natom", 0, 0, 1, 0, 0, 0, 0);
+      molecule("h2", 0, 2, 0, 0, 0, 0, 51623);
+      molecule("ohmin", 0, 1, 0, 1, 0, 0, 0);
+      molecule("co", 1, 0, 0, 1, 0, 0, 4347);
+      molecule("no", 0, 0, 1, 1, 0, 0, 0);
+      molecule("o2", 0, 0, 0, 2, 0, 0, 0);
+      molecule("h2o", 0, 2, 0, 1, 0, 0, 0);
+      molecule("co2", 1, 0, 0, 2, 0, 0, 0);
+      molecule("n2", 0, 0, 2, 0, 0, 0, 0);
+      molecule("ar", 0, 0, 0, 0, 0, 1, 0);
+      // gaseous fuels
+      molecule("ch4", 1, 4, 0, 0, 0, 0, 21495);
+      molecule("c2h6", 2, 6, 0, 0, 0, 0, 20418);
+      molecule("c3h8", 3, 8, 0, 0, 0, 0, 19937);
+      molecule("ic4h10", 4, 10, 0, 0, 0, 0, 19589);
+      molecule("nc4h10", 4, 10, 0, 0, 0, 0, 19665);
+      molecule("ic5h12", 5, 12, 0, 0, 0, 0, 19456);
+      molecule("nc5h12", 5, 12, 0, 0, 0, 0, 19499);
+      molecule("c6h14", 6, 14, 0, 0, 0, 0, 19391);
+      molecule("c7h16", 7, 16, 0, 0, 0, 0, 19314);
+      molecule("c8h18", 8, 18, 0, 0, 0, 0, 19256);
+      molecule("h2s", 0, 2, 0, 0, 1, 0, 6537);
+   }
+
+   /**
+    * @return the species of that lower-case name, or null
+    */
+   public static Molecule getMolecule(String species) {
+      return MOLECULES.get(species);
+   }
+
+   /**
+    * @return the molecular weight of a species in kg/kmol
+    */
+   public static double getMW(String species) {
+      Molecule molecule = MOLECULES.get(species.toLowerCase());
+      if (molecule == null) {
+         throw new MachRuntimeException("Unknown species: " + species);
+      }
+      return molecule.getMW();
    }
 }

@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * What PAM knows about the unit under test (naturally_aspirated, number_aftercoolers,
- * number_cylinder_modules, number_intercoolers). The facts come with a configured unit under test;
- * without one nothing is known.
+ * number_cylinder_modules, number_intercoolers): the facts of the configured unit under test.
  */
 public class PAMApplicationInformation extends MachApplicationInformation {
 
@@ -18,9 +17,10 @@ public class PAMApplicationInformation extends MachApplicationInformation {
 
 	@Override
 	public Object getUUTInformation(String name, List<String> notes) {
-		if (notes != null) {
-			notes.add("No unit under test is configured, so " + name + " is not known");
+		Object value = mediator.getConfigurator().getUutInformation(name);
+		if (value == null && notes != null) {
+			notes.add(name + " is not known for unit under test " + mediator.getConfigurator().getUutName());
 		}
-		return null;
+		return value;
 	}
 }

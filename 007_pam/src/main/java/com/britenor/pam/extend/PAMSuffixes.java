@@ -1,5 +1,6 @@
 package com.britenor.pam.extend;
 
+import com.britenor.mach.calcs.MachAggregateComponentCalculations;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.pam.prog.PAMLib;
 
@@ -52,7 +53,7 @@ public class PAMSuffixes {
 		}
 		String suffix = suffixIn.trim().toUpperCase();
 		if(suffix.endsWith("Aggregate".toUpperCase())) {
-			suffix = suffix.substring(0,suffix.length() - "Aggregate".length());
+			suffix = suffix.substring(0,suffix.length() - MachAggregateComponentCalculations.AGGREGATE_APPENDED_NAME_LENGTH);
 		}
 		for (PAMSuffix ps : suffixes) {
 			if (ps.getSuffix().equals(suffix)) {

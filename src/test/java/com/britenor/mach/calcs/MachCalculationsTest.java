@@ -1,0 +1,153 @@
+package com.britenor.mach.calcs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.britenor.mach.api.Mach;
+import com.britenor.mach.api.MachDataSetCoordinate;
+import com.britenor.mach.api.MachDiagnosticLevel;
+import com.britenor.mach.api.MachRetrievalValue;
+import com.britenor.mach.api.MachValidationLevel;
+import com.britenor.mach.api.MachValueSources;
+
+import java.io.FileReader;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.ods.ODSServer;
+
+/**
+ * The component calculations of the shipped unit under test (conf/mach_data.sql) on the ODS
+ * stand-in's data: calculated keywords, aggregates, keyword scripts, failure values and the
+ * diagnostic report.
+ */
+class MachCalculationsTest {
+
+   @TempDir
+   static Path               dir;
+   private static Process    nameServer;
+   private static ODSServer  server;
+   private static Mach       mach;
+
+   @BeforeAll
+   static void start() throws Exception {
+      int port;
+      try (ServerSocket s = new ServerSocket(0)) {
+         port = s.getLocalPort();
+      }
+      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+      for (int tries = 0; server == null; tries++) {
+         try {
+            server = ODSServer.start(null, "corbaloc::localhost:" + port + "/NameService", "ENGINE_TEST", "ODS");
+         } catch (Exception e) {
+            if (tries > 40) {
+               throw e;
+            }
+            Thread.sleep(250);
+         }
+      }
+      Properties properties = new Properties();
+      try (FileReader in = new FileReader("conf/mach.properties")) {
+         properties.load(in);
+      }
+      properties.setProperty("com.britenor.pam.ods.datastore_arg1_value", Integer.toString(port));
+      mach = new Mach(properties);
+   }
+
+   @AfterAll
+   static void stop() throws Exception {
+      if (mach != null) {
+         mach.close();
+      }
+      if (server != null) {
+         server.shutdown();
+      }
+      if (nameServer != null) {
+         nameServer.destroy();
+         nameServer.waitFor();
+      }
+   }
+
+   private static List<List<MachRetrievalValue>> values(String dataSet, String coordinates, String... items) {
+      mach.createDataSetName(dataSet);
+      List<List<MachRetrievalValue>> rows = mach.getResults(mach.getCoordinates(coordinates), Arrays.asList(items),
+                                                            Arrays.<String>asList(), MachValidationLevel.STRICT);
+      assertNotNull(rows, mach.getMessages().toString());
+      return rows;
+   }
+
+   private static Double number(MachRetrievalValue value) {
+      return value.getKeywordValue() == null ? null : value.getKeywordValue().getDoubleValue();
+   }
+
+   @Test
+   void componentCalculationsYieldCalculatedKeywords() {
+      // points 1 and 7 of the full-load curve
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "0;6", "FUEL_DENSITY", "FUEL_VOLUME_FLOW",
+                                                   "TIME_ELAPSED", "TIME_INTERVAL[MIN]");
+      // no fuel temperature at point 1: 999.1 kg/m^3 times the specific gravity 0.838
+      assertEquals(837.2458, number(rows.get(0).get(0)), 1e-9);
+      assertEquals(MachValueSources.CALCULATED, rows.get(0).get(0).getKeywordValue().getValueSource());
+      assertEquals(36.07 / 837.2458 * 1000, number(rows.get(0).get(1)), 1e-9);
+      // No. 2 diesel at 42 C
+      double density = number(rows.get(1).get(0));
+      assertEquals(832.0, density, 4.0);
+      assertEquals(84.13 / density * 1000, number(rows.get(1).get(1)), 1e-9);
+      assertEquals(0.0, number(rows.get(0).get(2)));
+      assertEquals(1440.0, number(rows.get(1).get(2)), 1e-9);
+      assertEquals(4.0, number(rows.get(1).get(3)), 1e-9);
+   }
+
+   @Test
+   void aggregateAveragesTheBanks() {
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "0;6", "T_EXHAUST_MEAN");
+      assertEquals(452.0, number(rows.get(0).get(0)), 1e-9);
+      assertEquals(MachValueSources.CALCULATED, rows.get(0).get(0).getKeywordValue().getValueSource());
+      // the right bank has no value at point 7
+      assertEquals(544.0, number(rows.get(1).get(0)), 1e-9);
+      assertEquals(MachValueSources.PARTIALLY_AGGREGATED, rows.get(1).get(0).getKeywordValue().getValueSource());
+   }
+
+   @Test
+   void keywordScriptGivesItsResult() {
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "6", "BMEP");
+      assertEquals(4 * Math.PI * 1950 / 0.0149 / 1000, number(rows.get(0).get(0)), 1e-6);
+   }
+
+   @Test
+   void failedCalculationsGiveFailureValues() {
+      // the emissions measurement has no fuel code and no bank temperatures
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-3", "1", "FUEL_DENSITY", "T_EXHAUST_MEAN");
+      assertNull(number(rows.get(0).get(0)));
+      assertEquals(MachValueSources.CALCULATED, rows.get(0).get(0).getKeywordValue().getValueSource());
+      assertNull(number(rows.get(0).get(1)));
+   }
+
+   @Test
+   void diagnosisShowsTheInputsOfACalculatedKeyword() {
+      mach.createDataSetName("[MEASUREMENT-ID]0-1");
+      MachDataSetCoordinate coordinate = mach.createDataSetCoordinate("6");
+      String html = String.join("\n", mach.getValues().getDiagnosticResults(coordinate, mach.getMediator().getKeyword("BMEP"),
+            null, "[MEASUREMENT-ID]0-1", null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));
+      assertTrue(html.contains("Calculated by component Engine"), html);
+      assertTrue(html.contains("<th align=\"left\">TORQUE</th><td>1950.0[N*M]</td>"), html);
+      assertTrue(html.contains("<th align=\"left\">DISPLACEMENT</th><td>14.9[L]</td>"), html);
+      assertTrue(html.contains("script bmep version 1"), html);
+
+      html = String.join("\n", mach.getValues().getDiagnosticResults(coordinate, mach.getMediator().getKeyword("T_EXHAUST_MEAN"),
+            null, "[MEASUREMENT-ID]0-1", null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));
+      assertTrue(html.contains("I_LeftBank.exhaustTemperature, I_RightBank.exhaustTemperature"), html);
+   }
+}
