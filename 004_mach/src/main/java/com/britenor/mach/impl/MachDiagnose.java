@@ -1,6 +1,7 @@
 package com.britenor.mach.impl;
 
 import com.britenor.mach.api.MachKeywordValue;
+import com.britenor.mach.api.MachUnit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +66,23 @@ public class MachDiagnose {
       if (active) {
          scripts.add(keyword + ": script " + scriptName + " version " + version + " (" + description + "), inputs "
                      + expression + (function == null ? "" : ", function " + function));
+      }
+   }
+
+   /**
+    * Records the uncertainty of a calculated value and the partial derivatives it came from.
+    */
+   public void addUncertaintyCalculation(String keyword, Double uncertainty, MachUnit unit, double sumOfSquares,
+                                         List<MachGenericCoordinateData.PartialDerivative> partialDerivatives) {
+      if (active) {
+         StringBuilder sb = new StringBuilder(keyword + ": uncertainty " + uncertainty + " " + unit + " (sum of squares "
+                                              + sumOfSquares + ")");
+         for (MachGenericCoordinateData.PartialDerivative p : partialDerivatives) {
+            if (p != null) {
+               sb.append("; d/d").append(p.independent).append(" = ").append(p.partial).append(", u = ").append(p.uncertainty);
+            }
+         }
+         notes.add(sb.toString());
       }
    }
 

@@ -8,8 +8,10 @@ import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.api.MachParameterKeyword;
 import com.britenor.mach.api.MachParameterValue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,6 +29,26 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    protected final MachMediator                                  mediator;
    protected Map<MachInternalKeyword, MachKeywordValue>          internalValues  = new HashMap<MachInternalKeyword, MachKeywordValue>();
    protected Set<String>                                         initializedPorts = new HashSet<String>();
+   protected List<PartialDerivative>                             partialDerivatives = new ArrayList<PartialDerivative>();
+
+   /**
+    * The partial derivative of a calculated value with respect to one of its inputs, as an
+    * uncertainty calculation finds it, with the input's uncertainty and its contribution
+    * |partial * uncertainty|.
+    */
+   public static class PartialDerivative {
+      public final String dependent;
+      public final String independent;
+      public Double       partial;
+      public Double       uncertainty;
+      public Double       sqrtContribution;
+
+      public PartialDerivative(String dependent, String independent, Double partial) {
+         this.dependent = dependent;
+         this.independent = independent;
+         this.partial = partial;
+      }
+   }
 
    public MachGenericCoordinateData(MachDataSetCoordinate coordinate, Map<MachKeyword, MachKeywordValue> channels,
                                     Map<MachParameterKeyword, MachParameterValue> parameters, MachMediator mediator) {
@@ -44,6 +66,7 @@ public class MachGenericCoordinateData implements MachCoordinateData {
       unknownKeywords.putAll(data.unknownKeywords);
       internalValues = data.internalValues;
       initializedPorts = data.initializedPorts;
+      partialDerivatives = data.partialDerivatives;
    }
 
    @Override
@@ -118,6 +141,29 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    @Override
    public void setPortInitialized(String portName) {
       initializedPorts.add(portName);
+   }
+
+   /**
+    * @return the partial derivatives found at this coordinate (the live list)
+    */
+   public List<PartialDerivative> getPartialDerivatives() {
+      return partialDerivatives;
+   }
+
+   /**
+    * @return the partial derivative of the dependent value with respect to the independent one,
+    *         or null when none was found
+    */
+   public PartialDerivative findPartialDerivative(MachKeywordValue dependent, MachKeywordValue independent) {
+      if (dependent == null || independent == null) {
+         return null;
+      }
+      for (PartialDerivative p : partialDerivatives) {
+         if (p.dependent.equals(dependent.getKeyword().getName()) && p.independent.equals(independent.getKeyword().getName())) {
+            return p;
+         }
+      }
+      return null;
    }
 
    @Override

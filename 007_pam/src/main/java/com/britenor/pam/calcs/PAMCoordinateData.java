@@ -1,5 +1,6 @@
 package com.britenor.pam.calcs;
 
+import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.impl.MachCoordinateData;
 import com.britenor.mach.impl.MachGenericCoordinateData;
 import com.britenor.mach.impl.MachMediator;
@@ -22,5 +23,13 @@ public class PAMCoordinateData extends MachGenericCoordinateData {
 			return data;
 		}
 		return new PAMCoordinateData((MachGenericCoordinateData) data);
+	}
+
+	/**
+	 * Makes sure a measured value carries its uncertainty. The uncertainty of a measured value is
+	 * set by the uncertainty calculation from its channel's model before the calculations run; a
+	 * value without one has no known uncertainty, and is left so.
+	 */
+	public void findMeasuredUncertainty(MachKeywordValue mkv) {
 	}
 }
