@@ -131,7 +131,7 @@ class MachOnODSTest {
             throw new RuntimeException(e);
          }
       });
-      assertEquals(Arrays.asList("ODS keywords: 39", "Mach keywords: 21", "P_BOOST", "T_AFTERCOOLER_OUT"),
+      assertEquals(Arrays.asList("ODS keywords: 90", "Mach keywords: 74", "P_BOOST", "T_AFTERCOOLER_OUT"),
                    Arrays.asList(output.trim().split("\\R")));
    }
 

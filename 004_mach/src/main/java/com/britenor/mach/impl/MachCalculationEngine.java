@@ -26,7 +26,8 @@ import mazz.i18n.annotation.I18NResourceBundle;
  * Calculates the keywords of the configured component calculations at a coordinate. A calculated
  * external keyword is the value of the internal keyword its component maps to it. An internal
  * keyword takes, in turn, a value already found at the coordinate, the stored value of the
- * external keyword mapped to it, or its component's calculation; the generic calculation of a
+ * external keyword mapped to it, or its component's calculation, after the component's ports are
+ * initialized once per coordinate; the generic calculation of a
  * component keyword is its expression, else its keyword script; that of a port keyword is the
  * value of the port once initialized, else one inherited from the linked ports.
  */
@@ -102,7 +103,27 @@ public class MachCalculationEngine {
          return null;
       }
       try {
-         MachKeywordValue mkv = mcc.calculate(mik, mcd);
+         // the component's ports are initialized once per coordinate data before its keywords
+         if (!mcc.isAggregator() && mcc.getDummyPortName() != null && !mcd.isPortInitialized(mcc.getDummyPortName())) {
+            mcd.setPortInitialized(mcc.getDummyPortName());
+            List<String> notes = new ArrayList<String>();
+            mcc.initializePorts(mcd, notes);
+            mediator.getMachDiagnose().addNotes(mik.getName(), notes);
+         }
+         MachKeywordValue mkv = null;
+         if (mik.getPortName() != null) {
+            // the port's value once it is initialized, else the component's calculation
+            MachPort port = findPort(mcc, mik.getPortName());
+            List<String> notes = new ArrayList<String>();
+            MachValue value = port == null ? null : port.getValue(mik, mcd, notes);
+            mediator.getMachDiagnose().addNotes(mik.getName(), notes);
+            if (value != null && (value.getDoubleValue() != null || value.getStringValue() != null)) {
+               mkv = MachLib.createKeywordValue(mik, value);
+            }
+         }
+         if (mkv == null) {
+            mkv = mcc.calculate(mik, mcd);
+         }
          if (mik.getPortName() == null) {
             mcd.setInternalKeywordValue(mik, mkv);
             if (mapped != null && mkv != null) {
@@ -119,6 +140,17 @@ public class MachCalculationEngine {
             }
          }
       }
+   }
+
+   private static MachPort findPort(MachComponentCalculations mcc, String name) {
+      if (mcc.getPorts() != null) {
+         for (MachPort mp : mcc.getPorts()) {
+            if (mp.getName().equals(name)) {
+               return mp;
+            }
+         }
+      }
+      return null;
    }
 
    private Set<MachInternalKeyword> running(MachCoordinateData mcd) {
@@ -142,12 +174,7 @@ public class MachCalculationEngine {
       List<String> notes = new ArrayList<String>();
       MachKeywordValue mkv = null;
       if (mik.getPortName() != null) {
-         MachPort port = null;
-         for (MachPort mp : mcc.getPorts()) {
-            if (mp.getName().equals(mik.getPortName())) {
-               port = mp;
-            }
-         }
+         MachPort port = findPort(mcc, mik.getPortName());
          MachValue value = port == null ? null : port.getValue(mik, mcd, notes);
          if (value != null) {
             mkv = MachLib.createKeywordValue(mik, value);
