@@ -11,6 +11,8 @@ import com.britenor.mach.api.MachDiagnosticLevel;
 import com.britenor.mach.api.MachRetrievalValue;
 import com.britenor.mach.api.MachValidationLevel;
 import com.britenor.mach.api.MachValueSources;
+import com.britenor.mach.calcs.scripting.MachScriptInput;
+import com.britenor.mach.impl.MachCoordinateData;
 
 import java.io.FileReader;
 import java.net.ServerSocket;
@@ -38,6 +40,7 @@ class MachCalculationsTest {
    private static Process    nameServer;
    private static ODSServer  server;
    private static Mach       mach;
+   private static Properties properties;
 
    @BeforeAll
    static void start() throws Exception {
@@ -58,7 +61,7 @@ class MachCalculationsTest {
             Thread.sleep(250);
          }
       }
-      Properties properties = new Properties();
+      properties = new Properties();
       try (FileReader in = new FileReader("conf/mach.properties")) {
          properties.load(in);
       }
@@ -111,6 +114,64 @@ class MachCalculationsTest {
    }
 
    @Test
+   void portStatesFollowLinksAndInheritancePolicies() {
+      // point 6: air 2303.4 kg/h, baro 98.5 kPa, compressor outlet 339 kPa, EGR 12 %, fuel 83.76 kg/h
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "5", "CHARGE_AIR_FLOW", "COMP_PRESSURE_RATIO",
+                                                   "EGR_FLOW", "INTAKE_FLOW", "EXHAUST_FLOW", "TAILPIPE_FLOW",
+                                                   "LEFT_TURBINE_FLOW", "SCR_FLOW", "RIGHT_STACK_FLOW");
+      List<MachRetrievalValue> row = rows.get(0);
+      // the compressor outlet takes the flow of its inlet, which takes it from the ambient air
+      assertEquals(2303.4, number(row.get(0)), 1e-9);
+      // the inlet pressure is the barometer, passed down the link; the outlet's is its own
+      assertEquals(339.0 / 98.5, number(row.get(1)), 1e-12);
+      double egr = 2303.4 * 12 / 88;
+      assertEquals(egr, number(row.get(2)), 1e-9);
+      assertEquals(2303.4 + egr, number(row.get(3)), 1e-9);
+      assertEquals(2303.4 + egr + 83.76, number(row.get(4)), 1e-9);
+      assertEquals(2303.4 + 83.76, number(row.get(5)), 1e-9);
+      assertEquals((2303.4 + 83.76) / 2, number(row.get(6)), 1e-9);
+      assertEquals((2303.4 + 83.76) / 2 * 0.8, number(row.get(7)), 1e-9);
+      assertEquals(number(row.get(7)), number(row.get(8)), 1e-12);
+   }
+
+   @Test
+   void propertiesAtKnownPoints() {
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "5", "FUEL_STOICH_FA", "EXHAUST_PHI", "EXHAUST_O2",
+                                                   "COMP_SURGE_FLOW_PARAMETER", "COOLANT_DENSITY", "AIR_MW", "GSEB_SHAFT");
+      List<MachRetrievalValue> row = rows.get(0);
+      // CH1.85: 0.2096 / (1 + 1.85 / 4) * (12.01 + 1.008 * 1.85) / 28.965
+      double stoich = 0.2096 / (1 + 1.85 / 4) * (12.01 + 1.008 * 1.85) / 28.965;
+      assertEquals(stoich, number(row.get(0)), 1e-12);
+      assertEquals(83.76 / 2303.4 / stoich, number(row.get(1)), 1e-9);
+      // lean diesel exhaust, wet: about 9 % oxygen
+      assertEquals(0.094, number(row.get(2)), 0.005);
+      // surge line of HE451VE.cmap between pressure ratios 3.0 and 3.5
+      assertEquals(0.058 + (339.0 / 98.5 - 3.0) / 0.5 * 0.010, number(row.get(3)), 1e-12);
+      // 50 % ethylene glycol by volume at 85.5 C
+      assertEquals(1025.0, number(row.get(4)), 10.0);
+      // humid air, 0.0083 kg/kg
+      assertEquals(28.82, number(row.get(5)), 0.02);
+      // about 42 % of the fuel energy reaches the shaft at 421 kW
+      assertEquals(420.9e3 / (83.76 / 3600 * 42.8e6), number(row.get(6)), 0.01);
+   }
+
+   @Test
+   void scriptInputsAreParsedAndEvaluated() {
+      mach.createDataSetName("[MEASUREMENT-ID]0-1");
+      MachCoordinateData data = mach.getMediator().getDataStore().getCoordinateData(mach.createDataSetCoordinate("6"));
+      MachScriptInput input = new MachScriptInput("r = f(a = TORQUE; b = \"text\"; c = torque / DISPLACEMENT)", mach.getMediator(), "BMEP");
+      input.setMik(mach.getMediator().getInternalKeywordFactory().getKeyword("I_Engine.bmep"));
+      input.parse();
+      assertTrue(input.isParsed());
+      assertEquals("f", input.getFunction());
+      assertEquals("r", input.getResultsVariable());
+      assertEquals(Arrays.asList("a", "b", "c"), Arrays.asList(input.getScriptVariables()));
+      input.evaluate(data);
+      assertEquals(Arrays.<Object>asList(1950.0, "text", 1950.0 / 0.0149), Arrays.asList(input.getInputValues()));
+      assertEquals(MachValueSources.CALCULATED, input.getValueSource());
+   }
+
+   @Test
    void aggregateAveragesTheBanks() {
       List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "0;6", "T_EXHAUST_MEAN");
       assertEquals(452.0, number(rows.get(0).get(0)), 1e-9);
@@ -133,6 +194,29 @@ class MachCalculationsTest {
       assertNull(number(rows.get(0).get(0)));
       assertEquals(MachValueSources.CALCULATED, rows.get(0).get(0).getKeywordValue().getValueSource());
       assertNull(number(rows.get(0).get(1)));
+      // the unit under test is not known to be naturally aspirated
+      rows = values("[MEASUREMENT-ID]0-1", "0", "NATURALLY_ASPIRATED");
+      assertNull(number(rows.get(0).get(0)));
+      assertEquals(MachValueSources.CALCULATED, rows.get(0).get(0).getKeywordValue().getValueSource());
+   }
+
+   @Test
+   void triggerConfiguresTheUnitUnderTestFromTheData() {
+      Properties noUut = new Properties();
+      noUut.putAll(properties);
+      noUut.remove("com.britenor.mach.configs.uut");
+      Mach other = new Mach(noUut);
+      try {
+         assertNull(other.getMediator().getConfigurator().getUutName());
+         other.createDataSetName("[MEASUREMENT-ID]0-1");
+         // FUEL_CODE 2 calls for HD13
+         List<List<MachRetrievalValue>> rows = other.getResults(other.getCoordinates("6"), Arrays.asList("BMEP"),
+                                                                Arrays.<String>asList(), MachValidationLevel.STRICT);
+         assertEquals("HD13", other.getMediator().getConfigurator().getUutName());
+         assertEquals(4 * Math.PI * 1950 / 0.0149 / 1000, number(rows.get(0).get(0)), 1e-6);
+      } finally {
+         other.close();
+      }
    }
 
    @Test
