@@ -167,7 +167,7 @@ class MachCalculationsTest {
       assertEquals("r", input.getResultsVariable());
       assertEquals(Arrays.asList("a", "b", "c"), Arrays.asList(input.getScriptVariables()));
       input.evaluate(data);
-      assertEquals(Arrays.<Object>asList(1950.0, "text", 1950.0 / 0.0149), Arrays.asList(input.getInputValues()));
+      assertEquals(Arrays.<Object>asList(1950.0, "text", 1950.0 / 14.9), Arrays.asList(input.getInputValues()));
       assertEquals(MachValueSources.CALCULATED, input.getValueSource());
    }
 

@@ -21,6 +21,7 @@ public class MachTriggerHandling {
 
    private final MachConfigurator configurator;
    private final List<String[]>   triggers = new ArrayList<String[]>();
+   private boolean                enabled  = true;
 
    MachTriggerHandling(MachConfigurator configurator) {
       this.configurator = configurator;
@@ -37,7 +38,20 @@ public class MachTriggerHandling {
       }
    }
 
+   /**
+    * Turns the checks on or off (a client that changes the unit under test itself turns them off).
+    */
+   public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   /**
+    * While the checks are off nothing is checked.
+    */
    public void checkForUutUpdateNeeded(MachCoordinateData data) {
+      if (!enabled) {
+         return;
+      }
       for (String[] trigger : triggers) {
          if (trigger[2].equals(configurator.getUutName())) {
             continue;

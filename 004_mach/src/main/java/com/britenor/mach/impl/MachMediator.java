@@ -45,6 +45,7 @@ public class MachMediator {
    private final MachDiagnose                        machDiagnose    = new MachDiagnose();
    private final MachInternalFactory                 internalKeywordFactory = new MachInternalFactory(this);
    private final MachCalculationEngine               mse             = new MachCalculationEngine(this);
+   private final MachInlineOverrides                 inlineOverrides = new MachInlineOverrides();
    private MachMessageLevel                          messageLevel    = MachMessageLevel.NORMAL;
    private MachDataStore                             dataStore;
    private MachAbstractUnitsFactory                  unitsFactory;
@@ -123,6 +124,10 @@ public class MachMediator {
 
    public MachDiagnose getMachDiagnose() {
       return machDiagnose;
+   }
+
+   public MachInlineOverrides getInlineOverrides() {
+      return inlineOverrides;
    }
 
    public MachApplicationInformation getApplicationInformation() {
