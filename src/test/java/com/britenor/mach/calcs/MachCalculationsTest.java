@@ -13,6 +13,9 @@ import com.britenor.mach.api.MachValidationLevel;
 import com.britenor.mach.api.MachValueSources;
 import com.britenor.mach.calcs.scripting.MachScriptInput;
 import com.britenor.mach.impl.MachCoordinateData;
+import com.britenor.mach.prog.data_gui.MachDataGUILocalImpl;
+import com.britenor.mach.prog.data_gui.RetrievalInputs;
+import com.britenor.mach.util.MachLib;
 
 import java.io.FileReader;
 import java.net.ServerSocket;
@@ -179,6 +182,18 @@ class MachCalculationsTest {
       // the right bank has no value at point 7
       assertEquals(544.0, number(rows.get(1).get(0)), 1e-9);
       assertEquals(MachValueSources.PARTIALLY_AGGREGATED, rows.get(1).get(0).getKeywordValue().getValueSource());
+   }
+
+   @Test
+   void dataGUIRetrievesCalculatedKeywords() {
+      MachDataGUILocalImpl gui = new MachDataGUILocalImpl(mach);
+      String[][] results = gui.getResults(new RetrievalInputs.Builder(Arrays.asList("BMEP", "T_EXHAUST_MEAN[DEG_F]", "COMP_PRESSURE_RATIO"))
+            .setDataSetName("[MEASUREMENT-ID]0-1").setCoordinates("SPEED", "RPM", "1800").build());
+      assertEquals("BMEP,T_EXHAUST_MEAN,COMP_PRESSURE_RATIO", results[0][0]);
+      List<String> row = MachLib.parseCSVQuotedString(results[0][results[0].length - 1], true);
+      assertEquals(4 * Math.PI * 2233 / 0.0149 / 1000, Double.parseDouble(row.get(0)), 1e-6);
+      assertEquals(535.0 * 1.8 + 32, Double.parseDouble(row.get(1)), 1e-9);
+      assertEquals(339.0 / 98.5, Double.parseDouble(row.get(2)), 1e-12);
    }
 
    @Test
