@@ -412,6 +412,7 @@ INSERT INTO mach_module_keywords (module_name, keyword_name, description, quanti
     ('COOLANT_METER', 'coolantVolumeConcentration', 'Glycol volume fraction', 'miscellaneous'),
     ('COOLANT_METER', 'coolantMassConcentration', 'Glycol mass fraction', 'miscellaneous'),
     ('ENGINE', 'torque', 'Brake torque', 'torque'),
+    ('ENGINE', 'brakeThermalEfficiency', 'Brake power over fuel energy', 'miscellaneous'),
     ('ENGINE', 'displacement', 'Swept volume', 'volume'),
     ('ENGINE', 'bmep', 'Brake mean effective pressure (four-stroke)', 'pressure'),
     ('ENGINE', 'setUut', 'Unit under test', 'miscellaneous'),
@@ -558,6 +559,7 @@ INSERT INTO mach_module_component_names (module_name, component_name, external_n
     ('ENGINE', 'Engine', 'T_OIL', 'CN', 'OilOut.T'),
     ('ENGINE', 'Engine', 'BMEP', 'C ', 'bmep'),
     ('ENGINE', 'Engine', 'ENGINE_UUT', 'C ', 'setUut'),
+    ('ENGINE', 'Engine', 'BRAKE_THERMAL_EFFICIENCY', 'C ', 'brakeThermalEfficiency'),
     ('EMISSIONS', 'Emissions', 'AFTERCOOLED', 'C ', 'numberAfterCoolers'),
     ('GAS_SYSTEM_ENERGY', 'EnergyBalance', 'T_AIR_IN', 'CN', 'compressorInletTemperature'),
     ('GAS_SYSTEM_ENERGY', 'EnergyBalance', 'T_COMP_OUT', 'CN', 'compressorOutletTemperature'),
@@ -657,3 +659,7 @@ DELETE FROM mach_keyword_scripts;
 INSERT INTO mach_keyword_scripts (uut_name, component_name, keyword_name, script_name, expression) VALUES
     ('HD13', 'Engine', 'bmep', 'bmep', 'result=bmep(t=torque;vd=displacement)'),
     ('HD13', 'EGR', 'phi', 'phi', 'result=phi(f=FUEL_RATE;a=AIR_FLOW;s=FUEL_STOICH_FA)');
+
+DELETE FROM mach_keyword_expressions;
+INSERT INTO mach_keyword_expressions (uut_name, component_name, keyword_name, expression, unit_name) VALUES
+    ('HD13', 'Engine', 'brakeThermalEfficiency', 'POWER[W] / (FUEL_RATE[KG/S] * FUEL_LHV[J/KG])', 'NONE');

@@ -130,7 +130,7 @@ class ODSServerTest {
 
         List<String> names = Arrays.asList(rs[0].firstElems[0].values[0].value.u.stringVal());
         String[] units = rs[0].firstElems[1].values[0].value.u.stringVal();
-        assertEquals(65, names.size());
+        assertEquals(66, names.size());
         assertEquals("RPM", units[names.indexOf("SPEED")]);
         assertEquals("G/KWH", units[names.indexOf("BSFC")]); // ChannelType "c": case-insensitive
         assertEquals(-1, names.indexOf("BARO"));

@@ -140,7 +140,8 @@ class MachCalculationsTest {
    @Test
    void propertiesAtKnownPoints() {
       List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "5", "FUEL_STOICH_FA", "EXHAUST_PHI", "EXHAUST_O2",
-                                                   "COMP_SURGE_FLOW_PARAMETER", "COOLANT_DENSITY", "AIR_MW", "GSEB_SHAFT");
+                                                   "COMP_SURGE_FLOW_PARAMETER", "COOLANT_DENSITY", "AIR_MW", "GSEB_SHAFT",
+                                                   "BRAKE_THERMAL_EFFICIENCY");
       List<MachRetrievalValue> row = rows.get(0);
       // CH1.85: 0.2096 / (1 + 1.85 / 4) * (12.01 + 1.008 * 1.85) / 28.965
       double stoich = 0.2096 / (1 + 1.85 / 4) * (12.01 + 1.008 * 1.85) / 28.965;
@@ -154,8 +155,10 @@ class MachCalculationsTest {
       assertEquals(1025.0, number(row.get(4)), 10.0);
       // humid air, 0.0083 kg/kg
       assertEquals(28.82, number(row.get(5)), 0.02);
-      // about 42 % of the fuel energy reaches the shaft at 421 kW
-      assertEquals(420.9e3 / (83.76 / 3600 * 42.8e6), number(row.get(6)), 0.01);
+      // the energy balance's shaft share is the brake thermal efficiency, a keyword expression
+      double efficiency = 420.9e3 / (83.76 / 3600 * 42.8e6);
+      assertEquals(efficiency, number(row.get(7)), 1e-12);
+      assertEquals(efficiency, number(row.get(6)), 1e-9);
    }
 
    @Test

@@ -137,7 +137,7 @@ class MachOnODSTest {
             throw new RuntimeException(e);
          }
       });
-      assertEquals(Arrays.asList("ODS keywords: 92", "Mach keywords: 74", "P_BOOST", "T_AFTERCOOLER_OUT"),
+      assertEquals(Arrays.asList("ODS keywords: 93", "Mach keywords: 75", "P_BOOST", "T_AFTERCOOLER_OUT"),
                    Arrays.asList(output.trim().split("\\R")));
    }
 

@@ -1,5 +1,6 @@
 package com.britenor.mach.configs;
 
+import com.britenor.mach.api.MachInternalKeyword;
 import com.britenor.mach.calcs.MachAggregateComponentCalculations;
 import com.britenor.mach.calcs.MachComponentCalculations;
 import com.britenor.mach.calcs.MachPort;
@@ -11,6 +12,7 @@ import com.britenor.mach.configs.port_type.PortType;
 import com.britenor.mach.configs.port_type.Property;
 import com.britenor.mach.configs.port_type.State;
 import com.britenor.mach.configs.uut.Aggregate;
+import com.britenor.mach.impl.MachAnalysisExpression;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.mach.util.MachLib;
 import com.britenor.mach.util.MachRuntimeException;
@@ -33,7 +35,8 @@ import mazz.i18n.annotation.I18NResourceBundle;
 /**
  * The configuration of the unit under test (UUT) and its component calculations, read from the
  * Mach database: port types, modules, the external names of module components, and per UUT its
- * components, the links between their ports, its aggregates, facts and keyword scripts. The UUT
+ * components, the links between their ports, its aggregates, facts, keyword scripts and keyword
+ * expressions. The UUT
  * is named by the property com.britenor.mach.configs.uut, or chosen by the trigger handling from
  * the data; with neither there are no components.
  */
@@ -48,6 +51,9 @@ public class MachConfigurator {
 
    @I18NMessage("Aggregate {0} of unit under test {1} could not be built")
    public static final String BAD_AGGREGATE = "MachConfigurator.badAggregate";
+
+   @I18NMessage("Expression of keyword {1} of component {0} is not valid: {2}")
+   public static final String BAD_EXPRESSION = "MachConfigurator.badExpression";
 
    public static final String UUT_PROPERTY       = "com.britenor.mach.configs.uut";
    public static final String GENERATOR_PROPERTY = "com.britenor.mach.configs.generator";
@@ -145,6 +151,7 @@ public class MachConfigurator {
          buildComponents(connection, schema, uut);
          readUutInformation(connection, schema, uut);
          readScripts(connection, schema, uut);
+         readExpressions(connection, schema, uut);
       } catch (SQLException e) {
          throw new MachRuntimeException(MachLib.getMsg(CONFIGURATION_FAILED, uut, e.getMessage()), e);
       }
@@ -336,6 +343,31 @@ public class MachConfigurator {
          }
       }
       scripts = keywordScripts;
+   }
+
+   private void readExpressions(Connection connection, String schema, String uut) throws SQLException {
+      try (PreparedStatement ps = connection.prepareStatement("SELECT component_name, keyword_name, expression, unit_name FROM " + schema
+            + "mach_keyword_expressions WHERE uut_name = ?")) {
+         ps.setString(1, uut);
+         try (ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+               MachComponentCalculations mcc = findMCC(rs.getString(1));
+               MachInternalKeyword mik = mcc == null ? null : mcc.getInternalKeyword(mediator.convertInternalToInstance(rs.getString(2)));
+               if (mik == null) {
+                  mediator.logMsg(Level.SEVERE, BAD_EXPRESSION, rs.getString(1), rs.getString(2), rs.getString(3));
+                  continue;
+               }
+               try {
+                  MachAnalysisExpression mae = new MachAnalysisExpression();
+                  mae.setExpression(rs.getString(3), rs.getString(4) == null ? null : mediator.getUnitsFactory().getUnit(rs.getString(4)),
+                                    mik.getName(), mediator, mcc);
+                  mcc.getExpressions().put(mik, mae);
+               } catch (MachRuntimeException e) {
+                  mediator.logMsg(Level.SEVERE, BAD_EXPRESSION, rs.getString(1), rs.getString(2), e.getMessage());
+               }
+            }
+         }
+      }
    }
 
    /**

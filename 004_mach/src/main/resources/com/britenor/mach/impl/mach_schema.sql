@@ -86,6 +86,15 @@ CREATE TABLE IF NOT EXISTS mach_uut_triggers (
     keyword_value  VARCHAR2(256) NOT NULL,
     uut_name       VARCHAR2(64)  NOT NULL
 );
+-- Keyword expressions: a component keyword given by an expression among keywords (see
+-- MachAnalysisExpression), its result in the unit named (null: coherent units).
+CREATE TABLE IF NOT EXISTS mach_keyword_expressions (
+    uut_name        VARCHAR2(64)   NOT NULL,
+    component_name  VARCHAR2(64)   NOT NULL,
+    keyword_name    VARCHAR2(64)   NOT NULL,
+    expression      VARCHAR2(1024) NOT NULL,
+    unit_name       VARCHAR2(64)
+);
 -- Keyword scripts (JavaScript) and the component keywords they calculate; expression maps the
 -- inputs: "result=function(a=EXPRESSION;b=\"text\")" or "result=(a=EXPRESSION)".
 CREATE TABLE IF NOT EXISTS mach_scripts (
