@@ -239,7 +239,8 @@ class MachCalculationsTest {
 
    @Test
    void diagnosisShowsTheInputsOfACalculatedKeyword() {
-      mach.createDataSetName("[MEASUREMENT-ID]0-1");
+      // found once already: the diagnosis calculates it again
+      values("[MEASUREMENT-ID]0-1", "6", "BMEP", "T_EXHAUST_MEAN");
       MachDataSetCoordinate coordinate = mach.createDataSetCoordinate("6");
       String html = String.join("\n", mach.getValues().getDiagnosticResults(coordinate, mach.getMediator().getKeyword("BMEP"),
             null, "[MEASUREMENT-ID]0-1", null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));

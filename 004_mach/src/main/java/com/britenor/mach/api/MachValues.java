@@ -39,7 +39,6 @@ public class MachValues {
    public static final String INVALID_ITEM = "MachValues.invalidItem";
 
    private final MachMediator mediator;
-   private MachCoordinateData current;
 
    MachValues(MachMediator mediator) {
       this.mediator = mediator;
@@ -202,7 +201,7 @@ public class MachValues {
     * Reads the data at a coordinate ahead of a diagnosis there.
     */
    public void initializeCoordinate(MachDataSetCoordinate coordinate) {
-      current = mediator.getDataStore().getCoordinateData(coordinate);
+      mediator.getDataStore().getCoordinateData(coordinate);
    }
 
    /**
@@ -226,10 +225,9 @@ public class MachValues {
       diagnose.start();
       List<String> html = new ArrayList<String>();
       try {
-         MachCoordinateData data = current;
-         if (data == null || !data.getCoordinate().equals(coordinate)) {
-            data = mediator.getDataStore().getCoordinateData(coordinate);
-         }
+         // read afresh, so that the calculations run again while the diagnosis records them
+         mediator.getDataStore().getCoordinateData(null);
+         MachCoordinateData data = mediator.getDataStore().getCoordinateData(coordinate);
          MachKeywordValue keywordValue = data == null ? null : data.getValue(keyword);
          MachValue value = keywordValue == null ? null : convert(keywordValue.getValue(), keyword.getDefaultUnit());
 
