@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.britenor.mach.api.Mach;
 import com.britenor.mach.api.MachDataSetCoordinate;
 import com.britenor.mach.api.MachDiagnosticLevel;
+import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachRetrievalValue;
 import com.britenor.mach.api.MachValidationLevel;
 import com.britenor.mach.api.MachValueSources;
@@ -22,6 +23,9 @@ import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -114,6 +118,26 @@ class MachCalculationsTest {
       assertEquals(0.0, number(rows.get(0).get(2)));
       assertEquals(1440.0, number(rows.get(1).get(2)), 1e-9);
       assertEquals(4.0, number(rows.get(1).get(3)), 1e-9);
+   }
+
+   @Test
+   void everyComponentYieldsItsCalculatedKeywords() {
+      Set<String> keywords = new TreeSet<String>();
+      Set<String> components = new TreeSet<String>();
+      for (Map.Entry<MachKeyword, MachComponentCalculations> e : mach.getMediator().getConfigurator().getExternalCalculations()
+            .getCalculations().entrySet()) {
+         keywords.add(e.getKey().getName());
+         components.add(e.getValue().getComponentName());
+      }
+      // all 22 components but the two banks, which only feed their aggregate, and the aggregate
+      assertEquals(21, components.size(), components.toString());
+      keywords.remove("NATURALLY_ASPIRATED");
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "5", keywords.toArray(new String[0]));
+      int i = 0;
+      for (String keyword : keywords) {
+         MachRetrievalValue value = rows.get(0).get(i++);
+         assertTrue(number(value) != null || value.getKeywordValue().getStringValue() != null, keyword);
+      }
    }
 
    @Test
