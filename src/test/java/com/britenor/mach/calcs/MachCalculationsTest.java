@@ -126,6 +126,10 @@ class MachCalculationsTest {
       Set<String> components = new TreeSet<String>();
       for (Map.Entry<MachKeyword, MachComponentCalculations> e : mach.getMediator().getConfigurator().getExternalCalculations()
             .getCalculations().entrySet()) {
+         // copies made for logger keywords aside
+         if (e.getValue().getComponentName().contains("~")) {
+            continue;
+         }
          keywords.add(e.getKey().getName());
          components.add(e.getValue().getComponentName());
       }
@@ -183,6 +187,14 @@ class MachCalculationsTest {
       double efficiency = 420.9e3 / (83.76 / 3600 * 42.8e6);
       assertEquals(efficiency, number(row.get(7)), 1e-12);
       assertEquals(efficiency, number(row.get(6)), 1e-9);
+   }
+
+   @Test
+   void loggerKeywordIsCalculatedByACopyOfItsComponent() {
+      assertNull(mach.getMediator().getConfigurator().findMCC("Engine~L2"));
+      List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "5", "BRAKE_THERMAL_EFFICIENCY~L2");
+      assertEquals(420.9e3 / (83.76 / 3600 * 42.8e6), number(rows.get(0).get(0)), 1e-12);
+      assertNotNull(mach.getMediator().getConfigurator().findMCC("Engine~L2"));
    }
 
    @Test

@@ -1,6 +1,7 @@
 package com.britenor.mach.configs;
 
 import com.britenor.mach.api.MachInternalKeyword;
+import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.calcs.MachAggregateComponentCalculations;
 import com.britenor.mach.calcs.MachComponentCalculations;
 import com.britenor.mach.calcs.MachPort;
@@ -387,8 +388,11 @@ public class MachConfigurator {
     */
    public synchronized void addComponentCalculations(MachComponentCalculations mcc) {
       componentCalculations.add(mcc);
-      for (Object mk : mcc.getExternalMappings().keySet()) {
-         externalCalculations.addCalculation((com.britenor.mach.api.MachKeyword) mk, mcc);
+      for (MachKeyword mk : mcc.getExternalMappings().keySet()) {
+         // a mapping to a keyword the factories do not know has no key
+         if (mk != null) {
+            externalCalculations.addCalculation(mk, mcc);
+         }
       }
    }
 
