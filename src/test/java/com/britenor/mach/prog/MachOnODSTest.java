@@ -137,7 +137,7 @@ class MachOnODSTest {
             throw new RuntimeException(e);
          }
       });
-      assertEquals(Arrays.asList("ODS keywords: 27", "Mach keywords: 7", "P_BOOST", "T_AFTERCOOLER_OUT"),
+      assertEquals(Arrays.asList("ODS keywords: 93", "Mach keywords: 75", "P_BOOST", "T_AFTERCOOLER_OUT"),
                    Arrays.asList(output.trim().split("\\R")));
    }
 
@@ -280,8 +280,8 @@ class MachOnODSTest {
          assertEquals(512.0, Double.parseDouble(row.get(1)), 1e-9);
          assertEquals(104.8, Double.parseDouble(row.get(2)), 1e-9);
          assertEquals(-352000.0, Double.parseDouble(row.get(3)), 1e-6);
-         // the full-load measurement has no fuel temperature
-         r = mach.getResults("[MEASUREMENT-ID]0-1", "2", Arrays.asList("MISSINGVALUE(T_FUEL, -1)", "T_FUEL*2"),
+         // the full-load measurement has no fuel temperature at its first point
+         r = mach.getResults("[MEASUREMENT-ID]0-1", "0", Arrays.asList("MISSINGVALUE(T_FUEL, -1)", "T_FUEL*2"),
                              MachValidationLevel.STRICT, null, 1.0, null, null, null, null, null, null);
          assertEquals("-1.0,", r.toCSV(true, false).get(3));
 

@@ -43,6 +43,8 @@ public class MachMediator {
    private final MachUnknownKeywordFactory           unknownKeywordFactory = new MachUnknownKeywordFactory();
    private final MachConfigurator                    configurator    = new MachConfigurator();
    private final MachDiagnose                        machDiagnose    = new MachDiagnose();
+   private final MachInternalFactory                 internalKeywordFactory = new MachInternalFactory(this);
+   private final MachCalculationEngine               mse             = new MachCalculationEngine(this);
    private final MachInlineOverrides                 inlineOverrides = new MachInlineOverrides();
    private MachMessageLevel                          messageLevel    = MachMessageLevel.NORMAL;
    private MachDataStore                             dataStore;
@@ -74,6 +76,7 @@ public class MachMediator {
       channelFactory.initialize(properties, this);
       parameterFactory = (MachAbstractParameterFactory) MachLib.constructObject(MachLib.getRequiredProperty(PARAMETER_FACTORY_PROPERTY, properties));
       parameterFactory.initialize(properties, this);
+      configurator.initialize(this);
    }
 
    public Properties getProperties() {
@@ -106,6 +109,17 @@ public class MachMediator {
 
    public MachConfigurator getConfigurator() {
       return configurator;
+   }
+
+   public MachInternalFactory getInternalKeywordFactory() {
+      return internalKeywordFactory;
+   }
+
+   /**
+    * @return the engine calculating the keywords of the component calculations
+    */
+   public MachCalculationEngine getMse() {
+      return mse;
    }
 
    public MachDiagnose getMachDiagnose() {
@@ -151,6 +165,14 @@ public class MachMediator {
 
    public String getInternalNameSeparator() {
       return properties.getProperty("com.britenor.mach.impl.internal_separator", ".");
+   }
+
+   /**
+    * Turns a short internal name written with "." ("FuelIn.MF", "humidity") into the form the
+    * component calculations key their keywords by (the internal separator in place of ".").
+    */
+   public String convertInternalToInstance(String base) {
+      return base.replace(".", getInternalNameSeparator());
    }
 
    public void addMessageBundle(Msg bundle) {
