@@ -4,6 +4,7 @@ import com.britenor.mach.api.MachRetrievalItem;
 import com.britenor.mach.api.MachRetrievalValue;
 import com.britenor.mach.api.MachValue;
 
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +72,17 @@ public class MachResultsFormatting {
          lines.add(join(values));
       }
       return lines;
+   }
+
+   /**
+    * Prints the lines of getResults, one per line.
+    */
+   public void outputResults(List<List<MachRetrievalValue>> results, List<MachRetrievalItem> items,
+                             boolean uncertainty, PrintWriter out) {
+      for (String line : getResults(results, uncertainty, items)) {
+         out.println(line);
+      }
+      out.flush();
    }
 
    private static MachValue select(List<MachRetrievalValue> row, int i, boolean uncertainty) {

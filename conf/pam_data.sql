@@ -1,0 +1,105 @@
+-- Rows of the PAM database for the runs in the README and the tests (run at every connection, so
+-- it starts by emptying the tables). Channel values are stored in each channel's default unit;
+-- POWER[HP] = TORQUE[LB*FT] * SPEED[RPM] / 5252.113.
+DELETE FROM pam_units_sections;
+INSERT INTO pam_units_sections (section_num, section_name) VALUES
+    (2, 'TEMPERATURE'), (3, 'TEMPERATURE DIFFERENTIAL'), (4, 'PRESSURE'), (5, 'ROTATIONAL SPEED'),
+    (6, 'POWER'), (7, 'TIME'), (8, 'TORQUE'), (9, 'MASS FLOW'), (12, 'FREQUENCY'), (51, 'MISCELLANEOUS');
+
+DELETE FROM pam_unit_datacodes;
+INSERT INTO pam_unit_datacodes (datacode, description, bias, factor) VALUES
+    (201, 'Kelvin', 0, 1), (202, 'Degrees Celsius', 273.15, 1),
+    (203, 'Degrees Fahrenheit', 459.67, 0.5555555555555556), (204, 'Degrees Rankine', 0, 0.5555555555555556),
+    (301, 'Kelvin difference', 0, 1), (302, 'Celsius difference', 0, 1), (303, 'Fahrenheit difference', 0, 0.5555555555555556),
+    (401, 'Kilopascal', 0, 1), (402, 'Pounds per square inch', 0, 6.894757293168361), (403, 'Bar', 0, 100),
+    (404, 'Inches of mercury', 0, 3.386388666666),
+    (501, 'Revolutions per minute', 0, 1), (502, 'Radians per second', 0, 9.549296585513721),
+    (601, 'Kilowatt', 0, 1), (602, 'Horsepower', 0, 0.7456998715822702),
+    (701, 'Second', 0, 1), (702, 'Minute', 0, 60), (703, 'Hour', 0, 3600),
+    (801, 'Newton metre', 0, 1), (802, 'Pound-force foot', 0, 1.3558179483314),
+    (901, 'Kilogram per hour', 0, 1), (902, 'Pound per hour', 0, 0.45359237),
+    (1201, 'Hertz', 0, 1),
+    (5101, 'No unit', 0, 1), (5102, 'Percent', 0, 0.01), (5000, 'Counts', 0, 1), (5106, 'Retired unit', 0, 1);
+
+DELETE FROM pam_unit_keywords;
+INSERT INTO pam_unit_keywords (datacode, keyword, preference) VALUES
+    (201, 'K', 1), (202, 'DEG_C', 1), (202, 'C', 2), (203, 'DEG_F', 1), (203, 'F', 2), (204, 'DEG_R', 1),
+    (301, 'DT_K', 1), (302, 'DT_C', 1), (303, 'DT_F', 1),
+    (401, 'KPA', 1), (401, 'KILOPASCAL', 2), (402, 'PSI', 1), (403, 'BAR', 1), (404, 'IN_HG', 1),
+    (501, 'RPM', 1), (502, 'RAD/S', 1),
+    (601, 'KW', 1), (602, 'HP', 1),
+    (701, 'S', 1), (701, 'SEC', 2), (702, 'MIN', 1), (703, 'HR', 1),
+    (801, 'N*M', 1), (802, 'LB*FT', 1),
+    (901, 'KG/H', 1), (902, 'LB/H', 1),
+    (1201, 'HZ', 1),
+    (5101, 'NONE', 1), (5102, 'PERCENT', 1), (5102, '%', 2), (5000, 'COUNTS', 1), (5106, 'RETIRED', 1);
+
+DELETE FROM pam_keyword_suffixes;
+INSERT INTO pam_keyword_suffixes (suffix, index_value, description) VALUES
+    ('LB', 1, 'Left bank'), ('RB', 2, 'Right bank'), ('IN', 3, 'Inlet'), ('OUT', 4, 'Outlet'),
+    ('A', 5, 'Turbocharger A'), ('B', 6, 'Turbocharger B');
+
+DELETE FROM pam_channel;
+INSERT INTO pam_channel (datacode, keyword, preference, description, default_english_unit, suffix_format) VALUES
+    (1000, 'SPEED', 1, 'Engine speed', 501, NULL),
+    (1000, 'ENGINE_SPEED', 2, 'Engine speed', 501, NULL),
+    (1100, 'TORQUE', 1, 'Engine torque', 802, NULL),
+    (1200, 'T_EXHAUST', 1, 'Exhaust temperature', 203, NULL),
+    (1300, 'P_BOOST', 1, 'Boost pressure', 402, NULL),
+    (1400, 'POWER', 1, 'Engine power', 602, NULL),
+    (1500, 'FUEL_RATE', 1, 'Fuel mass flow', 902, NULL),
+    (1600, 'T_COOLANT_OUT', 1, 'Coolant outlet temperature', 203, NULL),
+    (1700, 'CYL_PRESSURE_PEAK', 1, 'Peak cylinder pressure, by cylinder', 402, 'N');
+
+DELETE FROM pam_param;
+INSERT INTO pam_param (datacode, keyword, preference, description, default_english_unit, suffix_format) VALUES
+    (20000, 'BAROMETER', 1, 'Barometric pressure', 404, NULL),
+    (20000, 'BARO', 2, 'Barometric pressure', 404, NULL),
+    (20100, 'FUEL_CODE', 1, 'Fuel code', 5101, NULL),
+    (20200, 'T_AMBIENT_REF', 1, 'Reference ambient temperature', 203, 'N');
+
+DELETE FROM pam_testid;
+INSERT INTO pam_testid (testid_num, testid_name, account, test_site, creation_date, archive_flag,
+        engine_serial_number, engine_rebuild, engine_family, engine_model, current_test_cell) VALUES
+    (1, 'X15P0101', 'CTC', 'CTC', to_date('06/01/2017', 'mm/dd/yyyy'), 'N', '79000001', '0', 'X15', 'X15 EPA17', 'C12'),
+    (2, 'X15P0102', 'CTC', 'CTC', to_date('11/20/2017', 'mm/dd/yyyy'), 'N', '79000002', '1', 'X15', 'X15 EPA17', 'C14'),
+    (3, 'B67E0201', 'RMC', 'RMC', to_date('02/01/2018', 'mm/dd/yyyy'), 'N', '73000010', '0', 'B6.7', 'B6.7 EPA17', 'R03');
+
+DELETE FROM pam_channel_values;
+INSERT INTO pam_channel_values (testid_num, datapoint, datapoint_date) VALUES
+    (1, 1, to_date('03/10/2018 08:00:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (1, 2, to_date('03/10/2018 08:30:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (1, 3, to_date('03/10/2018 09:00:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (2, 1, to_date('11/05/2018 10:00:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (2, 2, to_date('01/15/2019 10:00:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (3, 1, to_date('04/01/2018 12:00:00', 'mm/dd/yyyy hh24:mi:ss'));
+
+-- Data codes: 1000 SPEED, 1100 TORQUE, 1400 POWER, 1201/1202 T_EXHAUST@LB/@RB,
+-- 500001201 T_EXHAUST.SD@LB (extension SD = 5), 1300 P_BOOST, 1500 FUEL_RATE, 1701 CYL_PRESSURE_PEAK@1
+DELETE FROM pam_channel_data;
+INSERT INTO pam_channel_data (testid_num, datapoint, datacode, channel_value) VALUES
+    (1, 1, 1000, 1800), (1, 1, 1100, 1000), (1, 1, 1400, 342.7192), (1, 1, 1201, 900), (1, 1, 1202, 910),
+    (1, 1, 500001201, 2.5), (1, 1, 1300, 30), (1, 1, 1500, 150), (1, 1, 1701, 2200),
+    (1, 2, 1000, 1500), (1, 2, 1100, 1200), (1, 2, 1400, 342.7192), (1, 2, 1201, 850), (1, 2, 1202, 860),
+    (1, 2, 500001201, 2.0), (1, 2, 1300, 26), (1, 2, 1500, 140), (1, 2, 1701, 2100),
+    (1, 3, 1000, 1200), (1, 3, 1100, 1250), (1, 3, 1400, 285.5993), (1, 3, 1201, 780), (1, 3, 1202, 790),
+    (1, 3, 500001201, 1.5), (1, 3, 1300, 20), (1, 3, 1500, 110), (1, 3, 1701, 1950),
+    (2, 1, 1000, 1800), (2, 1, 1100, 950), (2, 1, 1400, 325.5832), (2, 1, 1201, 880), (2, 1, 1202, 885),
+    (2, 2, 1000, 1600), (2, 2, 1100, 1100), (2, 2, 1400, 335.1032), (2, 2, 1201, 870), (2, 2, 1202, 875),
+    (3, 1, 1000, 1000), (3, 1, 1100, 500), (3, 1, 1400, 95.1998), (3, 1, 1201, 650), (3, 1, 1202, 655);
+
+-- Parameter changes: BAROMETER changes at data point 3 of X15P0101!CTC.
+DELETE FROM pam_parameters;
+INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoint, change_date, param_value) VALUES
+    (1, 20000, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '29.92'),
+    (1, 20100, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '1'),
+    (1, 20201, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '77'),
+    (1, 20000, 'C', 3, to_date('03/10/2018', 'mm/dd/yyyy'), '29.50'),
+    (2, 20000, 'A', 1, to_date('11/05/2018', 'mm/dd/yyyy'), '29.80'),
+    (2, 20100, 'A', 1, to_date('11/05/2018', 'mm/dd/yyyy'), '1'),
+    (3, 20000, 'A', 1, to_date('04/01/2018', 'mm/dd/yyyy'), '28.90'),
+    (3, 20100, 'A', 1, to_date('04/01/2018', 'mm/dd/yyyy'), '1');
+
+DELETE FROM type_b_uncertainty;
+INSERT INTO type_b_uncertainty (site_name, keyword, uncertainty, unitcode) VALUES
+    ('CTC', 'T_EXHAUST', 2.0, 203), ('CTC', 'P_BOOST', 0.1, 402);
