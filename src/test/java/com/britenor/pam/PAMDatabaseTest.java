@@ -1,0 +1,176 @@
+package com.britenor.pam;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.britenor.mach.api.Mach;
+import com.britenor.mach.api.MachKeyword;
+import com.britenor.mach.api.MachUnit;
+import com.britenor.mach.api.MachValidationLevel;
+import com.britenor.mach.impl.MachAbstractUnitsFactory;
+import com.britenor.mach.util.MachLib;
+import com.britenor.pam.extend.PAMChannelKeyword;
+import com.britenor.pam.prog.PAMDiffs;
+import com.britenor.pam.prog.pam_channel_characterization;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Mach over the PAM database (conf/pam.properties, rows of conf/pam_data.sql): keywords with
+ * suffixes and extensions, units, pam_channel_characterization and PAMDiffs.
+ */
+class PAMDatabaseTest {
+
+   @TempDir
+   static Path dir;
+   private static Mach mach;
+
+   @BeforeAll
+   static void start() throws Exception {
+      Properties properties = new Properties();
+      try (FileReader in = new FileReader("conf/pam.properties")) {
+         properties.load(in);
+      }
+      mach = new Mach(properties);
+   }
+
+   @AfterAll
+   static void stop() {
+      mach.close();
+   }
+
+   @Test
+   void unitsAreLookedUpAndConverted() {
+      MachAbstractUnitsFactory units = mach.getMediator().getUnitsFactory();
+      // aliases and the trimmed, upper-cased name find the same unit; inner blanks are refused
+      assertSame(units.getUnit("KPA"), units.getUnit(" kilopascal "));
+      assertNull(units.getUnit("DEG C"));
+      // data code 5106 is dropped, 5000 joins section 51
+      assertNull(units.getUnit("RETIRED"));
+      assertEquals("MISCELLANEOUS", units.getUnit("COUNTS").getQuantityType().getName());
+      assertSame(units.getUnit("K"), units.getQuantityType("TEMPERATURE").getCoherentUnit());
+      assertEquals(100.0, MachLib.convert(units.getUnit("DEG_C"), units.getUnit("F"), 212.0), 1e-9);
+      assertEquals(206.843, MachLib.convert(units.getUnit("KPA"), units.getUnit("PSI"), 30.0), 1e-3);
+      assertSame(units.getUnit("CHARACTER"), units.getUnit("string"));
+   }
+
+   @Test
+   void keywordsCarrySuffixesAndExtensions() throws Exception {
+      assertEquals(Arrays.asList("T_EXHAUST", "SD", "LB"), Arrays.asList(PAMChannelKeyword.parseName("T_EXHAUST.SD@LB~1")));
+
+      // a suffix is compared by its code: a named suffix equals its number
+      MachKeyword left = mach.getKeywords().getKeyword("t_exhaust@lb");
+      assertEquals("T_EXHAUST@LB", left.getName());
+      assertEquals(left, mach.getKeywords().getKeyword("T_EXHAUST@1"));
+      assertNotEquals(left, mach.getKeywords().getKeyword("T_EXHAUST@RB"));
+      assertNull(mach.getKeywords().getKeyword("T_EXHAUST@ZZ"));
+      assertEquals("SPEED", mach.getKeywords().getKeyword("ENGINE_SPEED").getName());
+      // a spread of a temperature is a temperature difference
+      assertEquals("TEMPERATURE DIFFERENTIAL",
+            mach.getKeywords().getKeyword("T_EXHAUST.SD@LB").getQuantityType().getName());
+      assertEquals("BAROMETER@2", mach.getKeywords().getKeyword("baro@2").getName());
+
+      assertNotNull(mach.getValues().validateRetrievalItems(
+            Arrays.asList("T_EXHAUST@RB[DEG_C]", "BARO[KPA]", "CYL_PRESSURE_PEAK@3[BAR]"), MachValidationLevel.STRICT));
+      assertNull(mach.getValues().validateRetrievalItems(Arrays.asList("T_EXHAUST@RB[KPA]"), MachValidationLevel.STRICT));
+
+      // the package function of the schema decodes extension and suffix
+      Connection connection = (Connection) mach.getGeneralStorage().get("datastore_connection");
+      try (ResultSet rs = connection.createStatement().executeQuery(
+            "SELECT pam.channel_code_to_keyword_f(500001201), pam.channel_code_to_keyword_f(1703) FROM dual")) {
+         rs.next();
+         assertEquals("T_EXHAUST.SD@LB", rs.getString(1));
+         assertEquals("CYL_PRESSURE_PEAK@3", rs.getString(2));
+      }
+   }
+
+   @Test
+   void channelCharacterizationWritesTheCTCPointsOf2018() throws Exception {
+      Path keywords = Path.of("keywords.dat");
+      Path results = Path.of("results.csv");
+      Files.write(keywords, Arrays.asList("SPEED", "T_EXHAUST@LB[DEG_C]", "BARO[KPA]"));
+      System.setProperty("mach_properties", "conf/pam.properties");
+      try {
+         pam_channel_characterization.main(new String[0]);
+         List<String> lines = Files.readAllLines(results);
+         assertEquals("SPEED[RPM],T_EXHAUST@LB[DEG_C],BAROMETER[KPA]", lines.get(0));
+         // X15P0101!CTC points 1-3 (the barometer changes at 3), X15P0102!CTC point 1; not the
+         // 2019 point nor the RMC testid
+         assertEquals(Arrays.asList("1800.0", "482.222", "101.321"), rounded(lines.get(3)));
+         assertEquals(Arrays.asList("1200.0", "415.556", "99.898"), rounded(lines.get(6)));
+         assertEquals(Arrays.asList("1800.0", "471.111", "100.914"), rounded(lines.get(7)));
+         assertEquals(8, lines.size());
+      } finally {
+         System.clearProperty("mach_properties");
+         Files.deleteIfExists(keywords);
+         Files.deleteIfExists(results);
+      }
+   }
+
+   private static List<String> rounded(String line) {
+      String[] fields = line.split(",");
+      for (int i = 0; i < fields.length; i++) {
+         double d = Double.parseDouble(fields[i]);
+         fields[i] = d == Math.rint(d) ? Double.toString(d) : String.format("%.3f", d);
+      }
+      return Arrays.asList(fields);
+   }
+
+   @Test
+   void diffsReportValuesBeyondTolerance() throws Exception {
+      Path one = dir.resolve("one.out");
+      Path two = dir.resolve("two.out");
+      Files.write(one, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
+            "NONE,N*M,KPA,DEG_F,COMPUTED",
+            "1,1000.0,200.0,0.1000000E+32,a",
+            "2,1000.0,200.0,900.0,b"));
+      Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
+            "NONE,N*M,KILOPASCAL,F,COMPUTED",
+            "1,1000.4,201.0,1.0,x",
+            "2,1001.0,201.0,2.e+31,y"));
+      Map<String, Double> tolerances = Collections.singletonMap("P_BOOST", 0.01);
+
+      PrintStream out = System.out;
+      ByteArrayOutputStream captured = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
+      boolean same;
+      try {
+         same = new PAMDiffs(new String[] { one.toString(), two.toString() }, "X15P0101!CTC", mach, new HashSet<String>())
+               .isSame(tolerances);
+      } finally {
+         System.setOut(out);
+      }
+      // unit spellings of one unit pass; within 5e-4 or the column's tolerance passes
+      assertTrue(same);
+      assertEquals("Datapoint 2 column TORQUE 1: 1000.0 2: 1001.0", captured.toString(StandardCharsets.UTF_8).trim());
+
+      Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
+            "NONE,N*M,KPA,DEG_F,COMPUTED",
+            "1,1000.0,200.0,0.1000000E+32,a"));
+      assertFalse(new PAMDiffs(new String[] { one.toString(), two.toString() }, "X15P0101!CTC", mach, new HashSet<String>())
+            .isSame(tolerances));
+   }
+}
