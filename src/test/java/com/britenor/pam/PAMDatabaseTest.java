@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.britenor.mach.api.Mach;
+import com.britenor.mach.api.MachDataSetCoordinate;
+import com.britenor.mach.api.MachDataSetCoordinates;
 import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachUnit;
 import com.britenor.mach.api.MachValidationLevel;
@@ -26,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -109,6 +112,13 @@ class PAMDatabaseTest {
 
    @Test
    void channelCharacterizationWritesTheCTCPointsOf2018() throws Exception {
+      // a data set is a testid NAME!ACCOUNT
+      assertNull(mach.createDataSetName("X15P0101"));
+      assertTrue(mach.getMessages().contains("Unknown testid X15P0101 (expected NAME!ACCOUNT)"));
+      assertNotNull(mach.createDataSetName("x15p0101!ctc"));
+      assertEquals("79000001", mach.getDataSetInfo().getAttributes().getAttribute("engine_serial_number"));
+      assertEquals("[1, 2, 3]", list(mach.getAllCoordinates()));
+
       Path keywords = Path.of("keywords.dat");
       Path results = Path.of("results.csv");
       Files.write(keywords, Arrays.asList("SPEED", "T_EXHAUST@LB[DEG_C]", "BARO[KPA]"));
@@ -128,6 +138,14 @@ class PAMDatabaseTest {
          Files.deleteIfExists(keywords);
          Files.deleteIfExists(results);
       }
+   }
+
+   private static String list(MachDataSetCoordinates coordinates) {
+      List<String> points = new ArrayList<String>();
+      for (MachDataSetCoordinate c : coordinates) {
+         points.add(c.toString());
+      }
+      return points.toString();
    }
 
    private static List<String> rounded(String line) {

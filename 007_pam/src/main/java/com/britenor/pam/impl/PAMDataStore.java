@@ -308,6 +308,7 @@ public class PAMDataStore extends MachAbstractFileDataStore {
             cd.getAllParameterValues().put((MachParameterKeyword) value.getKeyword(), value);
          }
          coordinateData = PAMCoordinateData.convertToPAMCoordinateData(cd, mediator);
+         mediator.getConfigurator().getTriggerHandling().checkForUutUpdateNeeded(cd);
       } catch (SQLException e) {
          throw new MachRuntimeException(PAMLib.getMsg(SQL_ERROR, e.getMessage()), e);
       }
