@@ -61,9 +61,9 @@ INSERT INTO pam_param (datacode, keyword, preference, description, default_engli
 DELETE FROM pam_testid;
 INSERT INTO pam_testid (testid_num, testid_name, account, test_site, creation_date, archive_flag,
         engine_serial_number, engine_rebuild, engine_family, engine_model, current_test_cell) VALUES
-    (1, 'X15P0101', 'CTC', 'CTC', to_date('06/01/2017', 'mm/dd/yyyy'), 'N', '79000001', '0', 'X15', 'X15 EPA17', 'C12'),
-    (2, 'X15P0102', 'CTC', 'CTC', to_date('11/20/2017', 'mm/dd/yyyy'), 'N', '79000002', '1', 'X15', 'X15 EPA17', 'C14'),
-    (3, 'B67E0201', 'RMC', 'RMC', to_date('02/01/2018', 'mm/dd/yyyy'), 'N', '73000010', '0', 'B6.7', 'B6.7 EPA17', 'R03');
+    (1, 'HD13P0101', 'CTC', 'CTC', to_date('06/01/2017', 'mm/dd/yyyy'), 'N', '79000001', '0', 'HD13', 'HD13 TIER4', 'C12'),
+    (2, 'HD13P0102', 'CTC', 'CTC', to_date('11/20/2017', 'mm/dd/yyyy'), 'N', '79000002', '1', 'HD13', 'HD13 TIER4', 'C14'),
+    (3, 'MD07E0201', 'RMC', 'RMC', to_date('02/01/2018', 'mm/dd/yyyy'), 'N', '73000010', '0', 'MD07', 'MD07 TIER4', 'R03');
 
 DELETE FROM pam_channel_values;
 INSERT INTO pam_channel_values (testid_num, datapoint, datapoint_date) VALUES
@@ -88,7 +88,7 @@ INSERT INTO pam_channel_data (testid_num, datapoint, datacode, channel_value) VA
     (2, 2, 1000, 1600), (2, 2, 1100, 1100), (2, 2, 1400, 335.1032), (2, 2, 1201, 870), (2, 2, 1202, 875),
     (3, 1, 1000, 1000), (3, 1, 1100, 500), (3, 1, 1400, 95.1998), (3, 1, 1201, 650), (3, 1, 1202, 655);
 
--- Parameter changes: BAROMETER changes at data point 3 of X15P0101!CTC.
+-- Parameter changes: BAROMETER changes at data point 3 of HD13P0101!CTC.
 DELETE FROM pam_parameters;
 INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoint, change_date, param_value) VALUES
     (1, 20000, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '29.92'),

@@ -113,9 +113,9 @@ class PAMDatabaseTest {
    @Test
    void channelCharacterizationWritesTheCTCPointsOf2018() throws Exception {
       // a data set is a testid NAME!ACCOUNT
-      assertNull(mach.createDataSetName("X15P0101"));
-      assertTrue(mach.getMessages().contains("Unknown testid X15P0101 (expected NAME!ACCOUNT)"));
-      assertNotNull(mach.createDataSetName("x15p0101!ctc"));
+      assertNull(mach.createDataSetName("HD13P0101"));
+      assertTrue(mach.getMessages().contains("Unknown testid HD13P0101 (expected NAME!ACCOUNT)"));
+      assertNotNull(mach.createDataSetName("hd13p0101!ctc"));
       assertEquals("79000001", mach.getDataSetInfo().getAttributes().getAttribute("engine_serial_number"));
       assertEquals("[1, 2, 3]", list(mach.getAllCoordinates()));
 
@@ -127,7 +127,7 @@ class PAMDatabaseTest {
          pam_channel_characterization.main(new String[0]);
          List<String> lines = Files.readAllLines(results);
          assertEquals("SPEED[RPM],T_EXHAUST@LB[DEG_C],BAROMETER[KPA]", lines.get(0));
-         // X15P0101!CTC points 1-3 (the barometer changes at 3), X15P0102!CTC point 1; not the
+         // HD13P0101!CTC points 1-3 (the barometer changes at 3), HD13P0102!CTC point 1; not the
          // 2019 point nor the RMC testid
          assertEquals(Arrays.asList("1800.0", "482.222", "101.321"), rounded(lines.get(3)));
          assertEquals(Arrays.asList("1200.0", "415.556", "99.898"), rounded(lines.get(6)));
@@ -176,7 +176,7 @@ class PAMDatabaseTest {
       System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
       boolean same;
       try {
-         same = new PAMDiffs(new String[] { one.toString(), two.toString() }, "X15P0101!CTC", mach, new HashSet<String>())
+         same = new PAMDiffs(new String[] { one.toString(), two.toString() }, "HD13P0101!CTC", mach, new HashSet<String>())
                .isSame(tolerances);
       } finally {
          System.setOut(out);
@@ -188,7 +188,7 @@ class PAMDatabaseTest {
       Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
             "NONE,N*M,KPA,DEG_F,COMPUTED",
             "1,1000.0,200.0,0.1000000E+32,a"));
-      assertFalse(new PAMDiffs(new String[] { one.toString(), two.toString() }, "X15P0101!CTC", mach, new HashSet<String>())
+      assertFalse(new PAMDiffs(new String[] { one.toString(), two.toString() }, "HD13P0101!CTC", mach, new HashSet<String>())
             .isSame(tolerances));
    }
 }
