@@ -1,9 +1,12 @@
 package com.britenor.mach.impl;
 
+import com.britenor.cyflex.impl.CyFlexDataStore;
 import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachMessageLevel;
 import com.britenor.mach.configs.MachConfigurator;
 import com.britenor.mach.util.MachLib;
+import com.britenor.mach.util.MachRuntimeException;
+import com.cybermetrix.cyflex.facade.CyFlexInterfaceConnSrvrOrLocal;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,10 +33,17 @@ public class MachMediator {
    @I18NMessage("Unknown keyword: {0}")
    public static final String UNKNOWN_KEYWORD = "MachMediator.unknownKeyword";
 
+   @I18NMessage("The CyFlex data store cannot open the PAM database {0}")
+   public static final String NO_DATASTORE_CONNECTION = "MachMediator.noDatastoreConnection";
+
+   @I18NMessage("The CyFlex test cell is not available: {0}")
+   public static final String NO_TEST_CELL = "MachMediator.noTestCell";
+
    public static final String DATA_STORE_PROPERTY        = "com.britenor.mach.impl.data_store";
    public static final String UNITS_FACTORY_PROPERTY     = "com.britenor.mach.impl.units_factory";
    public static final String CHANNEL_FACTORY_PROPERTY   = "com.britenor.mach.impl.channel_factory";
    public static final String PARAMETER_FACTORY_PROPERTY = "com.britenor.mach.impl.parameter_factory";
+   public static final String CYFLEX_FACADE_PROPERTY     = "com.britenor.mach.cyflex.facade";
 
    private final Properties                          properties;
    private final Map<String, Object>                 generalStorage  = new HashMap<String, Object>();
@@ -69,6 +79,9 @@ public class MachMediator {
     */
    public void initialize() {
       dataStore = (MachDataStore) MachLib.constructObject(MachLib.getRequiredProperty(DATA_STORE_PROPERTY, properties));
+      if (dataStore instanceof CyFlexDataStore) {
+         putCyFlexStorage();
+      }
       dataStore.initialize(properties, this);
       unitsFactory = (MachAbstractUnitsFactory) MachLib.constructObject(MachLib.getRequiredProperty(UNITS_FACTORY_PROPERTY, properties));
       unitsFactory.initialize(properties, this);
@@ -77,6 +90,30 @@ public class MachMediator {
       parameterFactory = (MachAbstractParameterFactory) MachLib.constructObject(MachLib.getRequiredProperty(PARAMETER_FACTORY_PROPERTY, properties));
       parameterFactory.initialize(properties, this);
       configurator.initialize(this);
+   }
+
+   /**
+    * What the CyFlex data store reads from general storage: "datastore_connection", the PAM database
+    * (properties com.britenor.mach.datastore_url, _driver_class, _login, _password), which the PAM
+    * factories read too; "cyflex_properties", these properties (com.britenor.mach.eng_specs and
+    * com.britenor.mach.darts_specs or .pam_specs); "facade", the test cell, of the class named by
+    * com.britenor.mach.cyflex.facade (by default the connection server, connected here).
+    */
+   private void putCyFlexStorage() {
+      if (MachLib.constructGenericConnection(this, "datastore", 1, "datastore_connection") == null) {
+         throw new MachRuntimeException(MachLib.getMsg(NO_DATASTORE_CONNECTION, properties.getProperty("com.britenor.mach.datastore_url")));
+      }
+      generalStorage.put("cyflex_properties", properties);
+      Object facade = MachLib.constructObject(properties.getProperty(CYFLEX_FACADE_PROPERTY,
+                                                                     CyFlexInterfaceConnSrvrOrLocal.class.getName()));
+      if (facade instanceof CyFlexInterfaceConnSrvrOrLocal) {
+         try {
+            ((CyFlexInterfaceConnSrvrOrLocal) facade).connectConnectionServer();
+         } catch (Exception e) {
+            throw new MachRuntimeException(MachLib.getMsg(NO_TEST_CELL, e.getMessage()), e);
+         }
+      }
+      generalStorage.put("facade", facade);
    }
 
    public Properties getProperties() {
