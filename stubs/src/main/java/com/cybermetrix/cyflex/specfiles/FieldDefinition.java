@@ -1,0 +1,37 @@
+// Stand-in for the CyFlex test-cell system (com.cybermetrix.cyflex): the definition of one field of
+// a spec panel, as the PAM GUIs build it.
+package com.cybermetrix.cyflex.specfiles;
+
+public class FieldDefinition {
+
+	public String label;
+	public String defaultValue;
+	public boolean readonly;
+	public int columns;
+	public int minimumLength;
+	public String[] choices;
+	public String toolTip;
+	public Field field;
+	public Object parent;
+
+	/**
+	 * @param readonly a read-only field can never be enabled
+	 */
+	public FieldDefinition(String label, String defaultValue, boolean readonly, int columns, int minimumLength,
+			String[] choices, String toolTip) {
+		this(label, defaultValue, readonly, columns, minimumLength, choices, toolTip, null, null);
+	}
+
+	public FieldDefinition(String label, String defaultValue, boolean readonly, int columns, int minimumLength,
+			String[] choices, String toolTip, Field field, Object parent) {
+		this.label = label;
+		this.defaultValue = defaultValue;
+		this.readonly = readonly;
+		this.columns = columns;
+		this.minimumLength = minimumLength;
+		this.choices = choices;
+		this.toolTip = toolTip;
+		this.field = field;
+		this.parent = parent;
+	}
+}
