@@ -22,17 +22,9 @@ public abstract class Field {
 		this.defaultString = fieldDefinition.defaultValue;
 	}
 
-	public FieldDefinition getFieldDefinition() {
-		return fieldDefinition;
-	}
-
 	public void setMediator(Mediator mediator) {
 		this.mediator = mediator;
 		mediator.register(this);
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public abstract JComponent getComponent();

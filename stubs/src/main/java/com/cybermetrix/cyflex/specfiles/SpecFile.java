@@ -42,10 +42,6 @@ public class SpecFile {
 		this.fileName = fileName;
 	}
 
-	public String getFileName() {
-		return fileName;
-	}
-
 	public SpecTier getMainTier() {
 		return mainTier;
 	}
