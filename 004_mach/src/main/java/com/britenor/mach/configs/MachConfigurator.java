@@ -457,6 +457,27 @@ public class MachConfigurator {
    }
 
    /**
+    * @return the names of the UUTs configured in the Mach database, sorted; none without one
+    */
+   public List<String> getUutNames() {
+      List<String> names = new ArrayList<String>();
+      if (mediator.getProperties().getProperty("com.britenor.mach.mach_url") == null) {
+         return names;
+      }
+      try (Connection connection = connect();
+           PreparedStatement ps = connection.prepareStatement("SELECT DISTINCT uut_name FROM " + schema()
+                 + "mach_uut_components ORDER BY uut_name");
+           ResultSet rs = ps.executeQuery()) {
+         while (rs.next()) {
+            names.add(rs.getString(1));
+         }
+      } catch (SQLException e) {
+         throw new MachRuntimeException(MachLib.getMsg(CONFIGURATION_FAILED, "", e.getMessage()), e);
+      }
+      return names;
+   }
+
+   /**
     * @return the configured UUT, or null
     */
    public String getUutName() {

@@ -1,0 +1,747 @@
+package com.britenor.mach.impl.corba.servlet;
+
+import com.britenor.mach.api.Mach;
+import com.britenor.mach.api.MachChannelKeyword;
+import com.britenor.mach.api.MachDataSetCoordinate;
+import com.britenor.mach.api.MachDataSetCoordinates;
+import com.britenor.mach.api.MachDiagnosticLevel;
+import com.britenor.mach.api.MachInternalKeyword;
+import com.britenor.mach.api.MachKeyword;
+import com.britenor.mach.api.MachParameterKeyword;
+import com.britenor.mach.api.MachRetrievalItem;
+import com.britenor.mach.api.MachRetrievalValue;
+import com.britenor.mach.api.MachUncertaintyType;
+import com.britenor.mach.api.MachValidationLevel;
+import com.britenor.mach.api.MachValue;
+import com.britenor.mach.api.header.MachDataSection;
+import com.britenor.mach.api.header.MachRetrievalResults;
+import com.britenor.mach.calcs.MachComponentCalculations;
+import com.britenor.mach.calcs.MachPort;
+import com.britenor.mach.configs.MachConfigurator;
+import com.britenor.mach.corba.BAD_DATA_SET;
+import com.britenor.mach.corba.BAD_DATA_SET_COORDINATE;
+import com.britenor.mach.corba.BAD_DATA_SET_COORDINATES;
+import com.britenor.mach.corba.BAD_KEYWORD;
+import com.britenor.mach.corba.BAD_OVERRIDES;
+import com.britenor.mach.corba.BAD_SPC_DATA_SET_COORDINATES;
+import com.britenor.mach.corba.BAD_UUT;
+import com.britenor.mach.corba.CHECK_SET;
+import com.britenor.mach.corba.DOUBLE_TYPE;
+import com.britenor.mach.corba.KEYWORDS_RESULT;
+import com.britenor.mach.corba.KEYWORD_OBJECT;
+import com.britenor.mach.corba.KEYWORD_TYPE;
+import com.britenor.mach.corba.MACH_EXCEPTION;
+import com.britenor.mach.corba.MISSING_DATA_SET_COORDINATES;
+import com.britenor.mach.corba.MachRetrievalOperations;
+import com.britenor.mach.corba.REQUEST_OPTION;
+import com.britenor.mach.corba.RETRIEVAL_DATA;
+import com.britenor.mach.corba.RETRIEVAL_ITEM;
+import com.britenor.mach.corba.RETRIEVAL_RESULT;
+import com.britenor.mach.corba.STANDARDIZED_CHECK_SET;
+import com.britenor.mach.corba.UNCERTAINTY_TYPE;
+import com.britenor.mach.corba.VALUE;
+import com.britenor.mach.impl.MachAbstractFileDataStore;
+import com.britenor.mach.impl.MachAnalysisExpression;
+import com.britenor.mach.impl.MachDataFileType;
+import com.britenor.mach.impl.MachMediator;
+import com.britenor.mach.util.MachRuntimeException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The MachRetrieval operations answered from one Mach instance (a "servlet" of the Mach CORBA
+ * server). Each operation names its data set, so no state is kept between operations; a
+ * data-point file is put in the general storage for the one operation that brings it.
+ */
+public class MachCORBAImplementation implements MachRetrievalOperations {
+
+   public static final String REVISION = "Mach CORBA server 1.0";
+
+   protected Mach         mach;
+   protected MachMediator mediator;
+
+   /**
+    * Builds the Mach instance the properties describe.
+    */
+   public void initialize(Properties properties) {
+      mach = new Mach(properties);
+      mediator = mach.getMediator();
+   }
+
+   /**
+    * Closes the Mach instance (its data store).
+    */
+   public void shutdown() {
+      mach.close();
+   }
+
+   private String messages(String fallback) {
+      List<String> messages = mach.getMessages();
+      return messages.isEmpty() ? fallback : String.join("\n", messages);
+   }
+
+   private static MachUncertaintyType uncertaintyType(UNCERTAINTY_TYPE type) {
+      if (type == null || type.value() == UNCERTAINTY_TYPE._NONE) {
+         return null;
+      }
+      return type.value() == UNCERTAINTY_TYPE._MODEL ? MachUncertaintyType.MODEL : MachUncertaintyType.MEASURED;
+   }
+
+   /**
+    * @return the entries of the items as the Mach API validates them
+    */
+   private static List<String> entries(RETRIEVAL_ITEM[] items) {
+      List<String> entries = new ArrayList<String>();
+      for (RETRIEVAL_ITEM item : items) {
+         if (item.nullValue) {
+            continue;
+         }
+         if (item.userEntry != null && !item.userEntry.trim().isEmpty()) {
+            entries.add(item.userEntry);
+         } else {
+            String name = item.expression != null && !item.expression.isEmpty() ? item.expression : item.keyword.name;
+            entries.add(item.unit == null || item.unit.isEmpty() ? name : name + "[" + item.unit + "]");
+         }
+      }
+      return entries;
+   }
+
+   private static KEYWORD_OBJECT keywordObject(MachKeyword keyword) {
+      if (keyword == null) {
+         return new KEYWORD_OBJECT(true, "", "", "", new String[0], KEYWORD_TYPE.NON_VALIDATED, "");
+      }
+      KEYWORD_TYPE type = keyword instanceof MachChannelKeyword ? KEYWORD_TYPE.CHANNEL
+                        : keyword instanceof MachParameterKeyword ? KEYWORD_TYPE.PARAMETER
+                        : keyword instanceof MachInternalKeyword ? KEYWORD_TYPE.INTERNAL : KEYWORD_TYPE.NON_VALIDATED;
+      List<String> aliases = keyword.getAliases() == null ? Collections.<String>emptyList() : keyword.getAliases();
+      return new KEYWORD_OBJECT(false, keyword.getName(), text(keyword.getDescription()),
+                                keyword.getQuantityType() == null ? "" : keyword.getQuantityType().getName(),
+                                aliases.toArray(new String[0]), type,
+                                keyword.getDefaultUnit() == null ? "" : keyword.getDefaultUnit().getName());
+   }
+
+   private static String text(String s) {
+      return s == null ? "" : s;
+   }
+
+   private static RETRIEVAL_ITEM retrievalItem(MachRetrievalItem item) {
+      MachKeyword keyword = item.getKeyword();
+      String unit = item.getUnit() == null ? "" : item.getUnit().getName();
+      String defaultUnits = keyword != null && keyword.getDefaultUnit() != null ? keyword.getDefaultUnit().getName() : unit;
+      return new RETRIEVAL_ITEM(false, keywordObject(keyword), unit, defaultUnits, text(item.getExpression()),
+                                text(item.getUserEntry()));
+   }
+
+   private static VALUE value(MachValue value) {
+      if (value == null) {
+         return new VALUE(true, "", null, "", "");
+      }
+      return new VALUE(false, value.getValueSource() == null ? "" : value.getValueSource().getName(),
+                       value.getDoubleValue() == null ? null : new DOUBLE_TYPE(value.getDoubleValue()),
+                       value.getUnit() == null ? "" : value.getUnit().getName(), text(value.getStringValue()));
+   }
+
+   /**
+    * Makes the data set the current one (passed over while a data-point file is in the general
+    * storage) and reads the coordinates the text names.
+    */
+   private MachDataSetCoordinates coordinates(String dataSet, String coordinates)
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES {
+      mach.clearMessages();
+      if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null) {
+         if (dataSet == null || mach.createDataSetName(dataSet) == null) {
+            throw new BAD_DATA_SET(messages("Bad data set: " + dataSet));
+         }
+      }
+      if (coordinates == null || coordinates.trim().isEmpty()) {
+         throw new MISSING_DATA_SET_COORDINATES("No data set coordinates were given");
+      }
+      MachDataSetCoordinates mdsc;
+      try {
+         mdsc = mach.getCoordinates(coordinates);
+      } catch (IllegalArgumentException e) {
+         mdsc = null;
+      }
+      if (mdsc == null) {
+         throw new BAD_DATA_SET_COORDINATES(messages("Bad data set coordinates: " + coordinates));
+      }
+      return mdsc;
+   }
+
+   private MachDataSetCoordinate coordinate(String coordinate) throws BAD_DATA_SET_COORDINATE {
+      MachDataSetCoordinate mdsc;
+      try {
+         mdsc = mach.createDataSetCoordinate(coordinate);
+      } catch (IllegalArgumentException e) {
+         throw new BAD_DATA_SET_COORDINATE(e.getMessage());
+      }
+      if (mdsc == null) {
+         throw new BAD_DATA_SET_COORDINATE("Bad data set coordinate: " + coordinate);
+      }
+      return mdsc;
+   }
+
+   private MachRetrievalResults results(String dataSet, String coordinates, List<String> entries, String overrides,
+                                        UNCERTAINTY_TYPE uncertaintyType, String spcDataSet, String spcCoordinates,
+                                        double coverage)
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION {
+      coordinates(dataSet, coordinates);
+      MachRetrievalResults results = mach.getResults(dataSet == null ? "" : dataSet, coordinates, entries,
+                                                     MachValidationLevel.FORGIVING,
+                                                     Collections.singletonList(MachDataSection.DATA), coverage,
+                                                     uncertaintyType(uncertaintyType), spcDataSet, spcCoordinates,
+                                                     overrides, null, null);
+      if (results == null) {
+         throw new MACH_EXCEPTION(messages("The retrieval failed"));
+      }
+      return results;
+   }
+
+   /**
+    * @return {values, uncertainties (none when no uncertainty is asked for)}
+    */
+   private String[][] stringResults(String dataSet, String coordinates, RETRIEVAL_ITEM[] items, String overrides,
+                                    UNCERTAINTY_TYPE uncertaintyType, String spcCoordinates, String spcDataSet,
+                                    double coverage, boolean includeUnitsInKeywordRow)
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION {
+      try {
+         MachRetrievalResults r = results(dataSet, coordinates, entries(items), overrides, uncertaintyType, spcDataSet,
+                                          spcCoordinates, coverage);
+         List<String> uncertainties = uncertaintyType(uncertaintyType) == null ? Collections.<String>emptyList()
+                                                                              : r.toCSV(includeUnitsInKeywordRow, true);
+         return new String[][] { r.toCSV(includeUnitsInKeywordRow, false).toArray(new String[0]),
+                                 uncertainties.toArray(new String[0]) };
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      } finally {
+         mach.clearTemporaryOverrides();
+      }
+   }
+
+   private String[] diagnose(String dataSet, String coordinate, String keyword, String overrides,
+                             MachUncertaintyType uncertaintyType, String spcCoordinates, double coverage)
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
+      try {
+         mach.clearMessages();
+         if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null
+               && (dataSet == null || mach.createDataSetName(dataSet) == null)) {
+            throw new BAD_DATA_SET(messages("Bad data set: " + dataSet));
+         }
+         MachKeyword mk = keyword == null ? null : mach.getKeywords().getKeyword(keyword);
+         if (mk == null) {
+            throw new BAD_KEYWORD(messages("Bad keyword: " + keyword));
+         }
+         MachDataSetCoordinate mdsc = coordinate(coordinate);
+         mach.clearMessages();
+         List<String> html = mach.getValues().getDiagnosticResults(mdsc, mk, uncertaintyType, dataSet, spcCoordinates,
+                                                                    coverage, MachDiagnosticLevel.STANDARD, null, null,
+                                                                    null, overrides);
+         return html.toArray(new String[0]);
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+   }
+
+   @Override
+   public String[] getDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword)
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
+      return diagnose(dataSet, dataSetCoordinate, keyword, null, null, null, 1.0);
+   }
+
+   @Override
+   public String[] getModelDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword, double coverage)
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
+      return diagnose(dataSet, dataSetCoordinate, keyword, null, MachUncertaintyType.MODEL, null, coverage);
+   }
+
+   @Override
+   public String[] getStringResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items)
+         throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
+      return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.NONE, null, null, 1.0, true)[0];
+   }
+
+   @Override
+   public String[][] getStringModelUncertaintyResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
+                                                      double coverage)
+         throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
+      return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.MODEL, null, null, coverage, true);
+   }
+
+   /**
+    * One message per line (empty for a good one); an item for each good line. A name that is
+    * neither channel nor parameter is an item not validated, read as it is from the data.
+    */
+   @Override
+   public RETRIEVAL_DATA getRetrievalItems(String[] retrievalStrings) throws MACH_EXCEPTION {
+      try {
+         List<RETRIEVAL_ITEM> items = new ArrayList<RETRIEVAL_ITEM>();
+         String[] errors = new String[retrievalStrings.length];
+         for (int i = 0; i < retrievalStrings.length; i++) {
+            mach.clearMessages();
+            List<MachRetrievalItem> list = mach.getValues().validateRetrievalItems(Arrays.asList(retrievalStrings[i]),
+                                                                                   MachValidationLevel.FORGIVING);
+            MachRetrievalItem item = list.get(0);
+            if (item == null) {
+               errors[i] = messages("Invalid retrieval item: " + retrievalStrings[i]);
+            } else {
+               errors[i] = "";
+               items.add(retrievalItem(item));
+            }
+         }
+         return new RETRIEVAL_DATA(items.toArray(new RETRIEVAL_ITEM[0]), errors);
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+   }
+
+   @Override
+   public String[] getUUTNames() throws MACH_EXCEPTION {
+      try {
+         return mediator.getConfigurator().getUutNames().toArray(new String[0]);
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+   }
+
+   /**
+    * Configures the UUT for the caller and then the one configured before again.
+    */
+   private interface UutTask<T> {
+      T run(MachConfigurator configurator) throws MACH_EXCEPTION;
+   }
+
+   private <T> T withUut(String uut, UutTask<T> task) throws MACH_EXCEPTION, BAD_UUT {
+      MachConfigurator configurator = mediator.getConfigurator();
+      try {
+         if (uut == null || !configurator.getUutNames().contains(uut.trim())) {
+            throw new BAD_UUT("Unknown unit under test: " + uut);
+         }
+         String previous = configurator.getUutName();
+         if (uut.trim().equals(previous)) {
+            return task.run(configurator);
+         }
+         configurator.configure(uut.trim());
+         try {
+            return task.run(configurator);
+         } finally {
+            if (previous != null) {
+               configurator.configure(previous);
+            }
+         }
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+   }
+
+   @Override
+   public KEYWORD_OBJECT[] getCalculatedKeywords(String uut) throws MACH_EXCEPTION, BAD_UUT {
+      return withUut(uut, configurator -> {
+         Set<MachKeyword> keywords = new TreeSet<MachKeyword>(configurator.getExternalCalculations().getCalculations().keySet());
+         List<KEYWORD_OBJECT> list = new ArrayList<KEYWORD_OBJECT>();
+         for (MachKeyword mk : keywords) {
+            list.add(keywordObject(mk));
+         }
+         return list.toArray(new KEYWORD_OBJECT[0]);
+      });
+   }
+
+   private String uut(MachDataSetCoordinate coordinate) {
+      mediator.getDataStore().getCoordinateData(null);
+      mach.getValues().initializeCoordinate(coordinate);
+      String uut = mediator.getConfigurator().getUutName();
+      return uut == null ? "" : uut;
+   }
+
+   /**
+    * @return the UUT configured for the data at the coordinate, empty when none is
+    */
+   @Override
+   public String getUUT(String dataSet, String dataSetCoordinate) throws BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
+      try {
+         mach.clearMessages();
+         if (dataSet == null || mach.createDataSetName(dataSet) == null) {
+            throw new BAD_DATA_SET(messages("Bad data set: " + dataSet));
+         }
+         return uut(coordinate(dataSetCoordinate));
+      } catch (MachRuntimeException e) {
+         throw new BAD_DATA_SET(e.getMessage());
+      }
+   }
+
+   @Override
+   public String[] getUUTs(String dataSet, String dataSetCoordinates) throws BAD_DATA_SET_COORDINATES, BAD_DATA_SET {
+      try {
+         MachDataSetCoordinates mdsc = coordinates(dataSet, dataSetCoordinates);
+         List<String> uuts = new ArrayList<String>();
+         for (MachDataSetCoordinate coordinate : mdsc) {
+            uuts.add(uut(coordinate));
+         }
+         return uuts.toArray(new String[0]);
+      } catch (MISSING_DATA_SET_COORDINATES e) {
+         throw new BAD_DATA_SET_COORDINATES(e.errorMessage);
+      } catch (MachRuntimeException e) {
+         throw new BAD_DATA_SET(e.getMessage());
+      }
+   }
+
+   /**
+    * Nothing is kept for a session, so there is nothing to end here.
+    */
+   @Override
+   public void close() {
+   }
+
+   @Override
+   public String getRevisionNumber() {
+      return REVISION;
+   }
+
+   @Override
+   public String[][] getCombinedStringResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
+                                              String overrides, UNCERTAINTY_TYPE uncertaintyType, String spcCoordinates,
+                                              String spcDataSet, double coverage, boolean includeUnitsInKeywordRow,
+                                              REQUEST_OPTION[] options)
+         throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_SPC_DATA_SET_COORDINATES,
+                BAD_DATA_SET, BAD_OVERRIDES {
+      return stringResults(dataSet, dataSetCoordinates, items, overrides, uncertaintyType, spcCoordinates, spcDataSet,
+                           coverage, includeUnitsInKeywordRow);
+   }
+
+   /**
+    * The values, then a section for each user check set and each enabled standardized check:
+    * "$" and its name, then its expressions retrieved as items.
+    */
+   @Override
+   public String[][] getCombinedStringResultsChecks(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
+                                                    String overrides, UNCERTAINTY_TYPE uncertaintyType,
+                                                    String spcCoordinates, String spcDataSet, double coverage,
+                                                    boolean includeUnitsInKeywordRow, REQUEST_OPTION[] options,
+                                                    CHECK_SET[] checks, STANDARDIZED_CHECK_SET[] standardizedChecks)
+         throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_SPC_DATA_SET_COORDINATES,
+                BAD_DATA_SET, BAD_OVERRIDES {
+      String[][] results = stringResults(dataSet, dataSetCoordinates, items, overrides, uncertaintyType, spcCoordinates,
+                                         spcDataSet, coverage, includeUnitsInKeywordRow);
+      List<String> lines = new ArrayList<String>();
+      lines.add("$DATA");
+      lines.addAll(Arrays.asList(results[0]));
+      List<CHECK_SET> sets = new ArrayList<CHECK_SET>();
+      if (checks != null) {
+         sets.addAll(Arrays.asList(checks));
+      }
+      if (standardizedChecks != null) {
+         for (STANDARDIZED_CHECK_SET scs : standardizedChecks) {
+            for (int i = 0; i < scs.checks.length; i++) {
+               if (i < scs.enabled.length && scs.enabled[i]) {
+                  sets.add(scs.checks[i]);
+               }
+            }
+         }
+      }
+      try {
+         for (CHECK_SET set : sets) {
+            if (set.expressions.length == 0) {
+               continue;
+            }
+            MachRetrievalResults r = results(dataSet, dataSetCoordinates, Arrays.asList(set.expressions), null,
+                                             UNCERTAINTY_TYPE.NONE, null, null, coverage);
+            lines.add("$" + set.checkName);
+            lines.addAll(r.toCSV(false, false));
+         }
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+      return new String[][] { lines.toArray(new String[0]), results[1] };
+   }
+
+   @Override
+   public RETRIEVAL_RESULT[][] getRetrievalResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
+                                                   String overrides, UNCERTAINTY_TYPE uncertaintyType,
+                                                   String spcCoordinates, String spcDataSet, double coverage,
+                                                   REQUEST_OPTION[] options)
+         throws BAD_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_SPC_DATA_SET_COORDINATES, BAD_DATA_SET, BAD_OVERRIDES {
+      try {
+         MachRetrievalResults r = results(dataSet, dataSetCoordinates, entries(items), overrides, uncertaintyType,
+                                          spcDataSet, spcCoordinates, coverage);
+         int n = r.getRetrievalItems().size();
+         List<List<MachRetrievalValue>> values = r.getRetrievalValues();
+         RETRIEVAL_RESULT[][] results = new RETRIEVAL_RESULT[values.size()][n];
+         for (int c = 0; c < values.size(); c++) {
+            for (int i = 0; i < n; i++) {
+               MachRetrievalValue v = values.get(c) == null ? null : values.get(c).get(i);
+               VALUE value = value(v == null ? null : v.getKeywordValue());
+               VALUE none = value(null);
+               boolean expression = r.getRetrievalItems().get(i).getExpression() != null;
+               results[c][i] = new RETRIEVAL_RESULT(expression ? value : none, expression ? none : value,
+                                                    value(v == null ? null : v.getUncertainty()));
+            }
+         }
+         return results;
+      } catch (MISSING_DATA_SET_COORDINATES e) {
+         throw new BAD_DATA_SET_COORDINATES(e.errorMessage);
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      } finally {
+         mach.clearTemporaryOverrides();
+      }
+   }
+
+   @Override
+   public String[] getCombinedDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword,
+                                                String overrides, UNCERTAINTY_TYPE uncertaintyType,
+                                                String spcCoordinates, String spcDataSet, double coverage)
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_SPC_DATA_SET_COORDINATES, BAD_DATA_SET, BAD_OVERRIDES,
+                BAD_DATA_SET_COORDINATE {
+      return diagnose(dataSet, dataSetCoordinate, keyword, overrides, uncertaintyType(uncertaintyType), spcCoordinates,
+                      coverage);
+   }
+
+   /**
+    * @return the sections a retrieval can answer
+    */
+   @Override
+   public REQUEST_OPTION[] getResultOptions() throws MACH_EXCEPTION {
+      List<REQUEST_OPTION> options = new ArrayList<REQUEST_OPTION>();
+      for (MachDataSection section : MachDataSection.values()) {
+         options.add(new REQUEST_OPTION(section.name(), "The " + section.name().toLowerCase() + " section: the values of the retrieval items"));
+      }
+      return options.toArray(new REQUEST_OPTION[0]);
+   }
+
+   /**
+    * No check sets are configured in the Mach API, so there are none to give.
+    */
+   @Override
+   public STANDARDIZED_CHECK_SET[] getStandardizedChecks(String dataSet, String dataSetCoordinates)
+         throws BAD_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
+      try {
+         coordinates(dataSet, dataSetCoordinates);
+      } catch (MISSING_DATA_SET_COORDINATES e) {
+         throw new BAD_DATA_SET_COORDINATES(e.errorMessage);
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+      return new STANDARDIZED_CHECK_SET[0];
+   }
+
+   @Override
+   public STANDARDIZED_CHECK_SET[] getStandardizedChecksByUUT(String uut) throws MACH_EXCEPTION {
+      return new STANDARDIZED_CHECK_SET[0];
+   }
+
+   /**
+    * The measured keywords a keyword needs: a parameter or a channel no component calculates
+    * itself, else the inputs of the component calculating it and of the components upstream.
+    */
+   private void needed(MachKeyword keyword, MachConfigurator configurator, Set<MachKeyword> needed,
+                       Set<MachComponentCalculations> visited) {
+      MachComponentCalculations mcc = configurator.getExternalCalculations().findCalculation(keyword);
+      if (keyword instanceof MachParameterKeyword || mcc == null) {
+         if (!(keyword instanceof MachInternalKeyword)) {
+            needed.add(keyword);
+         }
+         return;
+      }
+      inputs(mcc, configurator, needed, visited);
+   }
+
+   private void inputs(MachComponentCalculations mcc, MachConfigurator configurator, Set<MachKeyword> needed,
+                       Set<MachComponentCalculations> visited) {
+      if (!visited.add(mcc)) {
+         return;
+      }
+      for (MachKeyword mk : mcc.getInternalMappings().values()) {
+         if (mk instanceof MachParameterKeyword || configurator.getExternalCalculations().findCalculation(mk) != mcc) {
+            needed(mk, configurator, needed, visited);
+         }
+      }
+      for (MachAnalysisExpression mae : mcc.getExpressions().values()) {
+         for (MachAnalysisExpression.KeywordUnit ku : mae.getKeywordUnits()) {
+            needed(ku.getKeyword(), configurator, needed, visited);
+         }
+      }
+      for (MachPort port : mcc.getPorts()) {
+         if (port.isInPort() && port.getFromPort() != null) {
+            inputs(port.getFromPort().getMcc(), configurator, needed, visited);
+         }
+      }
+   }
+
+   /**
+    * @return the measured keywords the items need; the items that cannot be read are reported
+    */
+   private Set<MachKeyword> needed(RETRIEVAL_ITEM[] items, MachConfigurator configurator, List<String> errors) {
+      Set<MachKeyword> needed = new TreeSet<MachKeyword>();
+      for (String entry : entries(items)) {
+         mach.clearMessages();
+         List<MachRetrievalItem> list = mach.getValues().validateRetrievalItems(Arrays.asList(entry), MachValidationLevel.STRICT);
+         if (list == null) {
+            errors.add(messages("Invalid retrieval item: " + entry));
+            continue;
+         }
+         MachRetrievalItem item = list.get(0);
+         if (item.getKeyword() != null) {
+            needed(item.getKeyword(), configurator, needed, new HashSet<MachComponentCalculations>());
+         } else if (item.getAnalysisExpression() != null) {
+            for (MachAnalysisExpression.KeywordUnit ku : item.getAnalysisExpression().getKeywordUnits()) {
+               needed(ku.getKeyword(), configurator, needed, new HashSet<MachComponentCalculations>());
+            }
+         }
+      }
+      return needed;
+   }
+
+   /**
+    * @return the keywords the names give; the names that are no keywords are reported
+    */
+   private Set<MachKeyword> keywords(String[] parameters, String[] channels, List<String> errors) {
+      Set<MachKeyword> keywords = new HashSet<MachKeyword>();
+      for (String[] names : new String[][] { parameters, channels }) {
+         for (String name : names == null ? new String[0] : names) {
+            if (name.trim().isEmpty()) {
+               continue;
+            }
+            MachKeyword mk = mediator.getChannelFactory().getKeyword(name.trim());
+            if (mk == null) {
+               mk = mediator.getParameterFactory().getKeyword(name.trim());
+            }
+            if (mk == null) {
+               errors.add("Unknown keyword: " + name.trim());
+            } else {
+               keywords.add(mk);
+            }
+         }
+      }
+      return keywords;
+   }
+
+   private static KEYWORDS_RESULT keywordsResult(Set<MachKeyword> keywords, List<String> errors) {
+      Set<String> parameters = new LinkedHashSet<String>();
+      Set<String> channels = new LinkedHashSet<String>();
+      for (MachKeyword mk : keywords) {
+         (mk instanceof MachParameterKeyword ? parameters : channels).add(mk.getName());
+      }
+      return new KEYWORDS_RESULT(parameters.toArray(new String[0]), channels.toArray(new String[0]),
+                                 errors.toArray(new String[0]));
+   }
+
+   /**
+    * @return the calculated keywords of the UUT whose measured inputs are all among those given
+    */
+   @Override
+   public KEYWORDS_RESULT find_calculated_keywords(String uut, String[] parameters, String[] channels) throws MACH_EXCEPTION {
+      List<String> errors = new ArrayList<String>();
+      Set<MachKeyword> given = keywords(parameters, channels, errors);
+      try {
+         return withUut(uut, configurator -> {
+            Set<MachKeyword> calculated = new TreeSet<MachKeyword>();
+            for (MachKeyword mk : configurator.getExternalCalculations().getCalculations().keySet()) {
+               Set<MachKeyword> needed = new HashSet<MachKeyword>();
+               needed(mk, configurator, needed, new HashSet<MachComponentCalculations>());
+               if (!given.contains(mk) && given.containsAll(needed)) {
+                  calculated.add(mk);
+               }
+            }
+            return keywordsResult(calculated, errors);
+         });
+      } catch (BAD_UUT e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
+   }
+
+   /**
+    * @return the parameters to be given and the channels to be measured for the items
+    */
+   @Override
+   public KEYWORDS_RESULT find_measured_keywords(String uut, RETRIEVAL_ITEM[] items) throws MACH_EXCEPTION {
+      try {
+         return withUut(uut, configurator -> {
+            List<String> errors = new ArrayList<String>();
+            return keywordsResult(needed(items, configurator, errors), errors);
+         });
+      } catch (BAD_UUT e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
+   }
+
+   /**
+    * @return the parameters and channels the items need that are not among those given
+    */
+   @Override
+   public KEYWORDS_RESULT match_calculated_measured(String uut, String[] parameters, String[] channels,
+                                                    RETRIEVAL_ITEM[] items) throws MACH_EXCEPTION {
+      List<String> errors = new ArrayList<String>();
+      Set<MachKeyword> given = keywords(parameters, channels, errors);
+      try {
+         return withUut(uut, configurator -> {
+            Set<MachKeyword> missing = needed(items, configurator, errors);
+            missing.removeAll(given);
+            return keywordsResult(missing, errors);
+         });
+      } catch (BAD_UUT e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
+   }
+
+   @Override
+   public String[] getFileTypes() throws MACH_EXCEPTION {
+      String types = mediator.getProperties().getProperty(MachDataFileType.PROPERTY);
+      return types == null ? new String[0] : types.replaceAll("\\s+", "").split(",");
+   }
+
+   private void putFile(String fileType, String[] file) {
+      Map<String, Object> storage = mediator.getGeneralStorage();
+      storage.put(MachAbstractFileDataStore.DATA_FILE, file);
+      storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, fileType);
+   }
+
+   private void removeFile() {
+      mediator.getGeneralStorage().remove(MachAbstractFileDataStore.DATA_FILE);
+      mediator.getGeneralStorage().remove(MachAbstractFileDataStore.DATA_FILE_TYPE);
+   }
+
+   /**
+    * results[0] holds the "$DATA" section (keyword, unit, value-source and value rows) and the
+    * check sections; results[1] the uncertainties.
+    */
+   @Override
+   public String[][] getFileResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items, String overrides,
+                                    UNCERTAINTY_TYPE uncertaintyType, String spcCoordinates, String spcDataSet,
+                                    double coverage, boolean includeUnitsInKeywordRow, REQUEST_OPTION[] options,
+                                    CHECK_SET[] checks, STANDARDIZED_CHECK_SET[] standardizedChecks, String fileType,
+                                    String[] file)
+         throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_SPC_DATA_SET_COORDINATES,
+                BAD_DATA_SET, BAD_OVERRIDES {
+      putFile(fileType, file);
+      try {
+         return getCombinedStringResultsChecks("", dataSetCoordinates, items, overrides, uncertaintyType, spcCoordinates,
+                                               spcDataSet, coverage, includeUnitsInKeywordRow, options, checks,
+                                               standardizedChecks);
+      } finally {
+         removeFile();
+      }
+   }
+
+   @Override
+   public String[] getFileDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword, String overrides,
+                                            UNCERTAINTY_TYPE uncertaintyType, String spcCoordinates, String spcDataSet,
+                                            double coverage, String fileType, String[] file)
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_SPC_DATA_SET_COORDINATES, BAD_DATA_SET, BAD_OVERRIDES,
+                BAD_DATA_SET_COORDINATE {
+      putFile(fileType, file);
+      try {
+         return diagnose("", dataSetCoordinate, keyword, overrides, uncertaintyType(uncertaintyType), spcCoordinates,
+                         coverage);
+      } finally {
+         removeFile();
+      }
+   }
+}
