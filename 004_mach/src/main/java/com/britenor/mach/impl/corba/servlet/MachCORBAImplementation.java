@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -171,16 +172,28 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
       } catch (IllegalArgumentException e) {
          mdsc = null;
       }
-      if (mdsc == null) {
+      if (mdsc == null || !mdsc.iterator().hasNext()) {
          throw new BAD_DATA_SET_COORDINATES(messages("Bad data set coordinates: " + coordinates));
       }
       return mdsc;
    }
 
    private MachDataSetCoordinate coordinate(String coordinate) throws BAD_DATA_SET_COORDINATE {
-      MachDataSetCoordinate mdsc;
+      MachDataSetCoordinate mdsc = null;
       try {
-         mdsc = mach.createDataSetCoordinate(coordinate);
+         if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null) {
+            mdsc = mach.createDataSetCoordinate(coordinate);
+         } else if (coordinate != null) {
+            // a data-point file names its points by number
+            MachDataSetCoordinates points = mach.getCoordinates(coordinate);
+            Iterator<MachDataSetCoordinate> it = points == null ? null : points.iterator();
+            if (it != null && it.hasNext()) {
+               mdsc = it.next();
+               if (it.hasNext()) {
+                  mdsc = null;
+               }
+            }
+         }
       } catch (IllegalArgumentException e) {
          throw new BAD_DATA_SET_COORDINATE(e.getMessage());
       }
@@ -451,6 +464,10 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             if (set.expressions.length == 0) {
                continue;
             }
+            mach.clearMessages();
+            if (mach.getValues().validateRetrievalItems(Arrays.asList(set.expressions), MachValidationLevel.STRICT) == null) {
+               throw new MACH_EXCEPTION("Check set " + set.checkName + ": " + messages(""));
+            }
             MachRetrievalResults r = results(dataSet, dataSetCoordinates, Arrays.asList(set.expressions), null,
                                              UNCERTAINTY_TYPE.NONE, null, null, coverage);
             lines.add("$" + set.checkName);
@@ -558,17 +575,20 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
       if (!visited.add(mcc)) {
          return;
       }
-      for (MachKeyword mk : mcc.getInternalMappings().values()) {
+      // an aggregate has no mappings, expressions or ports of its own
+      Map<MachInternalKeyword, MachKeyword> mappings = mcc.getInternalMappings();
+      for (MachKeyword mk : mappings == null ? Collections.<MachKeyword>emptyList() : mappings.values()) {
          if (mk instanceof MachParameterKeyword || configurator.getExternalCalculations().findCalculation(mk) != mcc) {
             needed(mk, configurator, needed, visited);
          }
       }
-      for (MachAnalysisExpression mae : mcc.getExpressions().values()) {
+      Map<MachKeyword, MachAnalysisExpression> expressions = mcc.getExpressions();
+      for (MachAnalysisExpression mae : expressions == null ? Collections.<MachAnalysisExpression>emptyList() : expressions.values()) {
          for (MachAnalysisExpression.KeywordUnit ku : mae.getKeywordUnits()) {
             needed(ku.getKeyword(), configurator, needed, visited);
          }
       }
-      for (MachPort port : mcc.getPorts()) {
+      for (MachPort port : mcc.getPorts() == null ? Collections.<MachPort>emptyList() : mcc.getPorts()) {
          if (port.isInPort() && port.getFromPort() != null) {
             inputs(port.getFromPort().getMcc(), configurator, needed, visited);
          }
