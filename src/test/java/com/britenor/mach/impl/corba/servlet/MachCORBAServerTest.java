@@ -1,0 +1,221 @@
+package com.britenor.mach.impl.corba.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.britenor.mach.corba.ACCESS_DENIED;
+import com.britenor.mach.corba.BAD_DATA_SET_COORDINATES;
+import com.britenor.mach.corba.BAD_KEYWORD;
+import com.britenor.mach.corba.BAD_UUT;
+import com.britenor.mach.corba.CHECK_SET;
+import com.britenor.mach.corba.KEYWORDS_RESULT;
+import com.britenor.mach.corba.KEYWORD_TYPE;
+import com.britenor.mach.corba.MISSING_DATA_SET_COORDINATES;
+import com.britenor.mach.corba.MachAdministration;
+import com.britenor.mach.corba.MachAdministrationFactory;
+import com.britenor.mach.corba.MachAdministrationFactoryHelper;
+import com.britenor.mach.corba.MACH_ODS_ADMINISTRATION_EXCEPTION;
+import com.britenor.mach.corba.MachODSAdministrationFactory;
+import com.britenor.mach.corba.MachODSAdministrationFactoryHelper;
+import com.britenor.mach.corba.MachRetrieval;
+import com.britenor.mach.corba.REQUEST_OPTION;
+import com.britenor.mach.corba.RETRIEVAL_DATA;
+import com.britenor.mach.corba.RETRIEVAL_RESULT;
+import com.britenor.mach.corba.STANDARDIZED_CHECK_SET;
+import com.britenor.mach.corba.STATUS_DATA;
+import com.britenor.mach.corba.UNCERTAINTY_TYPE;
+import com.britenor.mach.corba.util.MachCORBAUtils;
+
+import java.io.FileReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+import org.omg.CORBA.OBJECT_NOT_EXIST;
+import org.omg.CosNaming.NamingContextExt;
+import org.omg.CosNaming.NamingContextExtHelper;
+
+import stubs.ods.ODSServer;
+
+/**
+ * The Mach CORBA server over the ODS stand-in, with a naming service on a free port, reached as
+ * its clients reach it (MachCORBAUtils.getMachRetrieval, the administration factory by name).
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MachCORBAServerTest {
+
+   @TempDir
+   static Path             dir;
+   private static int       port;
+   private static Process   nameServer;
+   private static ODSServer odsServer;
+   private static MachCORBAServer server;
+   private static Thread    serving;
+
+   private static final String FULL_LOAD = "[MEASUREMENT-ID]0-1";
+
+   @BeforeAll
+   static void start() throws Exception {
+      try (ServerSocket s = new ServerSocket(0)) {
+         port = s.getLocalPort();
+      }
+      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+      for (int tries = 0; odsServer == null; tries++) {
+         try {
+            odsServer = ODSServer.start(null, "corbaloc::localhost:" + port + "/NameService", "ENGINE_TEST", "ODS");
+         } catch (Exception e) {
+            if (tries > 40) {
+               throw e;
+            }
+            Thread.sleep(250);
+         }
+      }
+      Properties properties = new Properties();
+      try (FileReader in = new FileReader("conf/mach.properties")) {
+         properties.load(in);
+      }
+      properties.setProperty("com.britenor.pam.ods.datastore_arg1_value", Integer.toString(port));
+      server = new MachCORBAServer(properties, new String[] { "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost" });
+      serving = new Thread(server::run);
+      serving.start();
+   }
+
+   @AfterAll
+   static void stop() throws Exception {
+      if (serving != null && serving.isAlive()) {
+         server.shutdown();
+      }
+      if (odsServer != null) {
+         odsServer.shutdown();
+      }
+      if (nameServer != null) {
+         nameServer.destroy();
+         nameServer.waitFor();
+      }
+   }
+
+   private static MachRetrieval login() throws Exception {
+      return MachCORBAUtils.getMachRetrieval(port, "localhost", "", "", "MachRetrieval");
+   }
+
+   @Test
+   @Order(1)
+   void sessionItemsUutsAndValues() throws Exception {
+      MachRetrieval r = login();
+      assertEquals(MachCORBAImplementation.REVISION, r.getRevisionNumber());
+
+      RETRIEVAL_DATA rd = r.getRetrievalItems(new String[] { "SPEED", "SPEED[KPA]", "TORQUE*SPEED/9549[KW]", "NOSUCH", "BMEP" });
+      assertEquals(Arrays.asList("", "Unit KPA does not fit keyword SPEED of quantity type Frequency\nInvalid retrieval item: SPEED[KPA]",
+                                 "", "", ""), Arrays.asList(rd.errorMessages));
+      assertEquals(4, rd.retrievalItems.length);
+      assertEquals(KEYWORD_TYPE.CHANNEL, rd.retrievalItems[0].keyword.keywordType);
+      assertEquals("TORQUE*SPEED/9549", rd.retrievalItems[1].expression);
+      assertEquals(KEYWORD_TYPE.NON_VALIDATED, rd.retrievalItems[2].keyword.keywordType);
+
+      assertArrayEquals(new String[] { "HD13" }, r.getUUTNames());
+      assertEquals("HD13", r.getUUT(FULL_LOAD, "SPEED:1800"));
+      assertTrue(Arrays.stream(r.getCalculatedKeywords("HD13")).anyMatch(k -> k.name.equals("BMEP")));
+
+      String[] lines = r.getStringResults(FULL_LOAD, "SPEED:1000-1200", rd.retrievalItems);
+      assertEquals(Arrays.asList("SPEED[RPM],TORQUE*SPEED/9549[KW],NOSUCH,BMEP[KPA]", "RPM,KW,,KPA",
+                                 "stored,calculated,,calculated"), Arrays.asList(lines).subList(0, 3));
+      assertEquals(5, lines.length);
+      assertTrue(lines[4].startsWith("1200.0," + 2508 * 1200 / 9549.0 + ",,"), lines[4]);
+      RETRIEVAL_RESULT[][] results = r.getRetrievalResults(FULL_LOAD, "SPEED:1000-1200", rd.retrievalItems, "",
+                                                           UNCERTAINTY_TYPE.NONE, "", "", 1.0, new REQUEST_OPTION[0]);
+      assertArrayEquals(lines, MachCORBAUtils.getCSVLines(results, rd.retrievalItems));
+
+      r.close();
+      assertThrows(OBJECT_NOT_EXIST.class, r::getRevisionNumber);
+   }
+
+   @Test
+   @Order(2)
+   void badRequestsRaiseTheDeclaredExceptions() throws Exception {
+      MachRetrieval r = login();
+      RETRIEVAL_DATA rd = r.getRetrievalItems(new String[] { "SPEED" });
+      assertEquals("Bad data set coordinates: abc",
+                   assertThrows(BAD_DATA_SET_COORDINATES.class, () -> r.getStringResults(FULL_LOAD, "abc", rd.retrievalItems)).errorMessage);
+      assertThrows(MISSING_DATA_SET_COORDINATES.class, () -> r.getStringResults(FULL_LOAD, " ", rd.retrievalItems));
+      assertEquals("Unknown keyword: NOSUCH",
+                   assertThrows(BAD_KEYWORD.class, () -> r.getDiagnosticResults(FULL_LOAD, "2", "NOSUCH")).errorMessage);
+      assertThrows(BAD_UUT.class, () -> r.getCalculatedKeywords("NOPE"));
+      r.close();
+   }
+
+   @Test
+   @Order(3)
+   void fileDiagnosisAndSetUpAnalysis() throws Exception {
+      MachRetrieval r = login();
+      String[] file = Files.readAllLines(Path.of("conf/data/sample.csv")).toArray(new String[0]);
+      RETRIEVAL_DATA rd = r.getRetrievalItems(new String[] { "SPEED", "T_EXHAUST[DEG_F]", "OPERATOR" });
+      String[][] results = r.getFileResults("", "2", rd.retrievalItems, "", UNCERTAINTY_TYPE.NONE, "", "", 0.0, false,
+                                            new REQUEST_OPTION[0], new CHECK_SET[] { new CHECK_SET("LOW_SPEED", new String[] { "SPEED-900" }) },
+                                            new STANDARDIZED_CHECK_SET[0], "csv", file);
+      assertEquals(Arrays.asList("$DATA", "SPEED,T_EXHAUST,OPERATOR", "RPM,DEG_F,CHARACTER", "stored,stored,stored",
+                                 "1000.0,928.4,\"J. SMITH\"", "$LOW_SPEED", "SPEED-900", "NONE", "calculated", "100.0"),
+                   Arrays.asList(results[0]));
+      assertEquals(0, r.getStandardizedChecksByUUT("HD13").length);
+
+      String report = String.join("\n", r.getDiagnosticResults(FULL_LOAD, "SPEED:1800", "BMEP"));
+      assertTrue(report.contains("Diagnosis of BMEP") && report.contains("Calculated by component Engine"), report);
+
+      RETRIEVAL_DATA bmep = r.getRetrievalItems(new String[] { "BMEP" });
+      KEYWORDS_RESULT measured = r.find_measured_keywords("HD13", bmep.retrievalItems);
+      List<String> parameters = Arrays.asList(measured.parameters);
+      assertTrue(parameters.contains("DISPLACEMENT") && Arrays.asList(measured.channels).contains("TORQUE"), Arrays.toString(measured.channels));
+      KEYWORDS_RESULT missing = r.match_calculated_measured("HD13", new String[] { "DISPLACEMENT" }, new String[] { "TORQUE", "NOSUCH" },
+                                                            bmep.retrievalItems);
+      assertFalse(Arrays.asList(missing.parameters).contains("DISPLACEMENT") || Arrays.asList(missing.channels).contains("TORQUE"));
+      assertEquals(measured.parameters.length + measured.channels.length - 2, missing.parameters.length + missing.channels.length);
+      assertArrayEquals(new String[] { "Unknown keyword: NOSUCH" }, missing.errorMessages);
+      r.close();
+   }
+
+   @Test
+   @Order(4)
+   void administrationCountsRequestsResizesAndShutsDown() throws Exception {
+      NamingContextExt naming = NamingContextExtHelper.narrow(MachCORBAUtils.getORB(
+            new String[] { "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost" })
+            .resolve_initial_references("NameService"));
+      MachAdministrationFactory factory = MachAdministrationFactoryHelper.narrow(naming.resolve_str("MachAdministration"));
+      assertThrows(ACCESS_DENIED.class, () -> factory.getAdministrationInterface("admin", "wrong"));
+      MachODSAdministrationFactory odsFactory = MachODSAdministrationFactoryHelper.narrow(naming.resolve_str("MachODSAdministration"));
+      assertThrows(MACH_ODS_ADMINISTRATION_EXCEPTION.class, () -> odsFactory.getAdministrationInterface("admin", "wrong"));
+      assertNotNull(odsFactory.getAdministrationInterface("admin", "YOUR_ADMIN_PASSWORD"));
+      MachAdministration admin = factory.getAdministrationInterface("admin", "YOUR_ADMIN_PASSWORD");
+
+      STATUS_DATA before = admin.getStatusData();
+      MachRetrieval r = login();
+      r.getUUTNames();
+      STATUS_DATA after = admin.getStatusData();
+      assertEquals(before.getUUTNames.currentCount + 1, after.getUUTNames.currentCount);
+      assertEquals(before.overall.currentCount + 1, after.overall.currentCount);
+
+      admin.setNumberServlets(1);
+      assertEquals(1, admin.getStatusData().numRunningServlets);
+      admin.restartAllServlets();
+      assertArrayEquals(new String[] { "HD13" }, r.getUUTNames());
+
+      admin.shutdown(0);
+      serving.join(20000);
+      assertFalse(serving.isAlive());
+      assertThrows(org.omg.CosNaming.NamingContextPackage.NotFound.class, () -> naming.resolve_str("MachRetrieval"));
+   }
+}
