@@ -35,7 +35,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -176,15 +175,19 @@ class MachCORBAServerTest {
       String report = String.join("\n", r.getDiagnosticResults(FULL_LOAD, "SPEED:1800", "BMEP"));
       assertTrue(report.contains("Diagnosis of BMEP") && report.contains("Calculated by component Engine"), report);
 
-      RETRIEVAL_DATA bmep = r.getRetrievalItems(new String[] { "BMEP" });
-      KEYWORDS_RESULT measured = r.find_measured_keywords("HD13", bmep.retrievalItems);
-      List<String> parameters = Arrays.asList(measured.parameters);
-      assertTrue(parameters.contains("DISPLACEMENT") && Arrays.asList(measured.channels).contains("TORQUE"), Arrays.toString(measured.channels));
+      // BMEP is a keyword script of torque and displacement; the expression reads two channels
+      RETRIEVAL_DATA items = r.getRetrievalItems(new String[] { "BMEP", "TORQUE*SPEED/9549[KW]" });
+      KEYWORDS_RESULT measured = r.find_measured_keywords("HD13", items.retrievalItems);
+      assertEquals(Arrays.asList("DISPLACEMENT"), Arrays.asList(measured.parameters));
+      assertEquals(Arrays.asList("SPEED", "TORQUE"), Arrays.asList(measured.channels));
       KEYWORDS_RESULT missing = r.match_calculated_measured("HD13", new String[] { "DISPLACEMENT" }, new String[] { "TORQUE", "NOSUCH" },
-                                                            bmep.retrievalItems);
-      assertFalse(Arrays.asList(missing.parameters).contains("DISPLACEMENT") || Arrays.asList(missing.channels).contains("TORQUE"));
-      assertEquals(measured.parameters.length + measured.channels.length - 2, missing.parameters.length + missing.channels.length);
+                                                            items.retrievalItems);
+      assertEquals(Arrays.asList("SPEED"), Arrays.asList(missing.channels));
+      assertEquals(0, missing.parameters.length);
       assertArrayEquals(new String[] { "Unknown keyword: NOSUCH" }, missing.errorMessages);
+      KEYWORDS_RESULT calculated = r.find_calculated_keywords("HD13", new String[] { "DISPLACEMENT" }, new String[] { "TORQUE" });
+      assertTrue(Arrays.asList(calculated.channels).contains("BMEP"), Arrays.toString(calculated.channels));
+      assertFalse(Arrays.asList(calculated.channels).contains("BRAKE_THERMAL_EFFICIENCY"));
       r.close();
    }
 

@@ -17,6 +17,7 @@ import com.britenor.mach.api.header.MachDataSection;
 import com.britenor.mach.api.header.MachRetrievalResults;
 import com.britenor.mach.calcs.MachComponentCalculations;
 import com.britenor.mach.calcs.MachPort;
+import com.britenor.mach.calcs.scripting.MachScriptInput;
 import com.britenor.mach.configs.MachConfigurator;
 import com.britenor.mach.corba.BAD_DATA_SET;
 import com.britenor.mach.corba.BAD_DATA_SET_COORDINATE;
@@ -555,37 +556,86 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * The measured keywords a keyword needs: a parameter or a channel no component calculates
-    * itself, else the inputs of the component calculating it and of the components upstream.
+    * The measured keywords a keyword needs: a parameter or a channel no component calculates is
+    * measured itself; a calculated one needs what its expression or keyword script reads, and a
+    * keyword the component's own calculation gives needs the inputs of that component and of the
+    * components upstream.
     */
-   private void needed(MachKeyword keyword, MachConfigurator configurator, Set<MachKeyword> needed,
-                       Set<MachComponentCalculations> visited) {
-      MachComponentCalculations mcc = configurator.getExternalCalculations().findCalculation(keyword);
-      if (keyword instanceof MachParameterKeyword || mcc == null) {
-         if (!(keyword instanceof MachInternalKeyword)) {
-            needed.add(keyword);
+   private void needed(MachKeyword keyword, MachConfigurator configurator, Set<MachKeyword> needed, Set<Object> visited) {
+      if (keyword instanceof MachInternalKeyword) {
+         MachComponentCalculations mcc = configurator.findMCC(((MachInternalKeyword) keyword).getComponentName());
+         if (mcc != null) {
+            neededInternal(mcc, (MachInternalKeyword) keyword, configurator, needed, visited);
          }
          return;
       }
-      inputs(mcc, configurator, needed, visited);
+      MachComponentCalculations mcc = configurator.getExternalCalculations().findCalculation(keyword);
+      if (keyword instanceof MachParameterKeyword || mcc == null) {
+         needed.add(keyword);
+         return;
+      }
+      MachInternalKeyword mik = null;
+      if (mcc.getInternalMappings() != null) {
+         for (Map.Entry<MachInternalKeyword, MachKeyword> mapping : mcc.getInternalMappings().entrySet()) {
+            if (keyword.equals(mapping.getValue())) {
+               mik = mapping.getKey();
+            }
+         }
+      }
+      if (mik == null) {
+         inputs(mcc, configurator, needed, visited);
+      } else {
+         neededInternal(mcc, mik, configurator, needed, visited);
+      }
    }
 
+   private void neededInternal(MachComponentCalculations mcc, MachInternalKeyword mik, MachConfigurator configurator,
+                               Set<MachKeyword> needed, Set<Object> visited) {
+      if (!visited.add(mik)) {
+         return;
+      }
+      MachKeyword mapped = mcc.getInternalMappings() == null ? null : mcc.getInternalMappings().get(mik);
+      if (mapped instanceof MachParameterKeyword || mapped != null && configurator.getExternalCalculations().findCalculation(mapped) != mcc) {
+         needed(mapped, configurator, needed, visited);
+         return;
+      }
+      MachAnalysisExpression mae = mcc.getExpressions() == null ? null : mcc.getExpressions().get(mik);
+      MachConfigurator.KeywordScript script = configurator.findScript(mik.getName());
+      List<MachAnalysisExpression> reads = new ArrayList<MachAnalysisExpression>();
+      if (mae != null) {
+         reads.add(mae);
+      } else if (script != null) {
+         MachScriptInput input = new MachScriptInput(script.getExpression(), mediator, mik.getName());
+         input.setMik(mik);
+         input.parse();
+         if (input.getInputExpressions() != null) {
+            reads.addAll(Arrays.asList(input.getInputExpressions()));
+         }
+      }
+      if (reads.isEmpty()) {
+         inputs(mcc, configurator, needed, visited);
+      }
+      for (MachAnalysisExpression read : reads) {
+         // a text input of a script has no expression
+         for (MachAnalysisExpression.KeywordUnit ku : read == null ? new MachAnalysisExpression.KeywordUnit[0] : read.getKeywordUnits()) {
+            needed(ku.getKeyword(), configurator, needed, visited);
+         }
+      }
+   }
+
+   /**
+    * The measured inputs of a component and of the components upstream of it.
+    */
    private void inputs(MachComponentCalculations mcc, MachConfigurator configurator, Set<MachKeyword> needed,
-                       Set<MachComponentCalculations> visited) {
+                       Set<Object> visited) {
       if (!visited.add(mcc)) {
          return;
       }
-      // an aggregate has no mappings, expressions or ports of its own
+      // an aggregate has no mappings or ports of its own
       Map<MachInternalKeyword, MachKeyword> mappings = mcc.getInternalMappings();
       for (MachKeyword mk : mappings == null ? Collections.<MachKeyword>emptyList() : mappings.values()) {
          if (mk instanceof MachParameterKeyword || configurator.getExternalCalculations().findCalculation(mk) != mcc) {
             needed(mk, configurator, needed, visited);
-         }
-      }
-      Map<MachKeyword, MachAnalysisExpression> expressions = mcc.getExpressions();
-      for (MachAnalysisExpression mae : expressions == null ? Collections.<MachAnalysisExpression>emptyList() : expressions.values()) {
-         for (MachAnalysisExpression.KeywordUnit ku : mae.getKeywordUnits()) {
-            needed(ku.getKeyword(), configurator, needed, visited);
          }
       }
       for (MachPort port : mcc.getPorts() == null ? Collections.<MachPort>emptyList() : mcc.getPorts()) {
@@ -609,10 +659,10 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          }
          MachRetrievalItem item = list.get(0);
          if (item.getKeyword() != null) {
-            needed(item.getKeyword(), configurator, needed, new HashSet<MachComponentCalculations>());
+            needed(item.getKeyword(), configurator, needed, new HashSet<Object>());
          } else if (item.getAnalysisExpression() != null) {
             for (MachAnalysisExpression.KeywordUnit ku : item.getAnalysisExpression().getKeywordUnits()) {
-               needed(ku.getKeyword(), configurator, needed, new HashSet<MachComponentCalculations>());
+               needed(ku.getKeyword(), configurator, needed, new HashSet<Object>());
             }
          }
       }
@@ -665,7 +715,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             Set<MachKeyword> calculated = new TreeSet<MachKeyword>();
             for (MachKeyword mk : configurator.getExternalCalculations().getCalculations().keySet()) {
                Set<MachKeyword> needed = new HashSet<MachKeyword>();
-               needed(mk, configurator, needed, new HashSet<MachComponentCalculations>());
+               needed(mk, configurator, needed, new HashSet<Object>());
                if (!given.contains(mk) && given.containsAll(needed)) {
                   calculated.add(mk);
                }
