@@ -97,7 +97,7 @@ class MachRulesTest {
       values.add(null);
 
       List<String> lines = new MachResultsFormatting(false).getResults(values, false, Arrays.asList(one, two));
-      assertEquals(Arrays.asList("1[NONE],2.5[NONE]", "NONE,NONE", "calculated,calculated", "1.0,\"a,b\"", ","), lines);
+      assertEquals(Arrays.asList("1[NONE],2.5[NONE]", "NONE,NONE", "CALCULATED,CALCULATED", "1.0,\"a,b\"", ","), lines);
       assertEquals(Arrays.asList("1.0", "a,b"), MachLib.parseCSVQuotedString(lines.get(3), true));
    }
 

@@ -156,7 +156,7 @@ class MachOnODSTest {
             assertNotNull(r, name + " " + mach.getMessages());
             List<String> csv = r.toCSV(true, false);
             assertEquals(Arrays.asList("SPEED[RPM],T_COOLANT_OUT[DEG_F],OPERATOR[CHARACTER]", "RPM,DEG_F,CHARACTER",
-                                       "stored,stored,stored"), csv.subList(0, 3));
+                                       "STORED_VALUE,STORED_VALUE,STORED_VALUE"), csv.subList(0, 3));
             assertEquals(5, csv.size());
             // 89.0 and 89.6 DEG_C are stored
             List<String> row = MachLib.parseCSVQuotedString(csv.get(4), true);
@@ -208,7 +208,7 @@ class MachOnODSTest {
          storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, "csv");
          assertEquals("1,2,3", mach.getAllCoordinates().toString());
          assertEquals(Arrays.asList("SPEED[RPM],T_EXHAUST[DEG_F],OPERATOR[CHARACTER]", "RPM,DEG_F,CHARACTER",
-                                    "stored,stored,stored", "1000.0,928.4,\"J. SMITH\"", "1200.0,953.6,\"J. SMITH\""),
+                                    "STORED_VALUE,STORED_VALUE,STORED_VALUE", "1000.0,928.4,\"J. SMITH\"", "1200.0,953.6,\"J. SMITH\""),
                       retrieve(mach, "2-3", "SPEED", "T_EXHAUST[DEG_F]", "OPERATOR"));
 
          // pam: the PARAMETER set of point 1 holds at point 2
@@ -274,7 +274,7 @@ class MachOnODSTest {
          List<String> csv = r.toCSV(true, false);
          assertEquals("TORQUE*SPEED/9549[KW],(T_EXHAUST(DEG_F) - 32) / 1.8[DEG_C],\"AMAX(T_OIL, T_COOLANT_OUT, 2**3)[NONE]\",-P_OIL[BAR] * 1e5[PA]",
                       csv.get(0));
-         assertEquals("calculated,calculated,calculated,calculated", csv.get(2));
+         assertEquals("CALCULATED,CALCULATED,CALCULATED,CALCULATED", csv.get(2));
          List<String> row = MachLib.parseCSVQuotedString(csv.get(3), true);
          assertEquals(2508 * 1200 / 9549.0, Double.parseDouble(row.get(0)), 1e-9);
          assertEquals(512.0, Double.parseDouble(row.get(1)), 1e-9);

@@ -22,12 +22,12 @@ public class MachValueSources {
       }
    }
 
-   public static final MachValueSource STORED_VALUE         = new MachValueSource("stored");
-   public static final MachValueSource CALCULATED           = new MachValueSource("calculated");
-   public static final MachValueSource UNAVAILABLE          = new MachValueSource("unavailable");
-   public static final MachValueSource PARTIALLY_AGGREGATED = new MachValueSource("partially_aggregated");
-   public static final MachValueSource UNCERTAINTY          = new MachValueSource("uncertainty");
-   public static final MachValueSource TYPE_B_UNCERTAINTY   = new MachValueSource("type_b_uncertainty");
+   public static final MachValueSource STORED_VALUE         = new MachValueSource("STORED_VALUE");
+   public static final MachValueSource CALCULATED           = new MachValueSource("CALCULATED");
+   public static final MachValueSource UNAVAILABLE          = new MachValueSource("UNAVAILABLE");
+   public static final MachValueSource PARTIALLY_AGGREGATED = new MachValueSource("PARTIALLY_AGGREGATED");
+   public static final MachValueSource UNCERTAINTY          = new MachValueSource("UNCERTAINTY");
+   public static final MachValueSource TYPE_B_UNCERTAINTY   = new MachValueSource("TYPE_B_UNCERTAINTY");
 
    /**
     * The source of a value calculated from values of two sources: partially aggregated when either

@@ -133,7 +133,7 @@ class MachCORBAServerTest {
 
       String[] lines = r.getStringResults(FULL_LOAD, "SPEED:1000-1200", rd.retrievalItems);
       assertEquals(Arrays.asList("SPEED[RPM],TORQUE*SPEED/9549[KW],NOSUCH,BMEP[KPA]", "RPM,KW,,KPA",
-                                 "stored,calculated,,calculated"), Arrays.asList(lines).subList(0, 3));
+                                 "STORED_VALUE,CALCULATED,,CALCULATED"), Arrays.asList(lines).subList(0, 3));
       assertEquals(5, lines.length);
       assertTrue(lines[4].startsWith("1200.0," + 2508 * 1200 / 9549.0 + ",,"), lines[4]);
       RETRIEVAL_RESULT[][] results = r.getRetrievalResults(FULL_LOAD, "SPEED:1000-1200", rd.retrievalItems, "",
@@ -167,8 +167,8 @@ class MachCORBAServerTest {
       String[][] results = r.getFileResults("", "2", rd.retrievalItems, "", UNCERTAINTY_TYPE.NONE, "", "", 0.0, false,
                                             new REQUEST_OPTION[0], new CHECK_SET[] { new CHECK_SET("LOW_SPEED", new String[] { "SPEED-900" }) },
                                             new STANDARDIZED_CHECK_SET[0], "csv", file);
-      assertEquals(Arrays.asList("$DATA", "SPEED,T_EXHAUST,OPERATOR", "RPM,DEG_F,CHARACTER", "stored,stored,stored",
-                                 "1000.0,928.4,\"J. SMITH\"", "$LOW_SPEED", "SPEED-900", "NONE", "calculated", "100.0"),
+      assertEquals(Arrays.asList("$DATA", "SPEED,T_EXHAUST,OPERATOR", "RPM,DEG_F,CHARACTER", "STORED_VALUE,STORED_VALUE,STORED_VALUE",
+                                 "1000.0,928.4,\"J. SMITH\"", "$LOW_SPEED", "SPEED-900", "NONE", "CALCULATED", "100.0"),
                    Arrays.asList(results[0]));
       assertEquals(0, r.getStandardizedChecksByUUT("HD13").length);
 
