@@ -2,12 +2,12 @@ package com.britenor.pam.prog;
 
 import REUSER.BadExpression;
 import REUSER.IntegerList;
-import REUSER.PAM.Channel;
-import REUSER.PAM.Group;
-import REUSER.PAM.Parameter;
-import REUSER.PAM.Testid;
-import REUSER.PAM.UnitsOfMeasure;
-import REUSER.parsexp;
+import com.britenor.pam.prog.corba_gui.Channel;
+import com.britenor.pam.prog.corba_gui.Group;
+import com.britenor.pam.prog.corba_gui.Parameter;
+import com.britenor.pam.prog.corba_gui.Testid;
+import com.britenor.pam.prog.corba_gui.UnitsOfMeasure;
+import com.britenor.pam.prog.corba_gui.parsexp;
 import REUSER.reuser;
 
 import com.britenor.mach.util.MachRuntimeException;

@@ -2,7 +2,8 @@
 // is asked; a user is accepted when the user and password are a line "user=password" of the logins
 // file (system property ldap_logins, default conf/ldap_logins.properties); others are refused.
 // The user and password come from the system properties ldap_user and ldap_password when set,
-// else from a dialog over the frame, else (no frame) from the console.
+// else from a dialog over the frame, else (no frame) from the console. Before any validation, the
+// user and password are those of ldap_user and ldap_password (the credentials of the shell).
 package com.britenor.hopper.utilities;
 
 import java.awt.GridLayout;
@@ -23,11 +24,13 @@ public class LDAPLogin {
 
     private static String userName;
     private static String password;
+    private static boolean validated;
 
     /**
      * @return true when the user given is accepted; getUserName() is null otherwise
      */
     public static synchronized boolean validateUser(JFrame frame, String application, String group) {
+        validated = true;
         userName = null;
         password = null;
         String user = System.getProperty("ldap_user");
@@ -105,10 +108,10 @@ public class LDAPLogin {
     }
 
     public static String getUserName() {
-        return userName;
+        return validated ? userName : System.getProperty("ldap_user");
     }
 
     public static String getPassword() {
-        return password;
+        return validated ? password : System.getProperty("ldap_password");
     }
 }
