@@ -1,0 +1,199 @@
+package com.britenor.pam.prog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.britenor.mach.corba.util.MachCORBAUtils;
+import com.britenor.mach.impl.corba.servlet.MachCORBAServer;
+import com.britenor.mach.util.MachRuntimeException;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import REUSER.BadExpression;
+import socket_server.SocketServer;
+
+/**
+ * The PAM smoke tests over the PAM data store: the same cases through the Mach CORBA server
+ * (PAMSmokeTest corba, PAMConcurrentSmokeTest), in process (the local backend) and through the
+ * socket server (PAMRetrieval and pam_data_bean); and the request pam_data_bean sends.
+ */
+class PAMBackendsTest {
+
+   @TempDir
+   static Path dir;
+   private static int port;
+   private static Process nameServer;
+   private static MachCORBAServer server;
+   private static Thread serving;
+   private static SocketServer socketServer;
+
+   private static final String[] PROPERTIES = { "mach_properties", "ORBInitialPort", "ORBInitialHost", "socket_server_port",
+         "ldap_user", "ldap_password", "pam_schema", "databaseServer" };
+
+   @BeforeAll
+   static void start() throws Exception {
+      try (ServerSocket s = new ServerSocket(0)) {
+         port = s.getLocalPort();
+      }
+      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+      Properties properties = new Properties();
+      try (FileReader in = new FileReader("conf/pam.properties")) {
+         properties.load(in);
+      }
+      String[] orb = { "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost" };
+      for (int tries = 0; server == null; tries++) {
+         try {
+            server = new MachCORBAServer(properties, orb);
+         } catch (Exception e) {
+            if (tries > 40) {
+               throw e;
+            }
+            Thread.sleep(250);
+         }
+      }
+      serving = new Thread(server::run);
+      serving.start();
+      System.setProperty("mach_properties", "conf/pam.properties");
+      System.setProperty("ORBInitialPort", Integer.toString(port));
+      System.setProperty("ORBInitialHost", "localhost");
+      System.setProperty("ldap_user", "mach");
+      System.setProperty("ldap_password", "mach");
+      System.setProperty("pam_schema", "PUBLIC");
+      System.setProperty("databaseServer", "jdbc:h2:mem:pam_bean;MODE=Oracle;INIT=RUNSCRIPT FROM "
+            + "'classpath:com/britenor/pam/impl/pam_schema.sql'\\;RUNSCRIPT FROM 'conf/pam_data.sql'");
+      socketServer = new SocketServer(0, MachCORBAUtils.getMachRetrieval(port, "localhost", "", "", "MachRetrieval"));
+      new Thread(socketServer).start();
+      System.setProperty("socket_server_port", Integer.toString(socketServer.getPort()));
+   }
+
+   @AfterAll
+   static void stop() throws Exception {
+      if (socketServer != null) {
+         socketServer.close();
+      }
+      if (serving != null && serving.isAlive()) {
+         server.shutdown();
+      }
+      if (nameServer != null) {
+         nameServer.destroy();
+         nameServer.waitFor();
+      }
+      for (String p : PROPERTIES) {
+         System.clearProperty(p);
+      }
+   }
+
+   private static String read(Path file) throws Exception {
+      return new String(Files.readAllBytes(file));
+   }
+
+   @Test
+   void backendsGiveTheSameFiles() throws Exception {
+      // the case file of the README, with the case that is always skipped in the middle
+      List<String> cases = new ArrayList<String>(Files.readAllLines(Path.of("conf/pam_smoke.cases")));
+      cases.addAll(7, Arrays.asList("SAOG06A1D08!CTC skipped", "1", "SPEED", "**********************"));
+      Path caseFile = dir.resolve("cases");
+      Files.write(caseFile, cases);
+      new PAMSmokeTest().process(new String[] { caseFile.toString(), "", "corba", "output", dir.resolve("corba").toString() });
+      new PAMSmokeTest().process(new String[] { caseFile.toString(), "", "local", "output", dir.resolve("local").toString() });
+      new PAMConcurrentSmokeTest().process(new String[] { caseFile.toString(), "output", dir.resolve("concurrent").toString() });
+
+      // the skipped case takes a number in PAMSmokeTest, none in PAMConcurrentSmokeTest
+      assertEquals(Arrays.asList("0001.out", "0003.out", "0004.out"), list(dir.resolve("corba")));
+      assertEquals(Arrays.asList("0001.out", "0002.out", "0003.out"), list(dir.resolve("concurrent")));
+      String first = read(dir.resolve("corba/0001.out"));
+      assertTrue(first.startsWith("POINT,SPEED[RPM],TORQUE[LB*FT],T_EXHAUST@RB[DEG_F],BAROMETER[IN_HG]"), first);
+      assertTrue(first.contains(",1800.0,1000.0,910.0,29.92"), first);
+      for (String[] same : new String[][] { { "0001", "0001" }, { "0003", "0002" }, { "0004", "0003" } }) {
+         assertEquals(read(dir.resolve("corba/" + same[0] + ".out")), read(dir.resolve("local/" + same[0] + ".out")));
+         assertEquals(read(dir.resolve("corba/" + same[0] + ".out")), read(dir.resolve("concurrent/" + same[1] + ".out")));
+      }
+
+      // the socket server answers the first case alike, ENGINE_SPEED read as SPEED
+      PAMRetrieval socket = new PAMRetrieval();
+      socket.initialize("");
+      socket.retrieve("HD13P0101!CTC", "1-3", Arrays.asList("POINT", "ENGINE_SPEED", "TORQUE", "T_EXHAUST@RB", "BAROMETER"),
+            dir.resolve("socket.out").toString());
+      assertEquals(first, read(dir.resolve("socket.out")));
+   }
+
+   private static List<String> list(Path folder) throws Exception {
+      List<String> names = new ArrayList<String>();
+      Files.list(folder).forEach(p -> names.add(p.getFileName().toString()));
+      names.sort(null);
+      return names;
+   }
+
+   @Test
+   void beanRequestLinesAndErrors() throws Exception {
+      pam_data_bean bean = new pam_data_bean();
+      assertThrows(BadExpression.class, () -> bean.setDatapoints("3-1"));
+      bean.setTestidName("HD13P0102!CTC");
+      bean.setDatapoints("1-2");
+      bean.setKeyword("POWER");
+      bean.setKeyword("SPEED(RPM)");
+      bean.setDisplayUnits(true);
+      bean.setMua(true);
+      bean.setSpcGroup("G1");
+      bean.setCoverage(3.0);
+
+      List<String> sent = new ArrayList<String>();
+      try (ServerSocket fake = new ServerSocket(0)) {
+         System.setProperty("socket_server_port", Integer.toString(fake.getLocalPort()));
+         Thread t = new Thread(() -> {
+            try (Socket s = fake.accept()) {
+               BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+               for (String line = in.readLine(); line != null; line = in.readLine()) {
+                  sent.add(line);
+                  if (line.equals("*DONE")) {
+                     break;
+                  }
+               }
+               GZIPOutputStream zip = new GZIPOutputStream(s.getOutputStream());
+               PrintWriter out = new PrintWriter(new OutputStreamWriter(zip));
+               out.println("*FILE");
+               out.println("reply");
+               out.flush();
+               zip.finish();
+            } catch (Exception e) {
+               sent.add(e.toString());
+            }
+         });
+         t.start();
+         BufferedReader reply = bean.retrievePamData();
+         assertEquals("*FILE", reply.readLine());
+         assertEquals("reply", reply.readLine());
+         reply.close();
+         t.join();
+      } finally {
+         System.setProperty("socket_server_port", Integer.toString(socketServer.getPort()));
+      }
+      assertEquals(Arrays.asList("pam_data", "machmach", "HD13P0102!CTC units model spc_group G1 coverage 3.0 USER", "1-2",
+                                 "POWER", "SPEED(RPM)", "*DONE"), sent);
+
+      // a PAM system request needs a testid
+      bean.setSystem("PAM");
+      assertThrows(MachRuntimeException.class, bean::retrievePamData);
+   }
+}
