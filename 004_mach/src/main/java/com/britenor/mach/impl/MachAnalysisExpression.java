@@ -20,8 +20,9 @@ import mazz.i18n.annotation.I18NResourceBundle;
  * <p>
  * The expression has numbers, keywords, the operators + - * / and ** (power, also ^), parentheses
  * and the functions SIN, COS, TAN, ATAN, ATAN2, LOG, LOG10, EXP, SQRT, ABS, AINT, AMOD, AMIN, AMAX
- * and MISSINGVALUE (names in any case). A keyword may be followed by the unit its value is to be
- * read in, as KEYWORD[UNIT] or KEYWORD(UNIT); without a unit its value is read in the keyword's
+ * and MISSINGVALUE, and the logical functions EQUALS, GTE, GT, LT, LTE, AND, OR, XOR, NOT, TRUE() and
+ * FALSE(), giving 1 for true and 0 for false, an argument being true when not 0 (names in any case).
+ * A keyword may be followed by the unit its value is to be read in, as KEYWORD[UNIT] or KEYWORD(UNIT); without a unit its value is read in the keyword's
  * default unit (so TORQUE*SPEED/9549 is a power in kW with torque in N*M and speed in RPM).
  * In a keyword name \ stands for / and ~ for -. The result of the expression is a number in the
  * unit of the expression (see {@link #setExpression}); {@link #evaluate} gives it in coherent units.
@@ -48,8 +49,10 @@ public class MachAnalysisExpression {
 
    /** The functions and their numbers of arguments; -1 for two or more. */
    private static final String[] FUNCTIONS = { "SIN", "COS", "TAN", "ATAN", "LOG", "LOG10", "EXP", "SQRT", "ABS", "AINT",
-                                               "ATAN2", "AMOD", "AMIN", "AMAX", "MISSINGVALUE" };
-   private static final int[]    ARGUMENTS = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, -1, -1, -2 };
+                                               "ATAN2", "AMOD", "AMIN", "AMAX", "MISSINGVALUE", "EQUALS", "GTE", "GT", "LT",
+                                               "LTE", "AND", "OR", "XOR", "NOT", "TRUE", "FALSE" };
+   private static final int[]    ARGUMENTS = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, -1, -1, -2, 2, 2, 2, 2, 2, -1, -1, -1, 1,
+                                               0, 0 };
 
    /**
     * A keyword the expression reads, with the unit its value is read in (null for its default unit).
@@ -405,9 +408,9 @@ public class MachAnalysisExpression {
          expect(')');
       }
       int wanted = ARGUMENTS[function];
-      if ((wanted > 0 && args.size() != wanted) || (wanted == -1 && args.size() < 2)
+      if ((wanted >= 0 && args.size() != wanted) || (wanted == -1 && args.size() < 2)
             || (wanted == -2 && (args.size() < 1 || args.size() > 2))) {
-         String count = wanted > 0 ? String.valueOf(wanted) : wanted == -1 ? "2+" : "1-2";
+         String count = wanted >= 0 ? String.valueOf(wanted) : wanted == -1 ? "2+" : "1-2";
          throw new MachRuntimeException(MachLib.getMsg(ARGUMENT_COUNT, name, count, expression));
       }
       return new Node() {
@@ -447,6 +450,24 @@ public class MachAnalysisExpression {
       case "AINT":  return a[0] < 0 ? Math.ceil(a[0]) : Math.floor(a[0]);
       case "ATAN2": return Math.atan2(a[0], a[1]);
       case "AMOD":  return a[0] % a[1];
+      case "EQUALS": return a[0] == a[1] ? 1.0 : 0.0;
+      case "GTE":   return a[0] >= a[1] ? 1.0 : 0.0;
+      case "GT":    return a[0] > a[1] ? 1.0 : 0.0;
+      case "LT":    return a[0] < a[1] ? 1.0 : 0.0;
+      case "LTE":   return a[0] <= a[1] ? 1.0 : 0.0;
+      case "NOT":   return a[0] == 0 ? 1.0 : 0.0;
+      case "TRUE":  return 1.0;
+      case "FALSE": return 0.0;
+      case "AND":
+      case "OR":
+      case "XOR": {
+         int trues = 0;
+         for (double v : a) {
+            trues += v != 0 ? 1 : 0;
+         }
+         boolean b = function.equals("AND") ? trues == a.length : function.equals("OR") ? trues > 0 : trues % 2 == 1;
+         return b ? 1.0 : 0.0;
+      }
       case "AMIN": {
          double m = a[0];
          for (double v : a) {

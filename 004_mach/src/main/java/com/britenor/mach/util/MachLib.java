@@ -102,6 +102,13 @@ public class MachLib {
    }
 
    /**
+    * Called by a program once it is set up from the Mach properties. Nothing is monitored here, so
+    * it does nothing.
+    */
+   public static void monitor(Properties properties) {
+   }
+
+   /**
     * @throws MachRuntimeException when the property is absent or blank
     */
    public static String getRequiredProperty(String name, Properties properties) {
