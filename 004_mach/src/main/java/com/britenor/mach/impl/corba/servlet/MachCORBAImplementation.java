@@ -432,7 +432,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
 
    /**
     * The values, then a section for each user check set and each enabled standardized check:
-    * "$" and its name, then its expressions retrieved as items.
+    * "$" and its name, then its expressions retrieved as items, a false (0) result given as 1e31.
     */
    @Override
    public String[][] getCombinedStringResultsChecks(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
@@ -472,12 +472,29 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             MachRetrievalResults r = results(dataSet, dataSetCoordinates, Arrays.asList(set.expressions), null,
                                              UNCERTAINTY_TYPE.NONE, null, null, coverage);
             lines.add("$" + set.checkName);
-            lines.addAll(r.toCSV(false, false));
+            List<String> section = r.toCSV(false, false);
+            for (int row = 0; row < section.size(); row++) {
+               lines.add(row < 3 ? section.get(row) : failedChecks(section.get(row)));
+            }
          }
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
       }
       return new String[][] { lines.toArray(new String[0]), results[1] };
+   }
+
+   /**
+    * A value row of a check section (numbers, the checks' results) with each false check (0) given
+    * as 1e31, the value that marks a failed check to mach_data_checking. "1.0,0.0" gives "1.0,1.0E31".
+    */
+   private static String failedChecks(String row) {
+      String[] values = row.split(",", -1);
+      for (int i = 0; i < values.length; i++) {
+         if (values[i].trim().matches("[-+]?[0.]*0[0.]*")) {
+            values[i] = "1.0E31";
+         }
+      }
+      return String.join(",", values);
    }
 
    @Override
