@@ -481,7 +481,7 @@ public class mach_data_checking extends mach_for_test_cells
     else
     {
       // This is an invoke diagnose on a point or parameter name
-      String [] results = machRetrieval.getFileDiagnosticResults("", "1", this.diagnoseKeyword.getText(), "", UNCERTAINTY_TYPE.NONE, "", "",
+      String [] results = machRetrieval.getFileDiagnosticResults("", fileType.equals("csv") ? "1" : "0", this.diagnoseKeyword.getText(), "", UNCERTAINTY_TYPE.NONE, "", "",
                                                                  0.0,  fileType, fileInput.toArray(new String [0]));
 
       // Write results to a temporary file and open it with the default application.
