@@ -159,11 +159,11 @@ class MachOnODSTest {
                                        "STORED_VALUE,STORED_VALUE,STORED_VALUE"), csv.subList(0, 3));
             assertEquals(5, csv.size());
             // 89.0 and 89.6 DEG_C are stored
-            List<String> row = MachLib.parseCSVQuotedString(csv.get(4), true);
+            List<String> row = MachLib.parseCSVQuotedString(csv.get(4), false);
             assertEquals(1200.0, Double.parseDouble(row.get(0)));
             assertEquals(193.28, Double.parseDouble(row.get(1)), 1e-9);
             assertEquals("J. SMITH", row.get(2));
-            assertEquals(192.2, Double.parseDouble(MachLib.parseCSVQuotedString(csv.get(3), true).get(1)), 1e-9);
+            assertEquals(192.2, Double.parseDouble(MachLib.parseCSVQuotedString(csv.get(3), false).get(1)), 1e-9);
          }
          MachDataSetInfo info = mach.getDataSetInfo();
          assertEquals("C12", info.getAttributes().getAttribute("current_test_cell"));
@@ -222,7 +222,7 @@ class MachOnODSTest {
          storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, "darts");
          List<String> darts = retrieve(mach, "0", "SPEED", "T_EXHAUST", "OPERATOR", "SMOKE_OPACITY");
          assertEquals("SPEED[RPM],T_EXHAUST[DEG_C],OPERATOR[CHARACTER],SMOKE_OPACITY[PCT]", darts.get(0));
-         List<String> row = MachLib.parseCSVQuotedString(darts.get(3), true);
+         List<String> row = MachLib.parseCSVQuotedString(darts.get(3), false);
          assertEquals(535.0, Double.parseDouble(row.get(1)), 1e-9);
          assertEquals(Arrays.asList("1800.0", "J. SMITH", "0.7"), Arrays.asList(row.get(0), row.get(2), row.get(3)));
 
@@ -275,7 +275,7 @@ class MachOnODSTest {
          assertEquals("TORQUE*SPEED/9549[KW],(T_EXHAUST(DEG_F) - 32) / 1.8[DEG_C],\"AMAX(T_OIL, T_COOLANT_OUT, 2**3)[NONE]\",-P_OIL[BAR] * 1e5[PA]",
                       csv.get(0));
          assertEquals("CALCULATED,CALCULATED,CALCULATED,CALCULATED", csv.get(2));
-         List<String> row = MachLib.parseCSVQuotedString(csv.get(3), true);
+         List<String> row = MachLib.parseCSVQuotedString(csv.get(3), false);
          assertEquals(2508 * 1200 / 9549.0, Double.parseDouble(row.get(0)), 1e-9);
          assertEquals(512.0, Double.parseDouble(row.get(1)), 1e-9);
          assertEquals(104.8, Double.parseDouble(row.get(2)), 1e-9);
@@ -313,7 +313,7 @@ class MachOnODSTest {
          assertEquals(5, byCoordinates[0].length);
          assertEquals(Arrays.asList(byCoordinates[0]), Arrays.asList(byDates[0]));
          assertEquals("SPEED,TORQUE*SPEED/9549,BARO", byDates[0][0]);
-         List<String> row = MachLib.parseCSVQuotedString(byDates[0][4], true);
+         List<String> row = MachLib.parseCSVQuotedString(byDates[0][4], false);
          assertEquals(2508 * 1200 / 9549.0, Double.parseDouble(row.get(1)), 1e-9);
          assertEquals(Arrays.asList("1200.0", "986.0"), Arrays.asList(row.get(0), row.get(2)));
 

@@ -88,7 +88,7 @@ public class ProcessedDataPanel extends JPanel {
         List<List<String>> rows = new ArrayList<List<String>>();
         int columns = 0;
         for (String line : lines) {
-            List<String> row = MachLib.parseCSVQuotedString(line, true);
+            List<String> row = MachLib.parseCSVQuotedString(line, false);
             rows.add(row);
             columns = Math.max(columns, row.size());
         }
