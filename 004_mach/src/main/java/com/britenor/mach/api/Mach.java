@@ -216,8 +216,9 @@ public class Mach {
    /**
     * Retrieves items at coordinates of a data set, which becomes the current one.
     *
-    * @param spcDataSet        data set of the statistical process control (not used here)
-    * @param spcCoordinates    its coordinates (not used here)
+    * @param spcDataSet        data set of the statistical process control, for SPC uncertainty
+    *                          (null or blank: the data set retrieved from)
+    * @param spcCoordinates    its coordinates (null or blank: all)
     * @param dataSet           the data set; passed over while the general storage holds a
     *                          data-point file (MachAbstractFileDataStore.DATA_FILE)
     * @param overrides         temporary overrides, kept as inline overrides until cleared (not
@@ -260,7 +261,41 @@ public class Mach {
          return null;
       }
       retrievalItems.removeIf(Objects::isNull);
-      return new MachRetrievalResults(retrievalItems, values.getResults(mdsc, retrievalItems, uncertaintyType));
+      List<List<MachRetrievalValue>> spcValues = null;
+      if (uncertaintyType == MachUncertaintyType.SPC) {
+         spcValues = getSpcValues(spcDataSet, spcCoordinates, retrievalItems);
+         // the coordinates again, in case the SPC data set was another one
+         mdsc = spcValues == null ? null : getCoordinates(coordinates);
+         if (mdsc == null) {
+            return null;
+         }
+      }
+      return new MachRetrievalResults(retrievalItems, values.getResults(mdsc, retrievalItems, uncertaintyType,
+                                                                        coverage == null ? 1.0 : coverage, spcValues));
+   }
+
+   /**
+    * @return the values of the items at the coordinates of the SPC data set, after which the
+    *         data set retrieved from is the current one again; null with a message for a bad data
+    *         set or coordinates
+    */
+   private List<List<MachRetrievalValue>> getSpcValues(String spcDataSet, String spcCoordinates,
+                                                       List<MachRetrievalItem> items) {
+      boolean other = spcDataSet != null && !spcDataSet.trim().isEmpty() && getDataSetName() != null
+                      && !getDataSetName().getName().equals(spcDataSet.trim());
+      String current = getDataSetName() == null ? null : getDataSetName().getName();
+      if (other && createDataSetName(spcDataSet) == null) {
+         return null;
+      }
+      try {
+         MachDataSetCoordinates spc = spcCoordinates == null || spcCoordinates.trim().isEmpty() ? getAllCoordinates()
+                                                                                              : getCoordinates(spcCoordinates);
+         return spc == null ? null : values.getResults(spc, items);
+      } finally {
+         if (other) {
+            createDataSetName(current);
+         }
+      }
    }
 
    /**

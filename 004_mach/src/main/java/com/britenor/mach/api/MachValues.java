@@ -3,7 +3,9 @@ package com.britenor.mach.api;
 import com.britenor.mach.impl.MachAnalysisExpression;
 import com.britenor.mach.impl.MachCoordinateData;
 import com.britenor.mach.impl.MachDiagnose;
+import com.britenor.mach.impl.MachGenericCoordinateData;
 import com.britenor.mach.impl.MachMediator;
+import com.britenor.mach.impl.uncertainty.MachUncertaintyCalculation;
 import com.britenor.mach.util.MachLib;
 import com.britenor.mach.util.MachRuntimeException;
 
@@ -143,13 +145,35 @@ public class MachValues {
       return getResults(coordinates, items, null);
    }
 
-   /**
-    * @param uncertaintyType null for values only; uncertainties are not computed here, so they stay
-    *                        null
-    * @return per coordinate one value per item; a null list for a coordinate without data
-    */
    public List<List<MachRetrievalValue>> getResults(MachDataSetCoordinates coordinates, List<MachRetrievalItem> items,
                                                     MachUncertaintyType uncertaintyType) {
+      return getResults(coordinates, items, uncertaintyType, 1.0, null);
+   }
+
+   /**
+    * @param uncertaintyType null for values only; MODEL for the model uncertainties, SPC for the
+    *                        spread of the values over the SPC values (see
+    *                        MachUncertaintyCalculation)
+    * @param coverage        coverage factor of the uncertainties
+    * @param spcValues       for SPC, the results of the items at the coordinates of the SPC data
+    *                        set
+    * @return per coordinate one value per item; a null list for a coordinate without data
+    */
+   public List<List<MachRetrievalValue>> getResults(MachDataSetCoordinates coordinates, final List<MachRetrievalItem> items,
+                                                    MachUncertaintyType uncertaintyType, double coverage,
+                                                    List<List<MachRetrievalValue>> spcValues) {
+      List<MachValue> spc = new ArrayList<MachValue>();
+      if (uncertaintyType == MachUncertaintyType.SPC) {
+         for (int i = 0; i < items.size(); i++) {
+            List<MachValue> values = new ArrayList<MachValue>();
+            for (List<MachRetrievalValue> row : spcValues == null ? new ArrayList<List<MachRetrievalValue>>() : spcValues) {
+               if (row != null) {
+                  values.add(row.get(i).getKeywordValue());
+               }
+            }
+            spc.add(MachUncertaintyCalculation.getSpcUncertainty(values, unit(items.get(i), values), coverage));
+         }
+      }
       List<List<MachRetrievalValue>> results = new ArrayList<List<MachRetrievalValue>>();
       for (MachDataSetCoordinate coordinate : coordinates) {
          MachCoordinateData data = coordinate == null ? null : mediator.getDataStore().getCoordinateData(coordinate);
@@ -158,12 +182,46 @@ public class MachValues {
             continue;
          }
          List<MachRetrievalValue> row = new ArrayList<MachRetrievalValue>(items.size());
-         for (MachRetrievalItem item : items) {
-            row.add(new MachRetrievalValue(item, getValue(item, data), null));
+         for (int i = 0; i < items.size(); i++) {
+            final MachRetrievalItem item = items.get(i);
+            MachValue value = getValue(item, data);
+            MachValue uncertainty = null;
+            if (uncertaintyType == MachUncertaintyType.SPC) {
+               uncertainty = spc.get(i);
+            } else if (uncertaintyType == MachUncertaintyType.MODEL && item.getConstant() == null) {
+               uncertainty = mediator.getUncertaintyCalculation().getModelUncertainty(item.getKeyword(), data, value,
+                     new MachUncertaintyCalculation.Evaluation() {
+                        @Override
+                        public MachValue evaluate(MachCoordinateData copy) {
+                           return getValue(item, copy);
+                        }
+
+                        @Override
+                        public String toString() {
+                           return item.getUserEntry();
+                        }
+                     }, coverage);
+            }
+            row.add(new MachRetrievalValue(item, value, uncertainty));
          }
          results.add(row);
       }
       return results;
+   }
+
+   /**
+    * @return the unit of an item's SPC uncertainty: the item's unit, else that of its first value
+    */
+   private static MachUnit unit(MachRetrievalItem item, List<MachValue> values) {
+      if (item.getUnit() != null) {
+         return item.getUnit();
+      }
+      for (MachValue v : values) {
+         if (v != null && v.getDoubleValue() != null) {
+            return v.getUnit();
+         }
+      }
+      return null;
    }
 
    private MachValue getValue(MachRetrievalItem item, MachCoordinateData data) {
@@ -207,9 +265,10 @@ public class MachValues {
    /**
     * Writes an HTML report on how the value of a keyword at a coordinate was found.
     *
-    * @param uncertaintyType null for none; uncertainties are not computed here
+    * @param uncertaintyType null for none
     * @param dataSet         the data set, named in the report
-    * @param spcCoordinates  coordinates of the statistical process control (not used here)
+    * @param spcCoordinates  coordinates of the statistical process control in the data set (all
+    *                        when null or blank)
     * @param coverage        coverage factor of an uncertainty
     * @param notes           receives the messages of the run; may be null
     * @param out             the report file; null to only return the lines
@@ -321,7 +380,27 @@ public class MachValues {
          }
          if (uncertaintyType != null) {
             html.add("<h2>Uncertainty</h2>");
-            html.add("<p>No uncertainty available.</p>");
+            MachValue uncertainty = data == null || value == null ? null
+                  : getUncertainty(keyword, data, value, uncertaintyType, spcCoordinates, coverage);
+            if (uncertainty == null || uncertainty.getDoubleValue() == null) {
+               html.add("<p>No uncertainty available.</p>");
+            } else {
+               html.add("<table border=\"1\">");
+               row(html, "Uncertainty (" + uncertaintyType + ", coverage " + coverage + ")",
+                   uncertainty.getDoubleValue() + (uncertainty.getUnit() == null ? "" : " " + uncertainty.getUnit()));
+               html.add("</table>");
+               if (uncertaintyType == MachUncertaintyType.MODEL && data instanceof MachGenericCoordinateData) {
+                  html.add("<table border=\"1\">");
+                  html.add("<tr><th>Input</th><th>Partial derivative</th><th>Uncertainty</th><th>Contribution</th></tr>");
+                  for (MachGenericCoordinateData.PartialDerivative p : ((MachGenericCoordinateData) data).getPartialDerivatives()) {
+                     if (p.dependent.equals(keyword.getName())) {
+                        html.add("<tr><td>" + escape(p.independent) + "</td><td>" + p.partial + "</td><td>" + p.uncertainty
+                                 + "</td><td>" + p.sqrtContribution + "</td></tr>");
+                     }
+                  }
+                  html.add("</table>");
+               }
+            }
          }
          if (level == MachDiagnosticLevel.VERBOSE && data != null) {
             html.add("<h2>All values at this coordinate</h2>");
@@ -369,6 +448,34 @@ public class MachValues {
          }
       }
       return html;
+   }
+
+   /**
+    * @return the uncertainty of a keyword's value at the data: its model uncertainty, or its
+    *         spread over the SPC coordinates of the current data set (all of them when none are
+    *         named)
+    */
+   private MachValue getUncertainty(final MachKeyword keyword, MachCoordinateData data, MachValue value,
+                                    MachUncertaintyType uncertaintyType, String spcCoordinates, double coverage) {
+      if (uncertaintyType == MachUncertaintyType.MODEL) {
+         return mediator.getUncertaintyCalculation().getModelUncertainty(keyword, data, value,
+               new MachUncertaintyCalculation.Evaluation() {
+                  @Override
+                  public MachValue evaluate(MachCoordinateData copy) {
+                     MachKeywordValue kv = copy.getValue(keyword);
+                     return kv == null ? null : convert(kv.getValue(), keyword.getDefaultUnit());
+                  }
+               }, coverage);
+      }
+      MachDataSetCoordinates coordinates = spcCoordinates == null || spcCoordinates.trim().isEmpty()
+            ? mediator.getDataStore().getAllCoordinates() : mediator.getDataStore().getCoordinates(spcCoordinates);
+      List<MachValue> values = new ArrayList<MachValue>();
+      for (MachDataSetCoordinate coordinate : coordinates == null ? new MachDataSetCoordinates() : coordinates) {
+         MachCoordinateData spcData = coordinate == null ? null : mediator.getDataStore().getCoordinateData(coordinate);
+         MachKeywordValue kv = spcData == null ? null : spcData.getValue(keyword);
+         values.add(kv == null ? null : convert(kv.getValue(), value.getUnit()));
+      }
+      return MachUncertaintyCalculation.getSpcUncertainty(values, value.getUnit(), coverage);
    }
 
    private static String kind(MachKeyword keyword) {

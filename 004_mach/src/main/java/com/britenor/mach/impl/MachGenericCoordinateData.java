@@ -7,6 +7,7 @@ import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.api.MachParameterKeyword;
 import com.britenor.mach.api.MachParameterValue;
+import com.britenor.mach.api.MachValueSources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    protected Map<MachInternalKeyword, MachKeywordValue>          internalValues  = new HashMap<MachInternalKeyword, MachKeywordValue>();
    protected Set<String>                                         initializedPorts = new HashSet<String>();
    protected List<PartialDerivative>                             partialDerivatives = new ArrayList<PartialDerivative>();
+   protected boolean                                             inUncertaintyCalculation;
 
    /**
     * The partial derivative of a calculated value with respect to one of its inputs, as an
@@ -67,6 +69,44 @@ public class MachGenericCoordinateData implements MachCoordinateData {
       internalValues = data.internalValues;
       initializedPorts = data.initializedPorts;
       partialDerivatives = data.partialDerivatives;
+      inUncertaintyCalculation = data.inUncertaintyCalculation;
+   }
+
+   /**
+    * A copy for an uncertainty calculation: the values read from the data store (no calculated
+    * ones) in maps of its own, no internal values, the partial derivatives of this data.
+    */
+   public MachGenericCoordinateData copyForUncertainty() {
+      Map<MachKeyword, MachKeywordValue> storedChannels = new HashMap<MachKeyword, MachKeywordValue>();
+      for (Map.Entry<MachKeyword, MachKeywordValue> e : channels.entrySet()) {
+         if (!isCalculated(e.getValue())) {
+            storedChannels.put(e.getKey(), e.getValue());
+         }
+      }
+      Map<MachParameterKeyword, MachParameterValue> storedParameters = new HashMap<MachParameterKeyword, MachParameterValue>();
+      for (Map.Entry<MachParameterKeyword, MachParameterValue> e : parameters.entrySet()) {
+         if (!isCalculated(e.getValue())) {
+            storedParameters.put(e.getKey(), e.getValue());
+         }
+      }
+      MachGenericCoordinateData copy = new MachGenericCoordinateData(coordinate, storedChannels, storedParameters, mediator);
+      copy.unknownKeywords.putAll(unknownKeywords);
+      copy.partialDerivatives = partialDerivatives;
+      copy.inUncertaintyCalculation = true;
+      return copy;
+   }
+
+   /**
+    * @return whether a calculation put the value into the maps: no value, or a value of a source
+    *         the calculations give
+    */
+   private static boolean isCalculated(MachKeywordValue value) {
+      if (value == null || value.getValue() == null) {
+         return true;
+      }
+      MachValueSources.MachValueSource source = value.getValue().getValueSource();
+      return source == MachValueSources.CALCULATED || source == MachValueSources.PARTIALLY_AGGREGATED
+             || source == MachValueSources.UNAVAILABLE;
    }
 
    @Override
@@ -168,7 +208,7 @@ public class MachGenericCoordinateData implements MachCoordinateData {
 
    @Override
    public boolean isInUncertaintyCalculation() {
-      return false;
+      return inUncertaintyCalculation;
    }
 
    @Override

@@ -4,6 +4,7 @@ import com.britenor.cyflex.impl.CyFlexDataStore;
 import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachMessageLevel;
 import com.britenor.mach.configs.MachConfigurator;
+import com.britenor.mach.impl.uncertainty.MachUncertaintyCalculation;
 import com.britenor.mach.util.MachLib;
 import com.britenor.mach.util.MachRuntimeException;
 import com.cybermetrix.cyflex.facade.CyFlexInterfaceConnSrvrOrLocal;
@@ -56,6 +57,7 @@ public class MachMediator {
    private final MachInternalFactory                 internalKeywordFactory = new MachInternalFactory(this);
    private final MachCalculationEngine               mse             = new MachCalculationEngine(this);
    private final MachInlineOverrides                 inlineOverrides = new MachInlineOverrides();
+   private final MachUncertaintyCalculation          uncertaintyCalculation = new MachUncertaintyCalculation(this);
    private MachMessageLevel                          messageLevel    = MachMessageLevel.NORMAL;
    private MachDataStore                             dataStore;
    private MachAbstractUnitsFactory                  unitsFactory;
@@ -157,6 +159,10 @@ public class MachMediator {
     */
    public MachCalculationEngine getMse() {
       return mse;
+   }
+
+   public MachUncertaintyCalculation getUncertaintyCalculation() {
+      return uncertaintyCalculation;
    }
 
    public MachDiagnose getMachDiagnose() {

@@ -110,12 +110,12 @@ public abstract class mach_interactive {
   protected void getUncertainty() {
     System.out.println("Options:\n" +
                        "   0 - No uncertainty\n" +
-                       "   1 - Measured uncertainty\n" +
-                       "   2 - Model uncertainty");
+                       "   1 - Model uncertainty\n" +
+                       "   2 - SPC uncertainty");
 
     switch (getInt(0, 2)) {
-      case 1: uncertaintyType = MachUncertaintyType.MEASURED; break;
-      case 2: uncertaintyType = MachUncertaintyType.MODEL; break;
+      case 1: uncertaintyType = MachUncertaintyType.MODEL; break;
+      case 2: uncertaintyType = MachUncertaintyType.SPC; break;
       default: uncertaintyType = null; return;
     }
 

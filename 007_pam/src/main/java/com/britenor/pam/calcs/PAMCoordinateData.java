@@ -26,6 +26,14 @@ public class PAMCoordinateData extends MachGenericCoordinateData {
 	}
 
 	/**
+	 * A PAM copy, so that the PAM calculations find PAM data in an uncertainty calculation too.
+	 */
+	@Override
+	public MachGenericCoordinateData copyForUncertainty() {
+		return new PAMCoordinateData(super.copyForUncertainty());
+	}
+
+	/**
 	 * Makes sure a measured value carries its uncertainty. The uncertainty of a measured value is
 	 * set by the uncertainty calculation from its channel's model before the calculations run; a
 	 * value without one has no known uncertainty, and is left so.

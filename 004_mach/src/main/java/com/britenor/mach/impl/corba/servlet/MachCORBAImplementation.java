@@ -95,7 +95,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
       if (type == null || type.value() == UNCERTAINTY_TYPE._NONE) {
          return null;
       }
-      return type.value() == UNCERTAINTY_TYPE._MODEL ? MachUncertaintyType.MODEL : MachUncertaintyType.MEASURED;
+      return type.value() == UNCERTAINTY_TYPE._MODEL ? MachUncertaintyType.MODEL : MachUncertaintyType.SPC;
    }
 
    /**
