@@ -102,4 +102,33 @@ INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoin
 
 DELETE FROM type_b_uncertainty;
 INSERT INTO type_b_uncertainty (site_name, keyword, uncertainty, unitcode) VALUES
-    ('CTC', 'T_EXHAUST', 2.0, 203), ('CTC', 'P_BOOST', 0.1, 402);
+    ('CTC', 'T_EXHAUST', 2.0, 'DEG_F'), ('CTC', 'P_BOOST', 0.1, 'PSI'), ('CTC', 'TORQUE', 4.0, 'LB*FT');
+
+-- Model uncertainty (MUA): at HD13P0101!CTC, SPEED takes instance name 1 from data point 1 on;
+-- TORQUE takes instance name 2 at data point 1 and drops it at data point 3. Instance 10
+-- (speed pickup, RPM): calibration +-2 RPM normal (u 1) and resolution +-0.5 RPM rectangular
+-- (u 0.2887), so u = 1.0408 RPM. Instance 20 (torque flange): repeatability, standard deviation
+-- 3 LB*FT.
+DELETE FROM pam_mua_channel_instances;
+INSERT INTO pam_mua_channel_instances (testid_num, effective_datapoint, datacode, operation, instance_name_id) VALUES
+    (1, 1, 1000, 'A', 1), (1, 1, 1100, 'A', 2), (1, 3, 1100, 'D', 2);
+DELETE FROM mua_instance_names;
+INSERT INTO mua_instance_names (instance_name_id, instance_name) VALUES (1, 'SPEED_PICKUP'), (2, 'TORQUE_FLANGE');
+DELETE FROM mua_instances;
+INSERT INTO mua_instances (instance_id, instance_name_id, resultant_units, site, location, description) VALUES
+    (10, 1, 'RPM', 'CTC', 'C12', 'Magnetic speed pickup'), (20, 2, 'LB*FT', 'CTC', 'C12', 'Torque flange');
+DELETE FROM mua_contributors;
+INSERT INTO mua_contributors (contributor_id, contributor_name) VALUES
+    (1, 'CALIBRATION'), (2, 'RESOLUTION'), (3, 'REPEATABILITY');
+DELETE FROM mua_model_contributors;
+INSERT INTO mua_model_contributors (model_contributor_id, contributor_id) VALUES (1, 1), (2, 2), (3, 3);
+DELETE FROM mua_instance_contributors;
+INSERT INTO mua_instance_contributors (instance_id, model_contributor_id, distribution_type, evaluation_method,
+        sensitivity, sensitivity_resultant_units, plus_minus_flag, lower_limit, upper_limit, limits_resultant_units,
+        standard_deviation, degrees_of_freedom) VALUES
+    (10, 1, 'NORMAL', 'B', '1', 'RPM', 'Y', '-2', '2', 'RPM', NULL, NULL),
+    (10, 2, 'RECTANGULAR', 'B', '1', 'RPM', 'Y', '-0.5', '0.5', 'RPM', NULL, NULL),
+    (20, 3, 'NORMAL', 'A', '1', 'LB*FT', 'N', NULL, NULL, 'LB*FT', '3', 29);
+DELETE FROM mua_instance_inputs;
+INSERT INTO mua_instance_inputs (instance_id, input_name, input_units) VALUES (10, 'SPEED', 'RPM'), (20, 'TORQUE', 'LB*FT');
+DELETE FROM mua_instance_correlations;

@@ -21,6 +21,11 @@ import com.britenor.mach.impl.uncertainty.MachChannelModelData;
 import com.britenor.mach.util.MachLib;
 import com.britenor.mach.util.MachRuntimeException;
 import com.britenor.pam.calcs.PAMCoordinateData;
+import com.britenor.pam.calcs.uncertainty.InstanceInput;
+import com.britenor.pam.calcs.uncertainty.MUAInstance;
+import com.britenor.pam.calcs.uncertainty.PAMMUABaseData;
+import com.britenor.pam.calcs.uncertainty.PAMMUARead;
+import com.britenor.pam.calcs.uncertainty.PAMMUAUncertainty;
 import com.britenor.pam.extend.IntegerList;
 import com.britenor.pam.extend.PAMApplicationInformation;
 import com.britenor.pam.extend.PAMSuffixes;
@@ -70,6 +75,11 @@ public class PAMDataStore extends MachAbstractFileDataStore {
    private int                testidNum = -1;
    private MachDataSetInfo    dataSetInfo;
    private MachCoordinateData coordinateData;
+   /** The MUA instances of the channels at a data point of a testid, and their uncertainties. */
+   private int                   muaTestid    = -1;
+   private int                   muaDatapoint = -1;
+   private List<PAMMUABaseData>  muaInstances = new ArrayList<PAMMUABaseData>();
+   private Map<Integer, MachValue> muaUncertainties = new HashMap<Integer, MachValue>();
 
    @Override
    public void initialize(Properties properties, MachMediator mediator) {
@@ -137,6 +147,8 @@ public class PAMDataStore extends MachAbstractFileDataStore {
       testidNum = num;
       dataSetInfo = null;
       coordinateData = null;
+      muaTestid = -1;
+      muaUncertainties.clear();
       return super.setDataSetImpl(name);
    }
 
@@ -380,9 +392,49 @@ public class PAMDataStore extends MachAbstractFileDataStore {
       return null;
    }
 
+   /**
+    * The channel's value at the data point with the standard uncertainty of its model: the MUA
+    * instance the channel MUA table gives the channel at the data point (PAMMUARead), the instance
+    * of that name at the test site (else the first one), combined from its contributors
+    * (PAMMUAUncertainty). The instances of a data point and the uncertainties of the instances are
+    * kept until another data set is set.
+    *
+    * @return null when there is no data at the coordinate
+    */
    @Override
    public MachChannelModelData getModelData(MachChannelKeyword channel, MachDataSetCoordinate coordinate) {
-      return null;
+      MachCoordinateData data = getCoordinateData(coordinate);
+      if (data == null) {
+         return null;
+      }
+      int datapoint = (Integer) coordinate.getObject();
+      Connection mua = PAMLib.getMUAConnection(mediator);
+      if (muaTestid != testidNum || muaDatapoint != datapoint) {
+         muaInstances = new ArrayList<PAMMUABaseData>();
+         PAMMUARead.pamMUARead(testidNum, 0, datapoint, muaInstances, mua, mediator);
+         muaTestid = testidNum;
+         muaDatapoint = datapoint;
+      }
+      MachValue uncertainty = null;
+      for (PAMMUABaseData row : muaInstances) {
+         if (!row.getKeywordName().equals(channel.getName())) {
+            continue;
+         }
+         if (!muaUncertainties.containsKey(row.getInstanceNameId())) {
+            MachValue u = null;
+            try {
+               String site = (String) getDataSetInfo(getDataSetName()).getAttributes().getAttribute("test_site");
+               int instanceId = PAMMUAUncertainty.findInstanceId(row.getInstanceNameId(), site, mua, mediator);
+               MUAInstance instance = instanceId < 0 ? null : InstanceInput.instanceInput(instanceId, mua, mediator);
+               u = instance == null ? null : PAMMUAUncertainty.standardUncertainty(instance, mediator);
+            } catch (SQLException e) {
+               throw new MachRuntimeException(PAMLib.getMsg(SQL_ERROR, e.getMessage()), e);
+            }
+            muaUncertainties.put(row.getInstanceNameId(), u);
+         }
+         uncertainty = muaUncertainties.get(row.getInstanceNameId());
+      }
+      return new MachChannelModelData(channel, data.getAllChannelValues().get(channel), data, uncertainty);
    }
 
    @Override

@@ -187,11 +187,23 @@ CREATE TABLE IF NOT EXISTS mua_instance_contributors (
     standard_deviation           VARCHAR2(32),
     degrees_of_freedom           NUMBER(6)
 );
+CREATE TABLE IF NOT EXISTS mua_instance_inputs (
+    instance_id  NUMBER(10)    NOT NULL,
+    input_name   VARCHAR2(64)  NOT NULL,
+    input_units  VARCHAR2(32)
+);
+CREATE TABLE IF NOT EXISTS mua_instance_correlations (
+    instance_id         NUMBER(10)    NOT NULL,
+    contributor_name_1  VARCHAR2(64)  NOT NULL,
+    contributor_name_2  VARCHAR2(64)  NOT NULL,
+    coefficient         NUMBER        NOT NULL
+);
+-- unitcode: the unit keyword (PAMTypeBUncertainty looks it up in the units factory by name)
 CREATE TABLE IF NOT EXISTS type_b_uncertainty (
     site_name    VARCHAR2(16)  NOT NULL,
     keyword      VARCHAR2(64)  NOT NULL,
     uncertainty  NUMBER        NOT NULL,
-    unitcode     NUMBER(6)
+    unitcode     VARCHAR2(16)
 );
 
 -- The Oracle package function pam.channel_code_to_keyword_f: the keyword of an encoded channel
