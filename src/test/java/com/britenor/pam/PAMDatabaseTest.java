@@ -12,8 +12,12 @@ import com.britenor.mach.api.Mach;
 import com.britenor.mach.api.MachDataSetCoordinate;
 import com.britenor.mach.api.MachDataSetCoordinates;
 import com.britenor.mach.api.MachKeyword;
+import com.britenor.mach.api.MachRetrievalValue;
+import com.britenor.mach.api.MachUncertaintyType;
 import com.britenor.mach.api.MachUnit;
 import com.britenor.mach.api.MachValidationLevel;
+import com.britenor.mach.api.MachValue;
+import com.britenor.mach.api.MachValueSources;
 import com.britenor.mach.impl.MachAbstractUnitsFactory;
 import com.britenor.mach.util.MachLib;
 import com.britenor.pam.extend.PAMChannelKeyword;
@@ -190,5 +194,44 @@ class PAMDatabaseTest {
             "1,1000.0,200.0,0.1000000E+32,a"));
       assertFalse(new PAMDiffs(new String[] { one.toString(), two.toString() }, "HD13P0101!CTC", mach, new HashSet<String>())
             .isSame(tolerances));
+   }
+
+   @Test
+   void modelTypeBAndSpcUncertainties() {
+      List<String> items = Arrays.asList("SPEED", "TORQUE", "T_EXHAUST@LB", "TORQUE*SPEED", "POWER");
+      // PAMMUARead reads the properties as the PAM programs are started
+      System.setProperty("mach_properties", "conf/pam.properties");
+      List<MachRetrievalValue> row;
+      try {
+         row = mach.getResults("HD13P0101!CTC", "1", items, MachValidationLevel.STRICT, null, 2.0,
+                               MachUncertaintyType.MODEL, null, null, null, null, null).getRetrievalValues().get(0);
+      } finally {
+         System.clearProperty("mach_properties");
+      }
+      // SPEED: MUA instance 10, normal +-2 (u 1) and rectangular +-0.5 (u 0.2887); coverage 2
+      assertEquals(2 * Math.sqrt(1 + 0.25 / 3), row.get(0).getUncertainty().getDoubleValue(), 1e-9);
+      // TORQUE: MUA standard deviation 3 and type B 4 LB*FT
+      assertEquals(10.0, row.get(1).getUncertainty().getDoubleValue(), 1e-9);
+      assertEquals(MachValueSources.UNCERTAINTY, row.get(1).getUncertainty().getValueSource());
+      // T_EXHAUST@LB: type B of T_EXHAUST at site CTC, 2 DEG_F
+      assertEquals(4.0, row.get(2).getUncertainty().getDoubleValue(), 1e-9);
+      assertEquals(MachValueSources.TYPE_B_UNCERTAINTY, row.get(2).getUncertainty().getValueSource());
+      // a product: relative uncertainties add in quadrature (TORQUE 1000, SPEED 1800)
+      assertEquals(2 * Math.hypot(5.0 / 1000, Math.sqrt(1 + 0.25 / 3) / 1800),
+                   row.get(3).getUncertainty().getDoubleValue() / row.get(3).getKeywordValue().getDoubleValue(), 1e-9);
+      // a measured channel without a model or type B uncertainty has none
+      assertNull(row.get(4).getUncertainty());
+
+      // from data point 3 the MUA table drops TORQUE's instance: type B alone
+      MachValue torque = mach.getResults("HD13P0101!CTC", "3", items, MachValidationLevel.STRICT, null, 1.0,
+                                         MachUncertaintyType.MODEL, null, null, null, null, null)
+            .getRetrievalValues().get(0).get(1).getUncertainty();
+      assertEquals(4.0, torque.getDoubleValue(), 1e-9);
+      assertEquals(MachValueSources.TYPE_B_UNCERTAINTY, torque.getValueSource());
+
+      // SPC: the spread of SPEED over all points of the data set (1800, 1500, 1200)
+      assertEquals(300.0, mach.getResults("HD13P0101!CTC", "1", Arrays.asList("SPEED"), MachValidationLevel.STRICT, null, 1.0,
+                                          MachUncertaintyType.SPC, "", "", null, null, null)
+            .getRetrievalValues().get(0).get(0).getUncertainty().getDoubleValue(), 1e-9);
    }
 }

@@ -192,6 +192,26 @@ class MachCORBAServerTest {
    }
 
    @Test
+   @Order(3)
+   void modelAndSpcUncertaintyLines() throws Exception {
+      MachRetrieval r = login();
+      RETRIEVAL_DATA rd = r.getRetrievalItems(new String[] { "SPEED", "BMEP" });
+      // model data of the test id: SPEED 2 RPM, TORQUE 5 N*M; BMEP is proportional to TORQUE (2508 N*M here)
+      String[][] results = r.getStringModelUncertaintyResults(FULL_LOAD, "SPEED:1200", rd.retrievalItems, 2.0);
+      assertEquals(results[0].length, results[1].length);
+      String[] values = results[0][results[0].length - 1].split(",");
+      String[] uncertainties = results[1][results[1].length - 1].split(",");
+      assertEquals(4.0, Double.parseDouble(uncertainties[0]), 1e-9);
+      assertEquals(Double.parseDouble(values[1]) * 2 * 5 / 2508, Double.parseDouble(uncertainties[1]), 1e-9);
+
+      // SPC: the spread of SPEED over 1000, 1200 and 1400 RPM of the same data set
+      results = r.getCombinedStringResults(FULL_LOAD, "SPEED:1200", rd.retrievalItems, "", UNCERTAINTY_TYPE.SPC,
+                                           "SPEED:1000-1400", "", 1.0, true, new REQUEST_OPTION[0]);
+      assertEquals(200.0, Double.parseDouble(results[1][results[1].length - 1].split(",")[0]), 1e-9);
+      r.close();
+   }
+
+   @Test
    @Order(4)
    void administrationCountsRequestsResizesAndShutsDown() throws Exception {
       NamingContextExt naming = NamingContextExtHelper.narrow(MachCORBAUtils.getORB(
