@@ -389,15 +389,19 @@ public class MachValues {
                row(html, "Uncertainty (" + uncertaintyType + ", coverage " + coverage + ")",
                    uncertainty.getDoubleValue() + (uncertainty.getUnit() == null ? "" : " " + uncertainty.getUnit()));
                html.add("</table>");
+               List<String> partials = new ArrayList<String>();
                if (uncertaintyType == MachUncertaintyType.MODEL && data instanceof MachGenericCoordinateData) {
-                  html.add("<table border=\"1\">");
-                  html.add("<tr><th>Input</th><th>Partial derivative</th><th>Uncertainty</th><th>Contribution</th></tr>");
                   for (MachGenericCoordinateData.PartialDerivative p : ((MachGenericCoordinateData) data).getPartialDerivatives()) {
                      if (p.dependent.equals(keyword.getName())) {
-                        html.add("<tr><td>" + escape(p.independent) + "</td><td>" + p.partial + "</td><td>" + p.uncertainty
-                                 + "</td><td>" + p.sqrtContribution + "</td></tr>");
+                        partials.add("<tr><td>" + escape(p.independent) + "</td><td>" + p.partial + "</td><td>" + p.uncertainty
+                                     + "</td><td>" + p.sqrtContribution + "</td></tr>");
                      }
                   }
+               }
+               if (!partials.isEmpty()) {
+                  html.add("<table border=\"1\">");
+                  html.add("<tr><th>Input</th><th>Partial derivative</th><th>Uncertainty</th><th>Contribution</th></tr>");
+                  html.addAll(partials);
                   html.add("</table>");
                }
             }
