@@ -7,7 +7,6 @@ import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.api.MachParameterKeyword;
 import com.britenor.mach.api.MachParameterValue;
-import com.britenor.mach.api.MachValueSources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +31,8 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    protected Set<String>                                         initializedPorts = new HashSet<String>();
    protected List<PartialDerivative>                             partialDerivatives = new ArrayList<PartialDerivative>();
    protected boolean                                             inUncertaintyCalculation;
+   protected Map<MachKeyword, MachKeywordValue>                  readChannels;
+   protected Map<MachParameterKeyword, MachParameterValue>       readParameters;
 
    /**
     * The partial derivative of a calculated value with respect to one of its inputs, as an
@@ -70,26 +71,19 @@ public class MachGenericCoordinateData implements MachCoordinateData {
       initializedPorts = data.initializedPorts;
       partialDerivatives = data.partialDerivatives;
       inUncertaintyCalculation = data.inUncertaintyCalculation;
+      readChannels = data.readChannels;
+      readParameters = data.readParameters;
    }
 
    /**
-    * A copy for an uncertainty calculation: the values read from the data store (no calculated
-    * ones) in maps of its own, no internal values, the partial derivatives of this data.
+    * A copy for an uncertainty calculation: the channel and parameter values as read (see
+    * getReadChannelValues) in maps of their own, no calculated values, the partial derivatives of
+    * this data.
     */
    public MachGenericCoordinateData copyForUncertainty() {
-      Map<MachKeyword, MachKeywordValue> storedChannels = new HashMap<MachKeyword, MachKeywordValue>();
-      for (Map.Entry<MachKeyword, MachKeywordValue> e : channels.entrySet()) {
-         if (!isCalculated(e.getValue())) {
-            storedChannels.put(e.getKey(), e.getValue());
-         }
-      }
-      Map<MachParameterKeyword, MachParameterValue> storedParameters = new HashMap<MachParameterKeyword, MachParameterValue>();
-      for (Map.Entry<MachParameterKeyword, MachParameterValue> e : parameters.entrySet()) {
-         if (!isCalculated(e.getValue())) {
-            storedParameters.put(e.getKey(), e.getValue());
-         }
-      }
-      MachGenericCoordinateData copy = new MachGenericCoordinateData(coordinate, storedChannels, storedParameters, mediator);
+      MachGenericCoordinateData copy = new MachGenericCoordinateData(coordinate,
+            new HashMap<MachKeyword, MachKeywordValue>(getReadChannelValues()),
+            new HashMap<MachParameterKeyword, MachParameterValue>(readParameters != null ? readParameters : parameters), mediator);
       copy.unknownKeywords.putAll(unknownKeywords);
       copy.partialDerivatives = partialDerivatives;
       copy.inUncertaintyCalculation = true;
@@ -97,16 +91,19 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    }
 
    /**
-    * @return whether a calculation put the value into the maps: no value, or a value of a source
-    *         the calculations give
+    * @return the channel values as the data store read them: calculations may replace a channel's
+    *         value in the live map, so the maps are kept as they are when the first calculation
+    *         starts
     */
-   private static boolean isCalculated(MachKeywordValue value) {
-      if (value == null || value.getValue() == null) {
-         return true;
+   public Map<MachKeyword, MachKeywordValue> getReadChannelValues() {
+      return readChannels != null ? readChannels : channels;
+   }
+
+   private void keepReadValues() {
+      if (readChannels == null) {
+         readChannels = new HashMap<MachKeyword, MachKeywordValue>(channels);
+         readParameters = new HashMap<MachParameterKeyword, MachParameterValue>(parameters);
       }
-      MachValueSources.MachValueSource source = value.getValue().getValueSource();
-      return source == MachValueSources.CALCULATED || source == MachValueSources.PARTIALLY_AGGREGATED
-             || source == MachValueSources.UNAVAILABLE;
    }
 
    @Override
@@ -116,6 +113,7 @@ public class MachGenericCoordinateData implements MachCoordinateData {
 
    @Override
    public MachKeywordValue getValue(MachKeyword keyword) {
+      keepReadValues();
       if (keyword instanceof MachInternalKeyword) {
          return mediator.getMse().getValue((MachInternalKeyword) keyword, this);
       }

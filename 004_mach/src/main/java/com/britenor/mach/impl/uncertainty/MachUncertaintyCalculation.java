@@ -72,7 +72,7 @@ public class MachUncertaintyCalculation {
     *         the channel has neither a model nor a type B uncertainty
     */
    public MachValue getMeasuredUncertainty(MachChannelKeyword channel, MachCoordinateData data) {
-      MachKeywordValue stored = data.getAllChannelValues().get(channel);
+      MachKeywordValue stored = readChannelValues(data).get(channel);
       if (stored == null || stored.getValue() == null || stored.getValue().getDoubleValue() == null) {
          return null;
       }
@@ -113,7 +113,7 @@ public class MachUncertaintyCalculation {
       if (value == null || value.getDoubleValue() == null) {
          return null;
       }
-      if (keyword instanceof MachChannelKeyword && isMeasured(data.getAllChannelValues().get(keyword))) {
+      if (keyword instanceof MachChannelKeyword && isMeasured(readChannelValues(data).get(keyword))) {
          MachValue u = getMeasuredUncertainty((MachChannelKeyword) keyword, data);
          return u == null ? null : build(coverage * difference(value.getUnit(), u.getUnit(), u.getDoubleValue()),
                                          value.getUnit(), u.getValueSource());
@@ -124,7 +124,7 @@ public class MachUncertaintyCalculation {
       MachGenericCoordinateData generic = (MachGenericCoordinateData) data;
       // the measured channels with an uncertainty
       Map<MachChannelKeyword, MachValue> measured = new LinkedHashMap<MachChannelKeyword, MachValue>();
-      for (Map.Entry<MachKeyword, MachKeywordValue> e : data.getAllChannelValues().entrySet()) {
+      for (Map.Entry<MachKeyword, MachKeywordValue> e : generic.getReadChannelValues().entrySet()) {
          if (e.getKey() instanceof MachChannelKeyword && isMeasured(e.getValue())) {
             MachValue u = getMeasuredUncertainty((MachChannelKeyword) e.getKey(), data);
             if (u != null && u.getDoubleValue() > 0.0) {
@@ -197,6 +197,14 @@ public class MachUncertaintyCalculation {
          squares += (d - mean) * (d - mean);
       }
       return build(coverage * Math.sqrt(squares / (numbers.size() - 1)), unit, MachValueSources.UNCERTAINTY);
+   }
+
+   /**
+    * @return the channel values as the data store read them
+    */
+   private static Map<MachKeyword, MachKeywordValue> readChannelValues(MachCoordinateData data) {
+      return data instanceof MachGenericCoordinateData ? ((MachGenericCoordinateData) data).getReadChannelValues()
+                                                       : data.getAllChannelValues();
    }
 
    private static boolean isMeasured(MachKeywordValue value) {
