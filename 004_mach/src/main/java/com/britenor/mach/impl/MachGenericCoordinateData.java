@@ -30,6 +30,9 @@ public class MachGenericCoordinateData implements MachCoordinateData {
    protected Map<MachInternalKeyword, MachKeywordValue>          internalValues  = new HashMap<MachInternalKeyword, MachKeywordValue>();
    protected Set<String>                                         initializedPorts = new HashSet<String>();
    protected List<PartialDerivative>                             partialDerivatives = new ArrayList<PartialDerivative>();
+   protected boolean                                             inUncertaintyCalculation;
+   protected Map<MachKeyword, MachKeywordValue>                  readChannels;
+   protected Map<MachParameterKeyword, MachParameterValue>       readParameters;
 
    /**
     * The partial derivative of a calculated value with respect to one of its inputs, as an
@@ -67,6 +70,40 @@ public class MachGenericCoordinateData implements MachCoordinateData {
       internalValues = data.internalValues;
       initializedPorts = data.initializedPorts;
       partialDerivatives = data.partialDerivatives;
+      inUncertaintyCalculation = data.inUncertaintyCalculation;
+      readChannels = data.readChannels;
+      readParameters = data.readParameters;
+   }
+
+   /**
+    * A copy for an uncertainty calculation: the channel and parameter values as read (see
+    * getReadChannelValues) in maps of their own, no calculated values, the partial derivatives of
+    * this data.
+    */
+   public MachGenericCoordinateData copyForUncertainty() {
+      MachGenericCoordinateData copy = new MachGenericCoordinateData(coordinate,
+            new HashMap<MachKeyword, MachKeywordValue>(getReadChannelValues()),
+            new HashMap<MachParameterKeyword, MachParameterValue>(readParameters != null ? readParameters : parameters), mediator);
+      copy.unknownKeywords.putAll(unknownKeywords);
+      copy.partialDerivatives = partialDerivatives;
+      copy.inUncertaintyCalculation = true;
+      return copy;
+   }
+
+   /**
+    * @return the channel values as the data store read them: calculations may replace a channel's
+    *         value in the live map, so the maps are kept as they are when the first calculation
+    *         starts
+    */
+   public Map<MachKeyword, MachKeywordValue> getReadChannelValues() {
+      return readChannels != null ? readChannels : channels;
+   }
+
+   private void keepReadValues() {
+      if (readChannels == null) {
+         readChannels = new HashMap<MachKeyword, MachKeywordValue>(channels);
+         readParameters = new HashMap<MachParameterKeyword, MachParameterValue>(parameters);
+      }
    }
 
    @Override
@@ -76,6 +113,7 @@ public class MachGenericCoordinateData implements MachCoordinateData {
 
    @Override
    public MachKeywordValue getValue(MachKeyword keyword) {
+      keepReadValues();
       if (keyword instanceof MachInternalKeyword) {
          return mediator.getMse().getValue((MachInternalKeyword) keyword, this);
       }
@@ -168,7 +206,7 @@ public class MachGenericCoordinateData implements MachCoordinateData {
 
    @Override
    public boolean isInUncertaintyCalculation() {
-      return false;
+      return inUncertaintyCalculation;
    }
 
    @Override
