@@ -177,7 +177,7 @@ class MachCalculationsTest {
       assertEquals(83.76 / 2303.4 / stoich, number(row.get(1)), 1e-9);
       // lean diesel exhaust, wet: about 9 % oxygen
       assertEquals(0.094, number(row.get(2)), 0.005);
-      // surge line of HE451VE.cmap between pressure ratios 3.0 and 3.5
+      // surge line of TC45V.cmap between pressure ratios 3.0 and 3.5
       assertEquals(0.058 + (339.0 / 98.5 - 3.0) / 0.5 * 0.010, number(row.get(3)), 1e-12);
       // 50 % ethylene glycol by volume at 85.5 C
       assertEquals(1025.0, number(row.get(4)), 10.0);
