@@ -663,3 +663,9 @@ INSERT INTO mach_keyword_scripts (uut_name, component_name, keyword_name, script
 DELETE FROM mach_keyword_expressions;
 INSERT INTO mach_keyword_expressions (uut_name, component_name, keyword_name, expression, unit_name) VALUES
     ('HD13', 'Engine', 'brakeThermalEfficiency', 'POWER[W] / (FUEL_RATE[KG/S] * FUEL_LHV[J/KG])', 'NONE');
+
+DELETE FROM mach_standardized_checks;
+INSERT INTO mach_standardized_checks (uut_name, check_set_name, check_set_type, check_name, check_order, expression, enabled) VALUES
+    ('HD13', 'ENGINE_LIMITS', 'RANGE', 'SPEED_RANGE', 1, 'AND(GTE(SPEED, 600), LTE(SPEED, 2200))', 'Y'),
+    ('HD13', 'ENGINE_LIMITS', 'RANGE', 'OIL_TEMPERATURE', 2, 'LT(T_OIL, 130)', 'Y'),
+    ('HD13', 'ENGINE_LIMITS', 'RANGE', 'TORQUE_POSITIVE', 3, 'GT(TORQUE, 0)', 'N');

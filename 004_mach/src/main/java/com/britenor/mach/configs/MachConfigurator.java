@@ -478,6 +478,30 @@ public class MachConfigurator {
    }
 
    /**
+    * The standardized check sets of a UUT, one row per check expression in order: check set name,
+    * check set type, check name, expression, "Y" when the check is enabled by default.
+    */
+   public List<String[]> getStandardizedChecks(String uut) {
+      List<String[]> rows = new ArrayList<String[]>();
+      if (mediator.getProperties().getProperty("com.britenor.mach.mach_url") == null) {
+         return rows;
+      }
+      try (Connection connection = connect();
+           PreparedStatement ps = connection.prepareStatement("SELECT check_set_name, check_set_type, check_name, expression, enabled FROM "
+                 + schema() + "mach_standardized_checks WHERE uut_name = ? ORDER BY check_set_name, check_order")) {
+         ps.setString(1, uut);
+         try (ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+               rows.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5) });
+            }
+         }
+      } catch (SQLException e) {
+         throw new MachRuntimeException(MachLib.getMsg(CONFIGURATION_FAILED, uut, e.getMessage()), e);
+      }
+      return rows;
+   }
+
+   /**
     * @return the configured UUT, or null
     */
    public String getUutName() {

@@ -117,3 +117,13 @@ CREATE TABLE IF NOT EXISTS mach_application_access (
     function_name   VARCHAR2(64) NOT NULL,
     user_name       VARCHAR2(64) NOT NULL
 );
+-- Standardized check sets of a UUT: one row per check expression, in check_order.
+CREATE TABLE IF NOT EXISTS mach_standardized_checks (
+    uut_name        VARCHAR2(64)  NOT NULL,
+    check_set_name  VARCHAR2(64)  NOT NULL,
+    check_set_type  VARCHAR2(64)  NOT NULL,
+    check_name      VARCHAR2(64)  NOT NULL,
+    check_order     NUMBER(4)     NOT NULL,
+    expression      VARCHAR2(512) NOT NULL,
+    enabled         CHAR(1)       DEFAULT 'Y' NOT NULL
+);

@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -170,7 +171,17 @@ class MachCORBAServerTest {
       assertEquals(Arrays.asList("$DATA", "SPEED,T_EXHAUST,OPERATOR", "RPM,DEG_F,CHARACTER", "STORED_VALUE,STORED_VALUE,STORED_VALUE",
                                  "1000.0,928.4,\"J. SMITH\"", "$LOW_SPEED", "SPEED-900", "NONE", "CALCULATED", "100.0"),
                    Arrays.asList(results[0]));
-      assertEquals(0, r.getStandardizedChecksByUUT("HD13").length);
+      // the standardized checks of HD13 (the UUT of the full-load data); the disabled one is not run
+      STANDARDIZED_CHECK_SET[] standard = r.getStandardizedChecks(FULL_LOAD, "SPEED:1800");
+      assertEquals(1, standard.length);
+      assertEquals("ENGINE_LIMITS", standard[0].name);
+      assertArrayEquals(new boolean[] { true, true, false }, standard[0].enabled);
+      assertEquals("TORQUE_POSITIVE", r.getStandardizedChecksByUUT("HD13")[0].checks[2].checkName);
+      String[] checked = r.getCombinedStringResultsChecks(FULL_LOAD, "SPEED:1800", rd.retrievalItems, "", UNCERTAINTY_TYPE.NONE, "", "",
+                                                          1.0, false, new REQUEST_OPTION[0], new CHECK_SET[0], standard)[0];
+      assertEquals(Arrays.asList("$SPEED_RANGE", "$OIL_TEMPERATURE"),
+                   Arrays.stream(checked).filter(l -> l.startsWith("$") && !l.equals("$DATA")).collect(Collectors.toList()));
+      assertEquals("1.0", checked[checked.length - 1]);
 
       String report = String.join("\n", r.getDiagnosticResults(FULL_LOAD, "SPEED:1800", "BMEP"));
       assertTrue(report.contains("Diagnosis of BMEP") && report.contains("Calculated by component Engine"), report);

@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -552,24 +553,55 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * No check sets are configured in the Mach API, so there are none to give.
+    * The standardized check sets of the UUT of the data at the first of the coordinates.
     */
    @Override
    public STANDARDIZED_CHECK_SET[] getStandardizedChecks(String dataSet, String dataSetCoordinates)
          throws BAD_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
       try {
-         coordinates(dataSet, dataSetCoordinates);
+         Iterator<MachDataSetCoordinate> it = coordinates(dataSet, dataSetCoordinates).iterator();
+         return it.hasNext() ? getStandardizedChecksByUUT(uut(it.next())) : new STANDARDIZED_CHECK_SET[0];
       } catch (MISSING_DATA_SET_COORDINATES e) {
          throw new BAD_DATA_SET_COORDINATES(e.errorMessage);
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
       }
-      return new STANDARDIZED_CHECK_SET[0];
    }
 
+   /**
+    * The standardized check sets configured for the UUT in the Mach database, each check with its
+    * expressions and whether it is enabled by default.
+    */
    @Override
    public STANDARDIZED_CHECK_SET[] getStandardizedChecksByUUT(String uut) throws MACH_EXCEPTION {
-      return new STANDARDIZED_CHECK_SET[0];
+      Map<String, STANDARDIZED_CHECK_SET> sets = new LinkedHashMap<String, STANDARDIZED_CHECK_SET>();
+      Map<String, List<String>> expressions = new LinkedHashMap<String, List<String>>();
+      Map<String, Boolean> enabled = new LinkedHashMap<String, Boolean>();
+      try {
+         for (String[] row : mediator.getConfigurator().getStandardizedChecks(uut)) {
+            sets.computeIfAbsent(row[0], k -> new STANDARDIZED_CHECK_SET(row[0], row[1], null, null));
+            expressions.computeIfAbsent(row[0] + "\n" + row[2], k -> new ArrayList<String>()).add(row[3]);
+            enabled.put(row[0] + "\n" + row[2], "Y".equalsIgnoreCase(row[4]));
+         }
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+      for (STANDARDIZED_CHECK_SET set : sets.values()) {
+         List<CHECK_SET> checks = new ArrayList<CHECK_SET>();
+         List<Boolean> flags = new ArrayList<Boolean>();
+         for (Map.Entry<String, List<String>> e : expressions.entrySet()) {
+            if (e.getKey().startsWith(set.name + "\n")) {
+               checks.add(new CHECK_SET(e.getKey().substring(set.name.length() + 1), e.getValue().toArray(new String[0])));
+               flags.add(enabled.get(e.getKey()));
+            }
+         }
+         set.checks = checks.toArray(new CHECK_SET[0]);
+         set.enabled = new boolean[flags.size()];
+         for (int i = 0; i < flags.size(); i++) {
+            set.enabled[i] = flags.get(i);
+         }
+      }
+      return sets.values().toArray(new STANDARDIZED_CHECK_SET[0]);
    }
 
    /**
