@@ -1,8 +1,6 @@
 package com.britenor.mach.impl;
 
 import com.britenor.mach.api.MachDataSetCoordinate;
-import com.britenor.mach.api.MachDataSetCoordinates;
-import com.britenor.mach.api.MachDataSetInfo;
 import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.api.MachUnit;
 import com.britenor.mach.api.MachValue;
@@ -141,21 +139,6 @@ public class MachDARTSDataFile extends MachDataFile {
    @Override
    protected Collection<MachKeywordValue> getValues(MachDataSetCoordinate coordinate) {
       return values;
-   }
-
-   @Override
-   public MachDataSetInfo getDataSetInfo() {
-      return MachDataSetInfo.buildMachDataSetInfo(mediator.getDataSetInfoAttributes());
-   }
-
-   @Override
-   public List<String> getAvailableCoordinateNames() {
-      return null;
-   }
-
-   @Override
-   public List<MachDataSetCoordinates> getAvailableCoordinates() {
-      return null;
    }
 
    @Override

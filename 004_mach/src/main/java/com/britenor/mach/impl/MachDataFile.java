@@ -67,11 +67,23 @@ public abstract class MachDataFile {
     */
    protected abstract Collection<MachKeywordValue> getValues(MachDataSetCoordinate coordinate);
 
-   public abstract MachDataSetInfo getDataSetInfo();
+   /**
+    * @return the data set's attributes, all empty unless a file type has its own
+    */
+   public MachDataSetInfo getDataSetInfo() {
+      return MachDataSetInfo.buildMachDataSetInfo(mediator.getDataSetInfoAttributes());
+   }
 
-   public abstract List<String> getAvailableCoordinateNames();
+   /**
+    * @return null: a data file has no named coordinate sets unless its type has its own
+    */
+   public List<String> getAvailableCoordinateNames() {
+      return null;
+   }
 
-   public abstract List<MachDataSetCoordinates> getAvailableCoordinates();
+   public List<MachDataSetCoordinates> getAvailableCoordinates() {
+      return null;
+   }
 
    public abstract boolean validCoordinate(MachDataSetCoordinate coordinate);
 
