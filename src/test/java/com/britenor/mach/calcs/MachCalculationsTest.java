@@ -18,8 +18,6 @@ import com.britenor.mach.prog.data_gui.MachDataGUILocalImpl;
 import com.britenor.mach.prog.data_gui.RetrievalInputs;
 import com.britenor.mach.util.MachLib;
 
-import java.io.FileReader;
-import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.ods.ODSServer;
+import testsupport.NamingAndOds;
 
 /**
  * The component calculations of the shipped unit under test (conf/mach_data.sql) on the ODS
@@ -44,35 +42,15 @@ class MachCalculationsTest {
 
    @TempDir
    static Path               dir;
-   private static Process    nameServer;
-   private static ODSServer  server;
+   private static NamingAndOds services;
    private static Mach       mach;
    private static Properties properties;
 
    @BeforeAll
    static void start() throws Exception {
-      int port;
-      try (ServerSocket s = new ServerSocket(0)) {
-         port = s.getLocalPort();
-      }
-      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-      for (int tries = 0; server == null; tries++) {
-         try {
-            server = ODSServer.start(null, "corbaloc::localhost:" + port + "/NameService", "ENGINE_TEST", "ODS");
-         } catch (Exception e) {
-            if (tries > 40) {
-               throw e;
-            }
-            Thread.sleep(250);
-         }
-      }
-      properties = new Properties();
-      try (FileReader in = new FileReader("conf/mach.properties")) {
-         properties.load(in);
-      }
-      properties.setProperty("com.britenor.pam.ods.datastore_arg1_value", Integer.toString(port));
+      services = new NamingAndOds(dir);
+      int port = services.port;
+      properties = services.machProperties();
       mach = new Mach(properties);
    }
 
@@ -81,12 +59,8 @@ class MachCalculationsTest {
       if (mach != null) {
          mach.close();
       }
-      if (server != null) {
-         server.shutdown();
-      }
-      if (nameServer != null) {
-         nameServer.destroy();
-         nameServer.waitFor();
+      if (services != null) {
+         services.close();
       }
    }
 

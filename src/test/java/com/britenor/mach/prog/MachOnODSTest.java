@@ -20,11 +20,9 @@ import com.britenor.ods.ODSKeywordDifferences;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,7 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.ods.ODSServer;
+import testsupport.NamingAndOds;
 
 /**
  * The Mach core on the ODS stand-in, with conf/mach.properties pointed at a naming service on a
@@ -50,34 +48,14 @@ class MachOnODSTest {
 
    @TempDir
    static Path          dir;
-   private static Process    nameServer;
-   private static ODSServer  server;
+   private static NamingAndOds services;
    private static Properties properties;
 
    @BeforeAll
    static void start() throws Exception {
-      int port;
-      try (ServerSocket s = new ServerSocket(0)) {
-         port = s.getLocalPort();
-      }
-      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-      for (int tries = 0; server == null; tries++) {
-         try {
-            server = ODSServer.start(null, "corbaloc::localhost:" + port + "/NameService", "ENGINE_TEST", "ODS");
-         } catch (Exception e) {
-            if (tries > 40) {
-               throw e;
-            }
-            Thread.sleep(250);
-         }
-      }
-      properties = new Properties();
-      try (FileReader in = new FileReader("conf/mach.properties")) {
-         properties.load(in);
-      }
-      properties.setProperty("com.britenor.pam.ods.datastore_arg1_value", Integer.toString(port));
+      services = new NamingAndOds(dir);
+      int port = services.port;
+      properties = services.machProperties();
       Path file = dir.resolve("mach.properties");
       try (FileWriter out = new FileWriter(file.toFile())) {
          properties.store(out, null);
@@ -87,12 +65,8 @@ class MachOnODSTest {
 
    @AfterAll
    static void stop() throws Exception {
-      if (server != null) {
-         server.shutdown();
-      }
-      if (nameServer != null) {
-         nameServer.destroy();
-         nameServer.waitFor();
+      if (services != null) {
+         services.close();
       }
    }
 

@@ -14,10 +14,8 @@ import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 import com.britenor.mach.impl.corba.servlet.MachCORBAServer;
 
-import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.ods.ODSServer;
+import testsupport.NamingAndOds;
 
 /**
  * The test-cell programs' input readers and result processing, with the Mach CORBA server over the
@@ -43,36 +41,16 @@ class MachTestCellsTest {
 
    @TempDir
    static Path dir;
-   private static Process nameServer;
-   private static ODSServer odsServer;
+   private static NamingAndOds services;
    private static MachCORBAServer server;
    private static Thread serving;
    private static MachRetrieval retrieval;
 
    @BeforeAll
    static void start() throws Exception {
-      int port;
-      try (ServerSocket s = new ServerSocket(0)) {
-         port = s.getLocalPort();
-      }
-      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-      for (int tries = 0; odsServer == null; tries++) {
-         try {
-            odsServer = ODSServer.start(null, "corbaloc::localhost:" + port + "/NameService", "ENGINE_TEST", "ODS");
-         } catch (Exception e) {
-            if (tries > 40) {
-               throw e;
-            }
-            Thread.sleep(250);
-         }
-      }
-      Properties properties = new Properties();
-      try (FileReader in = new FileReader("conf/mach.properties")) {
-         properties.load(in);
-      }
-      properties.setProperty("com.britenor.pam.ods.datastore_arg1_value", Integer.toString(port));
+      services = new NamingAndOds(dir);
+      int port = services.port;
+      Properties properties = services.machProperties();
       server = new MachCORBAServer(properties, new String[] { "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost" });
       serving = new Thread(server::run);
       serving.start();
@@ -96,12 +74,8 @@ class MachTestCellsTest {
       if (serving != null && serving.isAlive()) {
          server.shutdown();
       }
-      if (odsServer != null) {
-         odsServer.shutdown();
-      }
-      if (nameServer != null) {
-         nameServer.destroy();
-         nameServer.waitFor();
+      if (services != null) {
+         services.close();
       }
    }
 

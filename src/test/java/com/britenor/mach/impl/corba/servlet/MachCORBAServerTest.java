@@ -30,8 +30,6 @@ import com.britenor.mach.corba.STATUS_DATA;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 
-import java.io.FileReader;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -49,7 +47,7 @@ import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CosNaming.NamingContextExt;
 import org.omg.CosNaming.NamingContextExtHelper;
 
-import stubs.ods.ODSServer;
+import testsupport.NamingAndOds;
 
 /**
  * The Mach CORBA server over the ODS stand-in, with a naming service on a free port, reached as
@@ -61,8 +59,7 @@ class MachCORBAServerTest {
    @TempDir
    static Path             dir;
    private static int       port;
-   private static Process   nameServer;
-   private static ODSServer odsServer;
+   private static NamingAndOds services;
    private static MachCORBAServer server;
    private static Thread    serving;
 
@@ -70,27 +67,9 @@ class MachCORBAServerTest {
 
    @BeforeAll
    static void start() throws Exception {
-      try (ServerSocket s = new ServerSocket(0)) {
-         port = s.getLocalPort();
-      }
-      nameServer = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-cp", "target/lib/*", "-DOAPort=" + port, "-Djacorb.naming.db_dir=" + dir, "org.jacorb.naming.NameServer")
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-      for (int tries = 0; odsServer == null; tries++) {
-         try {
-            odsServer = ODSServer.start(null, "corbaloc::localhost:" + port + "/NameService", "ENGINE_TEST", "ODS");
-         } catch (Exception e) {
-            if (tries > 40) {
-               throw e;
-            }
-            Thread.sleep(250);
-         }
-      }
-      Properties properties = new Properties();
-      try (FileReader in = new FileReader("conf/mach.properties")) {
-         properties.load(in);
-      }
-      properties.setProperty("com.britenor.pam.ods.datastore_arg1_value", Integer.toString(port));
+      services = new NamingAndOds(dir);
+      port = services.port;
+      Properties properties = services.machProperties();
       server = new MachCORBAServer(properties, new String[] { "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost" });
       serving = new Thread(server::run);
       serving.start();
@@ -101,12 +80,8 @@ class MachCORBAServerTest {
       if (serving != null && serving.isAlive()) {
          server.shutdown();
       }
-      if (odsServer != null) {
-         odsServer.shutdown();
-      }
-      if (nameServer != null) {
-         nameServer.destroy();
-         nameServer.waitFor();
+      if (services != null) {
+         services.close();
       }
    }
 
