@@ -86,8 +86,8 @@ class RequestInformation {
 		spcGroupName = requestInformation.spcGroupName;
 		extendedData = requestInformation.extendedData;
 		rapidStandardDatapoints = requestInformation.rapidStandardDatapoints;
-		// keywords, startDate and endDate are shared with the source, not copied. retrievalOptions
-		// is not copied and stays null.
+		// keywords, startDate, endDate and retrievalOptions are shared with the source, not copied.
+		retrievalOptions = requestInformation.retrievalOptions;
 		keywords = requestInformation.keywords;
 		fileForKeywords = requestInformation.fileForKeywords;
 		selectedDatapoints = requestInformation.selectedDatapoints;

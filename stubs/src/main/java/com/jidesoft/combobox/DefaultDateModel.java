@@ -1,0 +1,17 @@
+// Stand-in for JIDE Grids (com.jidesoft.combobox, commercial, not in jide-oss): the date model of the date chooser.
+package com.jidesoft.combobox;
+
+import java.text.DateFormat;
+
+public class DefaultDateModel {
+
+	private DateFormat dateFormat;
+
+	public void setDateFormat(DateFormat dateFormat) {
+		this.dateFormat = dateFormat;
+	}
+
+	public DateFormat getDateFormat() {
+		return dateFormat;
+	}
+}
