@@ -103,3 +103,21 @@ INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoin
 DELETE FROM type_b_uncertainty;
 INSERT INTO type_b_uncertainty (site_name, keyword, uncertainty, unitcode) VALUES
     ('CTC', 'T_EXHAUST', 2.0, 203), ('CTC', 'P_BOOST', 0.1, 402);
+
+-- Channel roadmaps (the keyword lists of the PAM GUIs): one roadmap per testid from its first data point.
+DELETE FROM pam_roadmap_map;
+INSERT INTO pam_roadmap_map (testid_num, roadmap_num, effective_datapoint, change_date) VALUES
+    (1, 1, 1, to_date('03/10/2018', 'mm/dd/yyyy')),
+    (2, 1, 1, to_date('11/05/2018', 'mm/dd/yyyy')),
+    (3, 1, 1, to_date('04/01/2018', 'mm/dd/yyyy'));
+DELETE FROM pam_channel_roadmap;
+INSERT INTO pam_channel_roadmap (testid_num, roadmap_num, sequence_num, datacode) VALUES
+    (1, 1, 1, 1000), (1, 1, 2, 1100), (1, 1, 3, 1400), (1, 1, 4, 1201), (1, 1, 5, 1202),
+    (1, 1, 6, 1300), (1, 1, 7, 1500), (1, 1, 8, 1701),
+    (2, 1, 1, 1000), (2, 1, 2, 1100), (2, 1, 3, 1400), (2, 1, 4, 1201), (2, 1, 5, 1202),
+    (3, 1, 1, 1000), (3, 1, 2, 1100), (3, 1, 3, 1400), (3, 1, 4, 1201), (3, 1, 5, 1202);
+
+-- PAM datapoint groups (the Group choice and the SPC group search of the PAM GUIs).
+DELETE FROM pam_groups;
+INSERT INTO pam_groups (testid_num, group_name, description, datapoint_list, owner) VALUES
+    (1, 'FULL_LOAD', 'Full-load points', '1,2', 'pam');

@@ -314,8 +314,8 @@ public class Testid {
         + testid_num);
 
       if (rs.next()) {
-        // Columns are read by their expression text as the label.
-        int i = rs.getInt("nvl(min(datapoint),-1)");
+        // Columns are read by position: the label of an expression column differs between databases.
+        int i = rs.getInt(1);
 
         if (i == -1) {
           minimum = null;
@@ -323,7 +323,7 @@ public class Testid {
           minimum = new Integer(i);
         }
 
-        i = rs.getInt("nvl(max(datapoint),-1)");
+        i = rs.getInt(2);
 
         if (i == -1) {
             maximum = null;
