@@ -121,3 +121,34 @@ INSERT INTO pam_channel_roadmap (testid_num, roadmap_num, sequence_num, datacode
 DELETE FROM pam_groups;
 INSERT INTO pam_groups (testid_num, group_name, description, datapoint_list, owner) VALUES
     (1, 'FULL_LOAD', 'Full-load points', '1,2', 'pam');
+
+-- Derived testids of HD13P0101!CTC for the SAT and RAPID extractions of the PAM data GUI (named
+-- NAME_SAT!ACCT and NAME_RAPID!ACCT), and the channel GP_COUNT that RAPID data needs.
+INSERT INTO pam_channel (datacode, keyword, preference, description, default_english_unit, suffix_format) VALUES
+    (1900, 'GP_COUNT', 1, 'Data group count', 5000, NULL);
+INSERT INTO pam_testid (testid_num, testid_name, account, test_site, creation_date, archive_flag,
+        engine_serial_number, engine_rebuild, engine_family, engine_model, current_test_cell) VALUES
+    (4, 'HD13P0101_SAT', 'CTC', 'SAT', to_date('06/01/2017', 'mm/dd/yyyy'), 'N', '79000001', '0', 'HD13', 'HD13 TIER4', 'C12'),
+    (5, 'HD13P0101_RAPID', 'CTC', 'RAPID', to_date('06/01/2017', 'mm/dd/yyyy'), 'N', '79000001', '0', 'HD13', 'HD13 TIER4', 'C12');
+INSERT INTO pam_channel_values (testid_num, datapoint, datapoint_date) VALUES
+    (4, 1, to_date('03/10/2018 08:05:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (4, 2, to_date('03/10/2018 08:35:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (4, 3, to_date('03/10/2018 09:05:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (5, 1, to_date('03/10/2018 08:01:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (5, 2, to_date('03/10/2018 08:31:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (5, 3, to_date('03/10/2018 09:01:00', 'mm/dd/yyyy hh24:mi:ss'));
+INSERT INTO pam_channel_data (testid_num, datapoint, datacode, channel_value) VALUES
+    (1, 1, 1900, 1), (1, 2, 1900, 2), (1, 3, 1900, 3),
+    (4, 1, 1000, 1801), (4, 1, 1100, 1002), (4, 1, 1400, 343.4), (4, 1, 1202, 912), (4, 1, 1900, 1),
+    (4, 2, 1000, 1499), (4, 2, 1100, 1198), (4, 2, 1400, 341.9), (4, 2, 1202, 858), (4, 2, 1900, 2),
+    (4, 3, 1000, 1202), (4, 3, 1100, 1251), (4, 3, 1400, 286.3), (4, 3, 1202, 792), (4, 3, 1900, 3),
+    (5, 1, 1000, 1799), (5, 1, 1100, 998), (5, 1, 1400, 341.8), (5, 1, 1202, 908), (5, 1, 1900, 11),
+    (5, 2, 1000, 1502), (5, 2, 1100, 1203), (5, 2, 1400, 344.0), (5, 2, 1202, 861), (5, 2, 1900, 12),
+    (5, 3, 1000, 1198), (5, 3, 1100, 1248), (5, 3, 1400, 284.7), (5, 3, 1202, 789), (5, 3, 1900, 13);
+INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoint, change_date, param_value) VALUES
+    (4, 20000, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '29.92'),
+    (4, 20100, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '1'),
+    (5, 20000, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '29.92'),
+    (5, 20100, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '1');
+INSERT INTO pam_channel_roadmap (testid_num, roadmap_num, sequence_num, datacode) VALUES
+    (1, 1, 9, 1900);
