@@ -226,8 +226,8 @@ class RequestInformation {
 					"select datapoint from pam_channel_values " + "where testid_num = " + testid.getTestid_num()
 							+ " and datapoint_date between ? and ? " + "order by 1");
 
-			stmt.setDate(1, new java.sql.Date(startDate.getTime()));
-			stmt.setDate(2, new java.sql.Date(endDate.getTime()));
+			stmt.setTimestamp(1, new java.sql.Timestamp(startDate.getTime()));
+			stmt.setTimestamp(2, new java.sql.Timestamp(endDate.getTime()));
 			ResultSet rs = stmt.executeQuery();
 
 			boolean firstTime = true;
