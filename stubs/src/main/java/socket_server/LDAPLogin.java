@@ -1,5 +1,5 @@
 // Stand-in for the LDAP sign-in (socket_server.LDAPLogin): takes the user and password from the
-// properties ldap.user / ldap.password (default: user.name and an empty password) and always succeeds.
+// system properties ldap_user / ldap_password (default: user.name and an empty password) and always succeeds.
 package socket_server;
 
 import javax.swing.JFrame;
@@ -11,10 +11,10 @@ public class LDAPLogin {
 	}
 
 	public static String getUserName() {
-		return System.getProperty("ldap.user", System.getProperty("user.name"));
+		return System.getProperty("ldap_user", System.getProperty("user.name"));
 	}
 
 	public static String getPassword() {
-		return System.getProperty("ldap.password", "");
+		return System.getProperty("ldap_password", "");
 	}
 }
