@@ -6,7 +6,10 @@ public class FieldDefinition {
 
 	public String label;
 	public String defaultValue;
+	/** A read-only field can never be enabled; no constructor sets it. */
 	public boolean readonly;
+	/** The third constructor argument (true in every call of the PAM GUIs, whose fields are editable). */
+	public boolean required;
 	public int columns;
 	public int minimumLength;
 	public String[] choices;
@@ -14,19 +17,16 @@ public class FieldDefinition {
 	public Field field;
 	public Object parent;
 
-	/**
-	 * @param readonly a read-only field can never be enabled
-	 */
-	public FieldDefinition(String label, String defaultValue, boolean readonly, int columns, int minimumLength,
+	public FieldDefinition(String label, String defaultValue, boolean required, int columns, int minimumLength,
 			String[] choices, String toolTip) {
-		this(label, defaultValue, readonly, columns, minimumLength, choices, toolTip, null, null);
+		this(label, defaultValue, required, columns, minimumLength, choices, toolTip, null, null);
 	}
 
-	public FieldDefinition(String label, String defaultValue, boolean readonly, int columns, int minimumLength,
+	public FieldDefinition(String label, String defaultValue, boolean required, int columns, int minimumLength,
 			String[] choices, String toolTip, Field field, Object parent) {
 		this.label = label;
 		this.defaultValue = defaultValue;
-		this.readonly = readonly;
+		this.required = required;
 		this.columns = columns;
 		this.minimumLength = minimumLength;
 		this.choices = choices;
