@@ -1,20 +1,21 @@
-// Stand-in for the LDAP sign-in (socket_server.LDAPLogin): takes the user and password from the
-// system properties ldap_user / ldap_password (default: user.name and an empty password) and always succeeds.
+// Stand-in for the LDAP sign-in of the PAM socket-server clients (socket_server.LDAPLogin): the
+// same plain stand-in as com.britenor.hopper.utilities.LDAPLogin (logins file, ldap_user and
+// ldap_password, dialog or console).
 package socket_server;
 
 import javax.swing.JFrame;
 
 public class LDAPLogin {
 
-	public static boolean validateUser(JFrame frame, String application, String group) {
-		return true;
-	}
+    public static boolean validateUser(JFrame frame, String application, String group) {
+        return com.britenor.hopper.utilities.LDAPLogin.validateUser(frame, application, group);
+    }
 
-	public static String getUserName() {
-		return System.getProperty("ldap_user", System.getProperty("user.name"));
-	}
+    public static String getUserName() {
+        return com.britenor.hopper.utilities.LDAPLogin.getUserName();
+    }
 
-	public static String getPassword() {
-		return System.getProperty("ldap_password", "");
-	}
+    public static String getPassword() {
+        return com.britenor.hopper.utilities.LDAPLogin.getPassword();
+    }
 }

@@ -40,7 +40,7 @@ class CyFlexDataStoreTest {
    }
 
    private static List<String> row(MachRetrievalResults r, int line) {
-      return MachLib.parseCSVQuotedString(r.toCSV(true, false).get(line), true);
+      return MachLib.parseCSVQuotedString(r.toCSV(true, false).get(line), false);
    }
 
    @Test

@@ -177,7 +177,7 @@ class MachCalculationsTest {
       assertEquals(83.76 / 2303.4 / stoich, number(row.get(1)), 1e-9);
       // lean diesel exhaust, wet: about 9 % oxygen
       assertEquals(0.094, number(row.get(2)), 0.005);
-      // surge line of HE451VE.cmap between pressure ratios 3.0 and 3.5
+      // surge line of TC45V.cmap between pressure ratios 3.0 and 3.5
       assertEquals(0.058 + (339.0 / 98.5 - 3.0) / 0.5 * 0.010, number(row.get(3)), 1e-12);
       // 50 % ethylene glycol by volume at 85.5 C
       assertEquals(1025.0, number(row.get(4)), 10.0);
@@ -229,7 +229,7 @@ class MachCalculationsTest {
       String[][] results = gui.getResults(new RetrievalInputs.Builder(Arrays.asList("BMEP", "T_EXHAUST_MEAN[DEG_F]", "COMP_PRESSURE_RATIO"))
             .setDataSetName("[MEASUREMENT-ID]0-1").setCoordinates("SPEED", "RPM", "1800").build());
       assertEquals("BMEP,T_EXHAUST_MEAN,COMP_PRESSURE_RATIO", results[0][0]);
-      List<String> row = MachLib.parseCSVQuotedString(results[0][results[0].length - 1], true);
+      List<String> row = MachLib.parseCSVQuotedString(results[0][results[0].length - 1], false);
       assertEquals(4 * Math.PI * 2233 / 0.0149 / 1000, Double.parseDouble(row.get(0)), 1e-6);
       assertEquals(535.0 * 1.8 + 32, Double.parseDouble(row.get(1)), 1e-9);
       assertEquals(339.0 / 98.5, Double.parseDouble(row.get(2)), 1e-12);

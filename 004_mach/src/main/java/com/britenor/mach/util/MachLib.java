@@ -102,6 +102,13 @@ public class MachLib {
    }
 
    /**
+    * Called by a program once it is set up from the Mach properties. Nothing is monitored here, so
+    * it does nothing.
+    */
+   public static void monitor(Properties properties) {
+   }
+
+   /**
     * @throws MachRuntimeException when the property is absent or blank
     */
    public static String getRequiredProperty(String name, Properties properties) {
@@ -242,12 +249,13 @@ public class MachLib {
    }
 
    /**
-    * Splits a CSV line into fields. A field in double quotes may hold commas, and "" inside it stands
-    * for one quote.
+    * Splits a CSV line into fields, each trimmed. A field in double quotes may hold commas, and ""
+    * inside it stands for one quote.
     *
-    * @param trim true to trim the fields
+    * @param keepQuotes true to keep the double quotes around a quoted field, so that text can be told
+    *                   from numbers (mach_data_checking); false for the bare text
     */
-   public static List<String> parseCSVQuotedString(String line, boolean trim) {
+   public static List<String> parseCSVQuotedString(String line, boolean keepQuotes) {
       List<String> fields = new ArrayList<String>();
       StringBuilder field = new StringBuilder();
       boolean quoted = false;
@@ -260,20 +268,29 @@ public class MachLib {
                   i++;
                } else {
                   quoted = false;
+                  if (keepQuotes) {
+                     field.append(c);
+                  }
                }
             } else {
                field.append(c);
             }
          } else if (c == '"') {
             quoted = true;
+            if (field.toString().trim().isEmpty()) {
+               field.setLength(0);
+            }
+            if (keepQuotes) {
+               field.append(c);
+            }
          } else if (c == ',') {
-            fields.add(trim ? field.toString().trim() : field.toString());
+            fields.add(field.toString().trim());
             field.setLength(0);
          } else {
             field.append(c);
          }
       }
-      fields.add(trim ? field.toString().trim() : field.toString());
+      fields.add(field.toString().trim());
       return fields;
    }
 

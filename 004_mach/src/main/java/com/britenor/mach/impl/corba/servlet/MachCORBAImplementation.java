@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
       if (type == null || type.value() == UNCERTAINTY_TYPE._NONE) {
          return null;
       }
-      return type.value() == UNCERTAINTY_TYPE._MODEL ? MachUncertaintyType.MODEL : MachUncertaintyType.MEASURED;
+      return type.value() == UNCERTAINTY_TYPE._MODEL ? MachUncertaintyType.MODEL : MachUncertaintyType.SPC;
    }
 
    /**
@@ -432,7 +433,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
 
    /**
     * The values, then a section for each user check set and each enabled standardized check:
-    * "$" and its name, then its expressions retrieved as items.
+    * "$" and its name, then its expressions retrieved as items, a false (0) result given as 1e31.
     */
    @Override
    public String[][] getCombinedStringResultsChecks(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
@@ -472,12 +473,29 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             MachRetrievalResults r = results(dataSet, dataSetCoordinates, Arrays.asList(set.expressions), null,
                                              UNCERTAINTY_TYPE.NONE, null, null, coverage);
             lines.add("$" + set.checkName);
-            lines.addAll(r.toCSV(false, false));
+            List<String> section = r.toCSV(false, false);
+            for (int row = 0; row < section.size(); row++) {
+               lines.add(row < 3 ? section.get(row) : failedChecks(section.get(row)));
+            }
          }
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
       }
       return new String[][] { lines.toArray(new String[0]), results[1] };
+   }
+
+   /**
+    * A value row of a check section (numbers, the checks' results) with each false check (0) given
+    * as 1e31, the value that marks a failed check to mach_data_checking. "1.0,0.0" gives "1.0,1.0E31".
+    */
+   private static String failedChecks(String row) {
+      String[] values = row.split(",", -1);
+      for (int i = 0; i < values.length; i++) {
+         if (values[i].trim().matches("[-+]?[0.]*0[0.]*")) {
+            values[i] = "1.0E31";
+         }
+      }
+      return String.join(",", values);
    }
 
    @Override
@@ -535,24 +553,55 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * No check sets are configured in the Mach API, so there are none to give.
+    * The standardized check sets of the UUT of the data at the first of the coordinates.
     */
    @Override
    public STANDARDIZED_CHECK_SET[] getStandardizedChecks(String dataSet, String dataSetCoordinates)
          throws BAD_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
       try {
-         coordinates(dataSet, dataSetCoordinates);
+         Iterator<MachDataSetCoordinate> it = coordinates(dataSet, dataSetCoordinates).iterator();
+         return it.hasNext() ? getStandardizedChecksByUUT(uut(it.next())) : new STANDARDIZED_CHECK_SET[0];
       } catch (MISSING_DATA_SET_COORDINATES e) {
          throw new BAD_DATA_SET_COORDINATES(e.errorMessage);
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
       }
-      return new STANDARDIZED_CHECK_SET[0];
    }
 
+   /**
+    * The standardized check sets configured for the UUT in the Mach database, each check with its
+    * expressions and whether it is enabled by default.
+    */
    @Override
    public STANDARDIZED_CHECK_SET[] getStandardizedChecksByUUT(String uut) throws MACH_EXCEPTION {
-      return new STANDARDIZED_CHECK_SET[0];
+      Map<String, STANDARDIZED_CHECK_SET> sets = new LinkedHashMap<String, STANDARDIZED_CHECK_SET>();
+      Map<String, List<String>> expressions = new LinkedHashMap<String, List<String>>();
+      Map<String, Boolean> enabled = new LinkedHashMap<String, Boolean>();
+      try {
+         for (String[] row : mediator.getConfigurator().getStandardizedChecks(uut)) {
+            sets.computeIfAbsent(row[0], k -> new STANDARDIZED_CHECK_SET(row[0], row[1], null, null));
+            expressions.computeIfAbsent(row[0] + "\n" + row[2], k -> new ArrayList<String>()).add(row[3]);
+            enabled.put(row[0] + "\n" + row[2], "Y".equalsIgnoreCase(row[4]));
+         }
+      } catch (MachRuntimeException e) {
+         throw new MACH_EXCEPTION(e.getMessage());
+      }
+      for (STANDARDIZED_CHECK_SET set : sets.values()) {
+         List<CHECK_SET> checks = new ArrayList<CHECK_SET>();
+         List<Boolean> flags = new ArrayList<Boolean>();
+         for (Map.Entry<String, List<String>> e : expressions.entrySet()) {
+            if (e.getKey().startsWith(set.name + "\n")) {
+               checks.add(new CHECK_SET(e.getKey().substring(set.name.length() + 1), e.getValue().toArray(new String[0])));
+               flags.add(enabled.get(e.getKey()));
+            }
+         }
+         set.checks = checks.toArray(new CHECK_SET[0]);
+         set.enabled = new boolean[flags.size()];
+         for (int i = 0; i < flags.size(); i++) {
+            set.enabled[i] = flags.get(i);
+         }
+      }
+      return sets.values().toArray(new STANDARDIZED_CHECK_SET[0]);
    }
 
    /**
