@@ -541,13 +541,13 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * @return the sections a retrieval can answer
+    * @return the sections a retrieval can answer, named as they head the results ($DATA)
     */
    @Override
    public REQUEST_OPTION[] getResultOptions() throws MACH_EXCEPTION {
       List<REQUEST_OPTION> options = new ArrayList<REQUEST_OPTION>();
       for (MachDataSection section : MachDataSection.values()) {
-         options.add(new REQUEST_OPTION(section.name(), "The " + section.name().toLowerCase() + " section: the values of the retrieval items"));
+         options.add(new REQUEST_OPTION("$" + section.name(), "The " + section.name().toLowerCase() + " section: the values of the retrieval items"));
       }
       return options.toArray(new REQUEST_OPTION[0]);
    }
