@@ -36,42 +36,23 @@ public class MachResultsFormatting {
     */
    public List<String> getResults(List<List<MachRetrievalValue>> results, boolean uncertainty,
                                   List<MachRetrievalItem> items) {
-      List<String> lines = new ArrayList<String>();
-      List<String> keywords = new ArrayList<String>();
+      List<String> labels = new ArrayList<String>();
       List<String> units = new ArrayList<String>();
-      List<String> sources = new ArrayList<String>();
-      for (int i = 0; i < items.size(); i++) {
-         String unit = items.get(i).getUnit() == null ? null : items.get(i).getUnit().getName();
-         String source = "";
-         for (List<MachRetrievalValue> row : results) {
-            MachValue value = select(row, i, uncertainty);
-            if (value == null) {
-               continue;
-            }
-            if (isEmpty(unit) && value.getUnit() != null) {
-               unit = value.getUnit().getName();
-            }
-            if (source.isEmpty() && value.getValueSource() != null) {
-               source = value.getValueSource().getName();
-            }
-         }
-         unit = unit == null ? "" : unit;
-         String name = items.get(i).getLabel();
-         keywords.add(preferStandaloneKeyword || unit.isEmpty() ? name : name + "[" + unit + "]");
-         units.add(unit);
-         sources.add(source);
+      for (MachRetrievalItem item : items) {
+         labels.add(item.getLabel());
+         units.add(item.getUnit() == null ? null : item.getUnit().getName());
       }
-      lines.add(join(keywords));
-      lines.add(join(units));
-      lines.add(join(sources));
+      List<List<String[]>> cells = new ArrayList<List<String[]>>();
       for (List<MachRetrievalValue> row : results) {
-         List<String> values = new ArrayList<String>();
+         List<String[]> line = new ArrayList<String[]>();
          for (int i = 0; i < items.size(); i++) {
-            values.add(format(select(row, i, uncertainty)));
+            MachValue value = select(row, i, uncertainty);
+            line.add(value == null ? null : new String[] { value.getUnit() == null ? null : value.getUnit().getName(),
+                  value.getValueSource() == null ? null : value.getValueSource().getName(), format(value) });
          }
-         lines.add(join(values));
+         cells.add(line);
       }
-      return lines;
+      return layout(labels, units, cells);
    }
 
    /**
@@ -83,6 +64,54 @@ public class MachResultsFormatting {
          out.println(line);
       }
       out.flush();
+   }
+
+   /**
+    * The CSV lines of a table of results: a keyword row, a unit row, a value-source row, then one
+    * row of values per coordinate. A column's unit is the one its item asks for, else that of its
+    * first value; its source is that of its first value with one.
+    *
+    * @param labels the keyword (or expression) of each column
+    * @param units  the unit each column's item asks for, null or empty for none
+    * @param cells  per coordinate and column {unit, value source, CSV text} of the value, null for none
+    */
+   public List<String> layout(List<String> labels, List<String> units, List<List<String[]>> cells) {
+      List<String> keywords = new ArrayList<String>();
+      List<String> columnUnits = new ArrayList<String>();
+      List<String> sources = new ArrayList<String>();
+      for (int i = 0; i < labels.size(); i++) {
+         String unit = units.get(i);
+         String source = "";
+         for (List<String[]> row : cells) {
+            String[] cell = row.get(i);
+            if (cell == null) {
+               continue;
+            }
+            if (isEmpty(unit) && cell[0] != null) {
+               unit = cell[0];
+            }
+            if (source.isEmpty() && !isEmpty(cell[1])) {
+               source = cell[1];
+            }
+         }
+         unit = unit == null ? "" : unit;
+         String name = labels.get(i);
+         keywords.add(preferStandaloneKeyword || unit.isEmpty() ? name : name + "[" + unit + "]");
+         columnUnits.add(unit);
+         sources.add(source);
+      }
+      List<String> lines = new ArrayList<String>();
+      lines.add(join(keywords));
+      lines.add(join(columnUnits));
+      lines.add(join(sources));
+      for (List<String[]> row : cells) {
+         List<String> values = new ArrayList<String>();
+         for (String[] cell : row) {
+            values.add(cell == null ? "" : cell[2]);
+         }
+         lines.add(join(values));
+      }
+      return lines;
    }
 
    private static MachValue select(List<MachRetrievalValue> row, int i, boolean uncertainty) {
@@ -117,7 +146,8 @@ public class MachResultsFormatting {
       return sb.toString();
    }
 
-   private static String quote(String text) {
+   /** The text in double quotes, a quote inside doubled. */
+   public static String quote(String text) {
       return "\"" + text.replace("\"", "\"\"") + "\"";
    }
 

@@ -9,19 +9,20 @@ import com.britenor.mach.corba.VALUE;
 
 /**
  * Turns RETRIEVAL_RESULTs (one row per coordinate, one column per RETRIEVAL_ITEM) into CSV lines
- * laid out like a Mach data-point file: a keyword row, a unit row, a value-source row, then one
- * row of values per coordinate. Text values are double-quoted; a missing value is left empty.
+ * laid out like a Mach data-point file, as com.britenor.mach.util.MachResultsFormatting lays out
+ * the Mach API's values: a keyword row, a unit row, a value-source row, then one row of values per
+ * coordinate. Text values are double-quoted; a missing value is left empty.
  */
 public class MachResultsFormatting {
 
-    private final boolean preferStandaloneKeyword;
+    private final com.britenor.mach.util.MachResultsFormatting table;
 
     /**
      * @param preferStandaloneKeyword true for a keyword row without units; otherwise each entry of
      *                                the keyword row carries its unit as KEYWORD[unit].
      */
     public MachResultsFormatting(boolean preferStandaloneKeyword) {
-        this.preferStandaloneKeyword = preferStandaloneKeyword;
+        table = new com.britenor.mach.util.MachResultsFormatting(preferStandaloneKeyword);
     }
 
     /**
@@ -30,38 +31,22 @@ public class MachResultsFormatting {
      * @param items       the items, one column each
      */
     public List<String> getResults(RETRIEVAL_RESULT[][] results, boolean uncertainty, RETRIEVAL_ITEM[] items) {
-        List<String> lines = new ArrayList<String>();
-        List<String> keywords = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         List<String> units = new ArrayList<String>();
-        List<String> sources = new ArrayList<String>();
-        for (int i = 0; i < items.length; i++) {
-            String unit = items[i].unit;
-            String source = "";
-            for (RETRIEVAL_RESULT[] row : results) {
-                VALUE value = row == null || i >= row.length ? null : select(row[i], items[i], uncertainty);
-                if (value == null)
-                    continue;
-                if (isEmpty(unit))
-                    unit = value.unit;
-                if (source.isEmpty() && !isEmpty(value.valueSource))
-                    source = value.valueSource;
-            }
-            unit = unit == null ? "" : unit;
-            String name = label(items[i]);
-            keywords.add(preferStandaloneKeyword || unit.isEmpty() ? name : name + "[" + unit + "]");
-            units.add(unit);
-            sources.add(source);
+        for (RETRIEVAL_ITEM item : items) {
+            labels.add(label(item));
+            units.add(item.unit);
         }
-        lines.add(join(keywords));
-        lines.add(join(units));
-        lines.add(join(sources));
+        List<List<String[]>> cells = new ArrayList<List<String[]>>();
         for (RETRIEVAL_RESULT[] row : results) {
-            List<String> values = new ArrayList<String>();
-            for (int i = 0; i < items.length; i++)
-                values.add(format(row == null || i >= row.length ? null : select(row[i], items[i], uncertainty)));
-            lines.add(join(values));
+            List<String[]> line = new ArrayList<String[]>();
+            for (int i = 0; i < items.length; i++) {
+                VALUE value = row == null || i >= row.length ? null : select(row[i], items[i], uncertainty);
+                line.add(value == null ? null : new String[] { value.unit, value.valueSource, format(value) });
+            }
+            cells.add(line);
         }
-        return lines;
+        return table.layout(labels, units, cells);
     }
 
     /** An expression item shows the expression's value, any other item the keyword's. */
@@ -82,28 +67,13 @@ public class MachResultsFormatting {
     }
 
     private static String format(VALUE value) {
-        if (value == null || value.nullValue)
+        if (value.nullValue)
             return "";
         if (value.numericValue != null)
             return String.valueOf(value.numericValue.value);
         if (value.stringValue != null && !value.stringValue.isEmpty())
-            return quote(value.stringValue);
+            return com.britenor.mach.util.MachResultsFormatting.quote(value.stringValue);
         return "";
-    }
-
-    private static String join(List<String> fields) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < fields.size(); i++) {
-            String field = fields.get(i);
-            if (i > 0)
-                sb.append(',');
-            sb.append(field.indexOf(',') >= 0 && !field.startsWith("\"") ? quote(field) : field);
-        }
-        return sb.toString();
-    }
-
-    private static String quote(String text) {
-        return "\"" + text.replace("\"", "\"\"") + "\"";
     }
 
     private static boolean isEmpty(String s) {
