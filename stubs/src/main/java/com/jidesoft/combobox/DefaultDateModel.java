@@ -5,13 +5,6 @@ import java.text.DateFormat;
 
 public class DefaultDateModel {
 
-	private DateFormat dateFormat;
-
 	public void setDateFormat(DateFormat dateFormat) {
-		this.dateFormat = dateFormat;
-	}
-
-	public DateFormat getDateFormat() {
-		return dateFormat;
 	}
 }

@@ -12,10 +12,6 @@ public class MachParameterKeyword extends MachKeyword {
    protected MachParameterKeyword() {
    }
 
-   public MachParameterClassification getClassification() {
-      return classification;
-   }
-
    public static class Builder {
       private final MachParameterKeyword keyword = new MachParameterKeyword();
 

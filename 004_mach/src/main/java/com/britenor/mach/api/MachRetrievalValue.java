@@ -16,10 +16,6 @@ public class MachRetrievalValue {
       this.uncertainty = uncertainty;
    }
 
-   public MachRetrievalItem getItem() {
-      return item;
-   }
-
    public MachValue getKeywordValue() {
       return keywordValue;
    }

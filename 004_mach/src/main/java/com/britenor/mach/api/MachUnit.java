@@ -30,14 +30,6 @@ public class MachUnit {
       return quantityType;
    }
 
-   public double getBias() {
-      return bias;
-   }
-
-   public double getFactor() {
-      return factor;
-   }
-
    public List<String> getAliases() {
       return aliases;
    }

@@ -142,20 +142,6 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
       return getCoordinateDataImpl(coordinate);
    }
 
-   public List<String> getAvailableCoordinateNames() {
-      if (getDataFile() != null) {
-         return dataFile.getAvailableCoordinateNames();
-      }
-      return getAvailableCoordinateNamesImpl();
-   }
-
-   public List<MachDataSetCoordinates> getAvailableCoordinates() {
-      if (getDataFile() != null) {
-         return dataFile.getAvailableCoordinates();
-      }
-      return getAvailableCoordinatesImpl();
-   }
-
    @Override
    public MachAbstractUnitsFactory getUnitsFactory() {
       return mediator.getUnitsFactory();

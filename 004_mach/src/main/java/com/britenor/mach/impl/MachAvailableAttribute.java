@@ -22,10 +22,6 @@ public class MachAvailableAttribute {
       return name;
    }
 
-   public Class<?> getType() {
-      return type;
-   }
-
    @Override
    public boolean equals(Object o) {
       return o instanceof MachAvailableAttribute && name.equals(((MachAvailableAttribute) o).name);

@@ -35,10 +35,6 @@ public class MachDiagnose {
       active = false;
    }
 
-   public boolean isActive() {
-      return active;
-   }
-
    public void addKeyword(MachKeywordValue keywordValue) {
       if (active && keywordValue != null) {
          keywords.add(keywordValue);

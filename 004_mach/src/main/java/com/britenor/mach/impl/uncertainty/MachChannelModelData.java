@@ -18,28 +18,11 @@ public class MachChannelModelData {
    private final MachValue          modelUncertainty;
 
    public MachChannelModelData(MachChannelKeyword channel, MachKeywordValue channelValue,
-                               MachCoordinateData coordinateData) {
-      this(channel, channelValue, coordinateData, null);
-   }
-
-   public MachChannelModelData(MachChannelKeyword channel, MachKeywordValue channelValue,
                                MachCoordinateData coordinateData, MachValue modelUncertainty) {
       this.channel = channel;
       this.channelValue = channelValue;
       this.coordinateData = coordinateData;
       this.modelUncertainty = modelUncertainty;
-   }
-
-   public MachChannelKeyword getChannel() {
-      return channel;
-   }
-
-   public MachKeywordValue getChannelValue() {
-      return channelValue;
-   }
-
-   public MachCoordinateData getCoordinateData() {
-      return coordinateData;
    }
 
    /**

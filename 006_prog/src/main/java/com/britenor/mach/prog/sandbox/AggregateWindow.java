@@ -50,7 +50,6 @@ public class AggregateWindow extends JDialog {
     private final DefaultTableModel model;
     private final JTable table;
     private final String title;
-    private boolean hasChanges = false;
 
     /**
      * @param owner the sandbox frame
@@ -112,15 +111,6 @@ public class AggregateWindow extends JDialog {
      * Marks the list as changed since it was opened; the title then ends with "*".
      */
     public void setHasChanges(boolean hasChanges) {
-        this.hasChanges = hasChanges;
         setTitle(hasChanges ? title + " *" : title);
-    }
-
-    public boolean hasChanges() {
-        return hasChanges;
-    }
-
-    public JTable getTable() {
-        return table;
     }
 }
