@@ -116,6 +116,15 @@ class MachOnODSTest {
    }
 
    @Test
+   void aWrongODSPasswordIsRefused() {
+      Properties wrong = new Properties();
+      wrong.putAll(properties);
+      wrong.setProperty("com.britenor.pam.ods.datastore_password", "d3Jvbmc="); // "wrong"
+      assertTrue(assertThrows(MachRuntimeException.class, () -> new Mach(wrong)).getMessage()
+            .startsWith("Unable to initialize a connection to the ODS server."));
+   }
+
+   @Test
    void dataSetFormsCoordinatesAndUnits() {
       Mach mach = new Mach(properties);
       try {
@@ -297,6 +306,24 @@ class MachOnODSTest {
                .setFileContents(lines("sample.csv")).setIndexes("2", "3").setIncludeUnitsInKeywordRow(true).build());
          assertEquals(Arrays.asList(byCoordinates[0]).subList(1, 5), Arrays.asList(byFile[0]).subList(1, 5));
          gui.generateFileIndexes(null, null);
+
+         // inputs that Extract refuses, with the reason
+         String ds = "[MEASUREMENT-ID]0-1";
+         RetrievalInputs.Builder[] refused = { new RetrievalInputs.Builder(items),
+            new RetrievalInputs.Builder(Arrays.<String>asList()).setDataSetName(ds).setCoordinates("SPEED", "RPM", "1000"),
+            new RetrievalInputs.Builder(items).setDataSetName(ds).setDates(format.parse("2026-03-10 08:33:00"), null),
+            new RetrievalInputs.Builder(items).setDataSetName(ds).setCoordinates("SPEED", "RPM", "1000")
+               .setDates(format.parse("2026-03-10 08:33:00"), format.parse("2026-03-10 08:39:00")),
+            new RetrievalInputs.Builder(items).setFileContents(lines("sample.csv")),
+            new RetrievalInputs.Builder(items).setFileContents(lines("sample.csv")).setFileType("csv").setIndexes("1", null),
+            new RetrievalInputs.Builder(items).setDataSetName(ds).setFileContents(lines("sample.csv")) };
+         String[] reasons = { RetrievalInputs.NO_DATASET_NAME_OR_FILE, RetrievalInputs.NO_RETRIEVAL_ITEMS,
+            RetrievalInputs.DATASET_NAME_NO_COORDINATES, RetrievalInputs.DATASET_NAME_TOO_MANY_COORDINATES,
+            RetrievalInputs.FILE_BUT_NO_FILE_TYPE, RetrievalInputs.FILE_FILE_TYPE_NO_INDEXES, RetrievalInputs.DATASET_NAME_AND_FILE };
+         for (int i = 0; i < refused.length; i++) {
+            assertNull(refused[i].build(), reasons[i]);
+            assertEquals(MachLib.getMsg(reasons[i]), refused[i].getErrors());
+         }
 
          String[] messages = gui.validateRetrievalItems(Arrays.asList("SPEED", "SPEED[KPA]", "SPEED+"));
          assertEquals(Arrays.asList("", "Unit KPA does not fit keyword SPEED of quantity type Frequency\nInvalid retrieval item: SPEED[KPA]",

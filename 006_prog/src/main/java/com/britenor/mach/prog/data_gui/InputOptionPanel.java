@@ -117,18 +117,18 @@ public class InputOptionPanel extends JPanel {
     private final RetrievalWindow window;
     private final DataGUIAbstract data;
 
-    // The input fields; package-private so that tests can fill them in.
-    final JTable dataSetTable;
-    final JComboBox<String> keywordCombo;
-    final JComboBox<String> unitCombo;
-    final JTextField coordinatesField;
-    final JTextField startDateField;
-    final JTextField endDateField;
-    final JTextField fileField;
-    final JComboBox<String> fileTypeCombo;
-    final JComboBox<Object> startIndexCombo;
-    final JComboBox<Object> endIndexCombo;
-    final JTextArea itemsArea;
+    // The input fields.
+    private final JTable dataSetTable;
+    private final JComboBox<String> keywordCombo;
+    private final JComboBox<String> unitCombo;
+    private final JTextField coordinatesField;
+    private final JTextField startDateField;
+    private final JTextField endDateField;
+    private final JTextField fileField;
+    private final JComboBox<String> fileTypeCombo;
+    private final JComboBox<Object> startIndexCombo;
+    private final JComboBox<Object> endIndexCombo;
+    private final JTextArea itemsArea;
 
     /** The lines of the data file, or null when no data file is chosen. */
     private List<String> fileContents;
@@ -305,7 +305,7 @@ public class InputOptionPanel extends JPanel {
      * Reads a data file chosen by the user and shows its coordinates; a file that cannot be read
      * is reported and leaves the panel as it was.
      */
-    void loadFile(Path file) {
+    private void loadFile(Path file) {
 
         try {
             fileContents = Files.readAllLines(file, Charset.defaultCharset());

@@ -31,9 +31,8 @@ public class ProcessedDataPanel extends JPanel {
     @I18NMessage("Uncertainty")
     public static final String UNCERTAINTY_TITLE = "ProcessedDataPanel.uncertaintyTitle";
 
-    // Package-private so that tests can read them.
-    final JTable resultsTable;
-    final JTable uncertaintyTable;
+    private final JTable resultsTable;
+    private final JTable uncertaintyTable;
 
     private final JScrollPane uncertaintyPane;
 
