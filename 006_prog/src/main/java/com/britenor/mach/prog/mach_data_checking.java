@@ -92,7 +92,7 @@ public class mach_data_checking extends mach_for_test_cells
   private static final String UUT_PREF            = "com.britenor.mach.mach_data_checking.uut";
   private static final String PAMSPEC_PREF        = "com.britenor.mach.mach_data_checking.pamspec";
   private static final String DARTSSPEC_PREF      = "com.britenor.mach.mach_data_checking.dartsspec";
-  private static final String ENGINESPEC_PREF     = "com.britenor.mach.mach_data_checking.enginespec";
+  private static final String ENGINESPEC_PREF     = "com.britenor.mach.mach_data_checking.engspec";
   private static final String GENERATE_SELECTION_PREF  = "com.britenor.mach.mach_data_checking.enginespec";
 
   // Selection of input source
@@ -157,7 +157,6 @@ public class mach_data_checking extends mach_for_test_cells
           "CyFlex is not available.\nGenerate data-point feature not available.");
         facade = null;
       }
-      facade = localFacade;
     }
 
     initialize();
@@ -222,7 +221,7 @@ public class mach_data_checking extends mach_for_test_cells
 
     // Holds the PAM/DARTS action command saved by createCSVFileImpl; the empty default makes
     // generateSpecsAction do nothing.
-    String specsGroupSelection = preferences.get(ENGINESPEC_PREF, "");
+    String specsGroupSelection = preferences.get(GENERATE_SELECTION_PREF, "");
     generateSpecsAction(specsGroupSelection);
 
     CyflexLib.initialize();
@@ -527,7 +526,7 @@ public class mach_data_checking extends mach_for_test_cells
   {
     if (generateSpecsGroup.getSelection() == null)
     {
-      displayErrorMessage("No PAM/DARTS Selection", "Please select either 'PAM specs file' or 'DASRTS spec file'");
+      displayErrorMessage("No PAM/DARTS Selection", "Please select either 'PAM specs file' or 'DARTS spec file'");
       return null;
     }
 
@@ -595,7 +594,7 @@ public class mach_data_checking extends mach_for_test_cells
     String type = generateSpecsGroup.getSelection().getActionCommand();
     // Stored before the PAM/DARTS file is checked, so the choice is restored at the next start
     // even when that file is rejected.
-    preferences.put(ENGINESPEC_PREF, type);
+    preferences.put(GENERATE_SELECTION_PREF, type);
     Map<String, List<String>> specs = new HashMap<String, List<String>>();
 
     if (type.equals("PAM"))
@@ -704,7 +703,7 @@ public class mach_data_checking extends mach_for_test_cells
     // Add in flags (all are STORED_VALUE)
     StringBuilder flags = new StringBuilder();
     flags.append("STORED_VALUE");
-    for(int i = 0;i < counter;i ++)
+    for(int i = 1;i < counter;i ++)
       flags.append(",").append("STORED_VALUE");
 
     pw.println(flags.toString());
@@ -851,6 +850,42 @@ public class mach_data_checking extends mach_for_test_cells
     addInputFields("CSV File", csvText, csvSearch);
     csvText.setText(preferences.get(CSV_PREF, defaultDirectory));
 
+    // Generated data-point line: engine specs, then PAM or DARTS specs
+    frame.add(Box.createVerticalStrut(20));
+    jrb = addInputOption("Generate data-point from CyFlex", inputOptionGroup, InputOption.GENERATE_DATAPOINT.name());
+    jrb.addActionListener((e) -> generateDatapoint());
+    generateEngineSpecsText = new JTextField("Engine specs file", 30);
+    generateEngineSpecsSearch = new JButton("Search");
+    generateEngineSpecsSearch.setToolTipText("Browse for an engine specs file");
+    generateEngineSpecsSearch.addActionListener((e) -> generateEngineSpecsSearchAction());
+    addInputFields("Engine specs", generateEngineSpecsText, generateEngineSpecsSearch);
+    generateEngineSpecsText.setText(preferences.get(ENGINESPEC_PREF, defaultDirectory));
+
+    // The PAM or DARTS choice saved by createCSVFileImpl is selected again
+    String specsGroupSelection = preferences.get(GENERATE_SELECTION_PREF, "");
+    generateSpecsGroup = new ButtonGroup();
+    jrb = new JRadioButton("PAM specs file", specsGroupSelection.equals("PAM"));
+    jrb.setActionCommand("PAM");
+    generateSpecsGroup.add(jrb);
+    jrb.addActionListener((e) -> generateSpecsAction(e));
+    generatePAMSpecsText = new JTextField("PAM specs file", 30);
+    generatePAMSpecsSearch = new JButton("Search");
+    generatePAMSpecsSearch.setToolTipText("Browse for a PAM specs file");
+    generatePAMSpecsSearch.addActionListener((e) -> generatePAMSpecsSearchAction());
+    addInputFields("", generatePAMSpecsText, generatePAMSpecsSearch, jrb);
+    generatePAMSpecsText.setText(preferences.get(PAMSPEC_PREF, defaultDirectory));
+
+    jrb = new JRadioButton("DARTS spec file", specsGroupSelection.equals("DARTS"));
+    jrb.setActionCommand("DARTS");
+    generateSpecsGroup.add(jrb);
+    jrb.addActionListener((e) -> generateSpecsAction(e));
+    generateDARTSSpecsText = new JTextField("DARTS spec file", 30);
+    generateDARTSSpecsSearch = new JButton("Search");
+    generateDARTSSpecsSearch.setToolTipText("Browse for a DARTS spec file");
+    generateDARTSSpecsSearch.addActionListener((e) -> generateDARTSSpecsSearchAction());
+    addInputFields("", generateDARTSSpecsText, generateDARTSSpecsSearch, jrb);
+    generateDARTSSpecsText.setText(preferences.get(DARTSSPEC_PREF, defaultDirectory));
+
     // DARTS data-point line
     frame.add(Box.createVerticalStrut(20));
     jrb = addInputOption("DARTS data-point file", inputOptionGroup, InputOption.DARTS_DATAPOINT_FILE.name());
@@ -908,7 +943,7 @@ public class mach_data_checking extends mach_for_test_cells
 
   private void generateEngineSpecsSearchAction()
   {
-    chooseFile("Select an engine spec file", generateEngineSpecsText, HEADER_PREF);
+    chooseFile("Select an engine spec file", generateEngineSpecsText, ENGINESPEC_PREF);
   }
 
   private void generatePAMSpecsSearchAction()
