@@ -13,6 +13,7 @@ import com.britenor.mach.corba.STANDARDIZED_CHECK_SET;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 import com.britenor.mach.impl.corba.servlet.MachCORBAServer;
+import com.cybermetrix.cyflex.facade.SimulatedCyflexInterface;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,7 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.prefs.Preferences;
 
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -98,6 +102,12 @@ class MachTestCellsTest {
       f.setAccessible(true);
       f.set(program, new JTextField(text));
       return (JTextField) f.get(program);
+   }
+
+   private static void set(Object program, String name, Object value) throws Exception {
+      Field f = program.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      f.set(program, value);
    }
 
    private static Object call(Object program, String name, Object... args) throws Exception {
@@ -177,5 +187,31 @@ class MachTestCellsTest {
       String html = String.join("\n", retrieval.getFileDiagnosticResults("", "1", "BMEP", "", UNCERTAINTY_TYPE.NONE, "", "", 0.0, "csv",
                                                                        csv.toArray(new String[0])));
       assertTrue(html.contains("Diagnosis of BMEP"), html);
+   }
+
+   @Test
+   void dataCheckingGeneratesTheTestCellDataPoint() throws Exception {
+      mach_data_checking mdc = program(mach_data_checking.class);
+      mdc.preferences = Preferences.userRoot().node("mach_data_checking_test");
+      set(mdc, "facade", new SimulatedCyflexInterface());
+      field(mdc, "generateEngineSpecsText", "conf/cyflex/engine_specs");
+      field(mdc, "generateDARTSSpecsText", "conf/cyflex/darts_specs");
+      ButtonGroup specs = new ButtonGroup();
+      JRadioButton darts = new JRadioButton("DARTS spec file", true);
+      darts.setActionCommand("DARTS");
+      specs.add(darts);
+      set(mdc, "generateSpecsGroup", specs);
+      Path csv = Path.of((String) call(mdc, "createCSVFileImpl"));
+      mdc.preferences.removeNode();
+
+      // engine spec parameters and the live $Measured variables, coordinate 1 as Submit sends it
+      List<String> point = mdc.inputFile("CSV File", csv.toString());
+      Files.delete(csv);
+      RETRIEVAL_ITEM[] items = retrieval.getRetrievalItems(new String[] { "SPEED", "DISPLACEMENT", "OPERATOR", "POWER" }).retrievalItems;
+      String[] lines = retrieval.getFileResults("", "1", items, "", UNCERTAINTY_TYPE.NONE, "", "", 0.0, false, new REQUEST_OPTION[0],
+                                                new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", point.toArray(new String[0]))[0];
+      List<String> dataFailures = new ArrayList<String>();
+      call(mdc, "inputResultsData", 1, Arrays.asList(lines), dataFailures, 0.0);
+      assertEquals(Arrays.asList("POWER"), dataFailures, String.join("\n", lines));
    }
 }

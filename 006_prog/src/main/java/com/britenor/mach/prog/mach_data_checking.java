@@ -408,7 +408,7 @@ public class mach_data_checking extends mach_for_test_cells
 
     if (inputOptionSelected == InputOption.GENERATE_DATAPOINT && facade == null)
     {
-      displayErrorMessage("Unavailable", "This option is not availabe\nbecause CyFlex is not running.");
+      displayErrorMessage("Unavailable", "This option is not available\nbecause CyFlex is not running.");
       return;
     }
 
