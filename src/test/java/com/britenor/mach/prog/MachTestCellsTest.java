@@ -146,6 +146,22 @@ class MachTestCellsTest {
    }
 
    @Test
+   void setupAnalysisSeesAggregateSourcesAndCoolantMeterReads() throws Exception {
+      RETRIEVAL_ITEM[] items = retrieval.getRetrievalItems(new String[] { "T_EXHAUST_MEAN", "COOLANT_MASS_FLOW" }).retrievalItems;
+      KEYWORDS_RESULT measured = retrieval.find_measured_keywords("HD13", items);
+      assertArrayEquals(new String[][] { { "CL_TYP_MTR0", "ENG_COOLANT_METER", "VOFR_CL_MTR0" },
+                                         { "CLNT_MTR0_T", "CLNT_MTR0_VF", "T_EXHAUST_LB", "T_EXHAUST_RB" } },
+                        new String[][] { measured.parameters, measured.channels });
+      List<String> calculated = Arrays.asList(retrieval.find_calculated_keywords("HD13", new String[] { "ENG_COOLANT_METER" },
+                                                                                new String[] { "T_EXHAUST_LB" }).channels);
+      assertTrue(!calculated.contains("COOLANT_MASS_FLOW") && !calculated.contains("T_EXHAUST_MEAN"), calculated.toString());
+      calculated = Arrays.asList(retrieval.find_calculated_keywords("HD13", measured.parameters, measured.channels).channels);
+      assertTrue(calculated.containsAll(Arrays.asList("COOLANT_MASS_FLOW", "COOLANT_DENSITY", "T_EXHAUST_MEAN")), calculated.toString());
+      KEYWORDS_RESULT missing = retrieval.match_calculated_measured("HD13", new String[0], new String[] { "T_EXHAUST_LB" }, items);
+      assertTrue(Arrays.asList(missing.channels).contains("T_EXHAUST_RB"), Arrays.toString(missing.channels));
+   }
+
+   @Test
    void dataCheckingRetrievesADataPointWithCheckSetsAndListsTheFailures() throws Exception {
       mach_data_checking mdc = program(mach_data_checking.class);
       String checks = file("ranges.chk", "# user checks\n@CHECK_SET_NAME\nRANGES\n@CHECKS\nGT(SPEED, 500)\nEQUALS(BARO, 98.5)\n"

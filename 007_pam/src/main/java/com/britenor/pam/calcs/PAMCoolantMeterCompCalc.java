@@ -581,6 +581,35 @@ public class PAMCoolantMeterCompCalc extends MachGenericComponentCalculations {
     
     
     /**
+     * The keywords that initializePorts reads by meter number, for the default meter; those the
+     * data store does not know are left out.
+     * 
+     * @return the parameters and channels of the meter
+     */
+    public List<MachKeyword> getMeterKeywords() {
+        int meterNumber = (int) getDefaultMeter(new ArrayList<String>());
+        String[] parameters = {"CL_TYP_MTRx", "VOFR_CL_MTRx", "MAFR_CL_MTRx", "CLNT_MTRx_SN"};
+        String[] channels = {"CLNT_MTRx_P", "CLNT_MTRx_T", "CLNT_MTRx_MF", "CLNT_MTRx_VF", "CLNT_MTRx_OP"};
+        List<MachKeyword> keywords = new ArrayList<>();
+        for (String[] patterns : new String[][] {parameters, channels}) {
+            for (String externalPattern : patterns) {
+                String keyword = externalPattern.replaceFirst("x", Integer.toString(meterNumber));
+                int index = getComponentName().indexOf("@");
+                if (index > 0) {
+                    keyword += getComponentName().substring(index);
+                }
+                MachKeyword mk = (patterns == parameters) ? mediator.getParameterFactory().getKeyword(keyword) :
+                    mediator.getChannelFactory().getKeyword(keyword);
+                if (mk != null) {
+                    keywords.add(mk);
+                }
+            }
+        }
+        return keywords;
+    }
+    
+    
+    /**
      * Finds the value of a meter parameter or channel. The keyword name is
      * built from the pattern with the meter number in place of the first "x".
      * 

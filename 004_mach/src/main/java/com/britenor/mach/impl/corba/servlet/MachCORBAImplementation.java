@@ -15,6 +15,7 @@ import com.britenor.mach.api.MachValidationLevel;
 import com.britenor.mach.api.MachValue;
 import com.britenor.mach.api.header.MachDataSection;
 import com.britenor.mach.api.header.MachRetrievalResults;
+import com.britenor.mach.calcs.MachAggregateComponentCalculations;
 import com.britenor.mach.calcs.MachComponentCalculations;
 import com.britenor.mach.calcs.MachPort;
 import com.britenor.mach.calcs.scripting.MachScriptInput;
@@ -46,6 +47,7 @@ import com.britenor.mach.impl.MachAnalysisExpression;
 import com.britenor.mach.impl.MachDataFileType;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.mach.util.MachRuntimeException;
+import com.britenor.pam.calcs.PAMCoolantMeterCompCalc;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -606,9 +608,9 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
 
    /**
     * The measured keywords a keyword needs: a parameter or a channel no component calculates is
-    * measured itself; a calculated one needs what its expression or keyword script reads, and a
-    * keyword the component's own calculation gives needs the inputs of that component and of the
-    * components upstream.
+    * measured itself; a calculated one needs what its expression or keyword script reads, an
+    * aggregated one the keywords of its sources, and a keyword the component's own calculation
+    * gives needs the inputs of that component and of the components upstream.
     */
    private void needed(MachKeyword keyword, MachConfigurator configurator, Set<MachKeyword> needed, Set<Object> visited) {
       if (keyword instanceof MachInternalKeyword) {
@@ -648,6 +650,12 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          needed(mapped, configurator, needed, visited);
          return;
       }
+      if (mcc instanceof MachAggregateComponentCalculations) {
+         for (MachKeyword source : ((MachAggregateComponentCalculations) mcc).getHelpExpression(mik)) {
+            needed(source, configurator, needed, visited);
+         }
+         return;
+      }
       MachAnalysisExpression mae = mcc.getExpressions() == null ? null : mcc.getExpressions().get(mik);
       MachConfigurator.KeywordScript script = configurator.findScript(mik.getName());
       List<MachAnalysisExpression> reads = new ArrayList<MachAnalysisExpression>();
@@ -673,17 +681,22 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * The measured inputs of a component and of the components upstream of it.
+    * The measured inputs of a component (of a coolant meter also the keywords it reads by meter
+    * number) and of the components upstream of it.
     */
    private void inputs(MachComponentCalculations mcc, MachConfigurator configurator, Set<MachKeyword> needed,
                        Set<Object> visited) {
       if (!visited.add(mcc)) {
          return;
       }
-      // an aggregate has no mappings or ports of its own
       Map<MachInternalKeyword, MachKeyword> mappings = mcc.getInternalMappings();
       for (MachKeyword mk : mappings == null ? Collections.<MachKeyword>emptyList() : mappings.values()) {
          if (mk instanceof MachParameterKeyword || configurator.getExternalCalculations().findCalculation(mk) != mcc) {
+            needed(mk, configurator, needed, visited);
+         }
+      }
+      if (mcc instanceof PAMCoolantMeterCompCalc) {
+         for (MachKeyword mk : ((PAMCoolantMeterCompCalc) mcc).getMeterKeywords()) {
             needed(mk, configurator, needed, visited);
          }
       }
