@@ -9,10 +9,10 @@ INSERT INTO mach_module_component_names (module_name, component_name, external_n
     ('ENGINE', 'Engine', 'TORQUE', 'C '),
     ('ENGINE', 'Engine', 'BARO', 'P '),
     ('ENGINE', 'FuelSystem', 'FUEL_RATE', 'CN'),
-    ('ENGINE', 'FuelSystem', 'FUEL_RATE@LB', 'CN'),
+    ('ENGINE', 'FuelSystem', 'FUEL_RATE@L', 'CN'),
     ('ENGINE', 'FuelSystem', 'FUEL_LHV', 'P '),
     ('ENGINE', 'Aftercooler', 'T_AFTERCOOLER_OUT', 'C '),
-    ('ENGINE', 'Aftercooler', 'P_BOOST@RB', 'C '),
+    ('ENGINE', 'Aftercooler', 'P_BOOST@R', 'C '),
     ('ENGINE', 'Aftercooler', 'I_Aftercooler.Effectiveness', 'I ');
 
 

@@ -36,8 +36,11 @@ INSERT INTO pam_unit_keywords (datacode, keyword, preference) VALUES
 
 DELETE FROM pam_keyword_suffixes;
 INSERT INTO pam_keyword_suffixes (suffix, index_value, description) VALUES
-    ('LB', 1, 'Left bank'), ('RB', 2, 'Right bank'), ('IN', 3, 'Inlet'), ('OUT', 4, 'Outlet'),
-    ('A', 5, 'Turbocharger A'), ('B', 6, 'Turbocharger B');
+    ('L', 1, 'Left'), ('R', 2, 'Right'), ('RF', 3, 'Right front'), ('RR', 4, 'Right rear'),
+    ('LF', 5, 'Left front'), ('LR', 6, 'Left rear'), ('RM', 7, 'Right middle'), ('LM', 8, 'Left middle'),
+    ('F', 9, 'Forward'), ('I1', 10, 'Inboard 1'), ('I2', 11, 'Inboard 2'), ('I3', 12, 'Inboard 3'),
+    ('I4', 13, 'Inboard 4'), ('I5', 14, 'Inboard 5'), ('I6', 15, 'Inboard 6'), ('I7', 16, 'Inboard 7'),
+    ('I8', 17, 'Inboard 8'), ('I9', 18, 'Inboard 9');
 
 DELETE FROM pam_channel;
 INSERT INTO pam_channel (datacode, keyword, preference, description, default_english_unit, suffix_format) VALUES
@@ -74,8 +77,8 @@ INSERT INTO pam_channel_values (testid_num, datapoint, datapoint_date) VALUES
     (2, 2, to_date('01/15/2019 10:00:00', 'mm/dd/yyyy hh24:mi:ss')),
     (3, 1, to_date('04/01/2018 12:00:00', 'mm/dd/yyyy hh24:mi:ss'));
 
--- Data codes: 1000 SPEED, 1100 TORQUE, 1400 POWER, 1201/1202 T_EXHAUST@LB/@RB,
--- 500001201 T_EXHAUST.SD@LB (extension SD = 5), 1300 P_BOOST, 1500 FUEL_RATE, 1701 CYL_PRESSURE_PEAK@1
+-- Data codes: 1000 SPEED, 1100 TORQUE, 1400 POWER, 1201/1202 T_EXHAUST@L/@R,
+-- 500001201 T_EXHAUST.SD@L (extension SD = 5), 1300 P_BOOST, 1500 FUEL_RATE, 1701 CYL_PRESSURE_PEAK@1
 DELETE FROM pam_channel_data;
 INSERT INTO pam_channel_data (testid_num, datapoint, datacode, channel_value) VALUES
     (1, 1, 1000, 1800), (1, 1, 1100, 1000), (1, 1, 1400, 342.7192), (1, 1, 1201, 900), (1, 1, 1202, 910),

@@ -4,8 +4,22 @@ DELETE FROM pam_keyword_suffixes;
 INSERT INTO pam_keyword_suffixes (suffix, index_value, description) VALUES
     ('L', 1, 'Left'),
     ('R', 2, 'Right'),
-    ('F', 3, 'Front'),
-    ('B', 4, 'Back');
+    ('RF', 3, 'Right front'),
+    ('RR', 4, 'Right rear'),
+    ('LF', 5, 'Left front'),
+    ('LR', 6, 'Left rear'),
+    ('RM', 7, 'Right middle'),
+    ('LM', 8, 'Left middle'),
+    ('F', 9, 'Forward'),
+    ('I1', 10, 'Inboard 1'),
+    ('I2', 11, 'Inboard 2'),
+    ('I3', 12, 'Inboard 3'),
+    ('I4', 13, 'Inboard 4'),
+    ('I5', 14, 'Inboard 5'),
+    ('I6', 15, 'Inboard 6'),
+    ('I7', 16, 'Inboard 7'),
+    ('I8', 17, 'Inboard 8'),
+    ('I9', 18, 'Inboard 9');
 
 DELETE FROM pam_units_sections;
 INSERT INTO pam_units_sections (section_name, section_num) VALUES

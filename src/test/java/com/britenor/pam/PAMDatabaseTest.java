@@ -86,30 +86,30 @@ class PAMDatabaseTest {
 
    @Test
    void keywordsCarrySuffixesAndExtensions() throws Exception {
-      assertEquals(Arrays.asList("T_EXHAUST", "SD", "LB"), Arrays.asList(PAMChannelKeyword.parseName("T_EXHAUST.SD@LB~1")));
+      assertEquals(Arrays.asList("T_EXHAUST", "SD", "L"), Arrays.asList(PAMChannelKeyword.parseName("T_EXHAUST.SD@L~1")));
 
       // a suffix is compared by its code: a named suffix equals its number
-      MachKeyword left = mach.getKeywords().getKeyword("t_exhaust@lb");
-      assertEquals("T_EXHAUST@LB", left.getName());
+      MachKeyword left = mach.getKeywords().getKeyword("t_exhaust@l");
+      assertEquals("T_EXHAUST@L", left.getName());
       assertEquals(left, mach.getKeywords().getKeyword("T_EXHAUST@1"));
-      assertNotEquals(left, mach.getKeywords().getKeyword("T_EXHAUST@RB"));
+      assertNotEquals(left, mach.getKeywords().getKeyword("T_EXHAUST@R"));
       assertNull(mach.getKeywords().getKeyword("T_EXHAUST@ZZ"));
       assertEquals("SPEED", mach.getKeywords().getKeyword("ENGINE_SPEED").getName());
       // a spread of a temperature is a temperature difference
       assertEquals("TEMPERATURE DIFFERENTIAL",
-            mach.getKeywords().getKeyword("T_EXHAUST.SD@LB").getQuantityType().getName());
+            mach.getKeywords().getKeyword("T_EXHAUST.SD@L").getQuantityType().getName());
       assertEquals("BAROMETER@2", mach.getKeywords().getKeyword("baro@2").getName());
 
       assertNotNull(mach.getValues().validateRetrievalItems(
-            Arrays.asList("T_EXHAUST@RB[DEG_C]", "BARO[KPA]", "CYL_PRESSURE_PEAK@3[BAR]"), MachValidationLevel.STRICT));
-      assertNull(mach.getValues().validateRetrievalItems(Arrays.asList("T_EXHAUST@RB[KPA]"), MachValidationLevel.STRICT));
+            Arrays.asList("T_EXHAUST@R[DEG_C]", "BARO[KPA]", "CYL_PRESSURE_PEAK@3[BAR]"), MachValidationLevel.STRICT));
+      assertNull(mach.getValues().validateRetrievalItems(Arrays.asList("T_EXHAUST@R[KPA]"), MachValidationLevel.STRICT));
 
       // the package function of the schema decodes extension and suffix
       Connection connection = (Connection) mach.getGeneralStorage().get("datastore_connection");
       try (ResultSet rs = connection.createStatement().executeQuery(
             "SELECT pam.channel_code_to_keyword_f(500001201), pam.channel_code_to_keyword_f(1703) FROM dual")) {
          rs.next();
-         assertEquals("T_EXHAUST.SD@LB", rs.getString(1));
+         assertEquals("T_EXHAUST.SD@L", rs.getString(1));
          assertEquals("CYL_PRESSURE_PEAK@3", rs.getString(2));
       }
    }
@@ -125,12 +125,12 @@ class PAMDatabaseTest {
 
       Path keywords = Path.of("keywords.dat");
       Path results = Path.of("results.csv");
-      Files.write(keywords, Arrays.asList("SPEED", "T_EXHAUST@LB[DEG_C]", "BARO[KPA]"));
+      Files.write(keywords, Arrays.asList("SPEED", "T_EXHAUST@L[DEG_C]", "BARO[KPA]"));
       System.setProperty("mach_properties", "conf/pam.properties");
       try {
          pam_channel_characterization.main(new String[0]);
          List<String> lines = Files.readAllLines(results);
-         assertEquals("SPEED[RPM],T_EXHAUST@LB[DEG_C],BAROMETER[KPA]", lines.get(0));
+         assertEquals("SPEED[RPM],T_EXHAUST@L[DEG_C],BAROMETER[KPA]", lines.get(0));
          // HD13P0101!CTC points 1-3 (the barometer changes at 3), HD13P0102!CTC point 1; not the
          // 2019 point nor the RMC testid
          assertEquals(Arrays.asList("1800.0", "482.222", "101.321"), rounded(lines.get(3)));
@@ -165,11 +165,11 @@ class PAMDatabaseTest {
    void diffsReportValuesBeyondTolerance() throws Exception {
       Path one = dir.resolve("one.out");
       Path two = dir.resolve("two.out");
-      Files.write(one, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
+      Files.write(one, Arrays.asList("POINT,TORQUE,P_BOOST@L,T_EXHAUST,NOTE",
             "NONE,N*M,KPA,DEG_F,COMPUTED",
             "1,1000.0,200.0,0.1000000E+32,a",
             "2,1000.0,200.0,900.0,b"));
-      Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
+      Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@L,T_EXHAUST,NOTE",
             "NONE,N*M,KILOPASCAL,F,COMPUTED",
             "1,1000.4,201.0,1.0,x",
             "2,1001.0,201.0,2.e+31,y"));
@@ -189,7 +189,7 @@ class PAMDatabaseTest {
       assertTrue(same);
       assertEquals("Datapoint 2 column TORQUE 1: 1000.0 2: 1001.0", captured.toString(StandardCharsets.UTF_8).trim());
 
-      Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@LB,T_EXHAUST,NOTE",
+      Files.write(two, Arrays.asList("POINT,TORQUE,P_BOOST@L,T_EXHAUST,NOTE",
             "NONE,N*M,KPA,DEG_F,COMPUTED",
             "1,1000.0,200.0,0.1000000E+32,a"));
       assertFalse(new PAMDiffs(new String[] { one.toString(), two.toString() }, "HD13P0101!CTC", mach, new HashSet<String>())
@@ -198,7 +198,7 @@ class PAMDatabaseTest {
 
    @Test
    void modelTypeBAndSpcUncertainties() {
-      List<String> items = Arrays.asList("SPEED", "TORQUE", "T_EXHAUST@LB", "TORQUE*SPEED", "POWER");
+      List<String> items = Arrays.asList("SPEED", "TORQUE", "T_EXHAUST@L", "TORQUE*SPEED", "POWER");
       // PAMMUARead reads the properties as the PAM programs are started
       System.setProperty("mach_properties", "conf/pam.properties");
       List<MachRetrievalValue> row;
@@ -213,7 +213,7 @@ class PAMDatabaseTest {
       // TORQUE: MUA standard deviation 3 and type B 4 LB*FT
       assertEquals(10.0, row.get(1).getUncertainty().getDoubleValue(), 1e-9);
       assertEquals(MachValueSources.UNCERTAINTY, row.get(1).getUncertainty().getValueSource());
-      // T_EXHAUST@LB: type B of T_EXHAUST at site CTC, 2 DEG_F
+      // T_EXHAUST@L: type B of T_EXHAUST at site CTC, 2 DEG_F
       assertEquals(4.0, row.get(2).getUncertainty().getDoubleValue(), 1e-9);
       assertEquals(MachValueSources.TYPE_B_UNCERTAINTY, row.get(2).getUncertainty().getValueSource());
       // a product: relative uncertainties add in quadrature (TORQUE 1000, SPEED 1800)

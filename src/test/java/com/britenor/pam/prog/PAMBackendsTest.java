@@ -123,7 +123,7 @@ class PAMBackendsTest {
       assertEquals(Arrays.asList("0001.out", "0003.out", "0004.out"), list(dir.resolve("corba")));
       assertEquals(Arrays.asList("0001.out", "0002.out", "0003.out"), list(dir.resolve("concurrent")));
       String first = read(dir.resolve("corba/0001.out"));
-      assertTrue(first.startsWith("POINT,SPEED[RPM],TORQUE[LB*FT],T_EXHAUST@RB[DEG_F],BAROMETER[IN_HG]"), first);
+      assertTrue(first.startsWith("POINT,SPEED[RPM],TORQUE[LB*FT],T_EXHAUST@R[DEG_F],BAROMETER[IN_HG]"), first);
       assertTrue(first.contains(",1800.0,1000.0,910.0,29.92"), first);
       for (String[] same : new String[][] { { "0001", "0001" }, { "0003", "0002" }, { "0004", "0003" } }) {
          assertEquals(read(dir.resolve("corba/" + same[0] + ".out")), read(dir.resolve("local/" + same[0] + ".out")));
@@ -133,7 +133,7 @@ class PAMBackendsTest {
       // the socket server answers the first case alike, ENGINE_SPEED read as SPEED
       PAMRetrieval socket = new PAMRetrieval();
       socket.initialize("");
-      socket.retrieve("HD13P0101!CTC", "1-3", Arrays.asList("POINT", "ENGINE_SPEED", "TORQUE", "T_EXHAUST@RB", "BAROMETER"),
+      socket.retrieve("HD13P0101!CTC", "1-3", Arrays.asList("POINT", "ENGINE_SPEED", "TORQUE", "T_EXHAUST@R", "BAROMETER"),
             dir.resolve("socket.out").toString());
       assertEquals(first, read(dir.resolve("socket.out")));
    }

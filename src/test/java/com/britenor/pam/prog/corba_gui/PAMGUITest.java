@@ -48,7 +48,7 @@ class PAMGUITest {
       assertTrue(check.expressionOK("NOSUCH(RPM)+1", 3).contains("Invalid keyword"));
       assertTrue(check.expressionOK("SPEED(DEG_F)+1", 4).contains("incompatible"));
       assertTrue(check.expressionOK("SPEED(RPM)+", 5).contains("Invalid expression"));
-      assertTrue(check.expressionOK("T_EXHAUST@RB(DEG_C)", 6).contains("Invalid suffix"));
+      assertTrue(check.expressionOK("T_EXHAUST@ZZ(DEG_C)", 6).contains("Invalid suffix"));
    }
 
    @Test
