@@ -1,6 +1,7 @@
 // Stand-in for the site library's REUSER.reuser (no counterpart in the project), with what
 // pam_data_bean calls: abort, which ends the request with an exception, and the PAM database
-// connection (JDBC URL in the system property databaseServer, as the corba_gui classes use); and
+// connection (JDBC URL in the system property databaseServer and the login, as the corba_gui
+// classes use: GUILib.getConnection); and
 // what the corba_gui JResults window calls: saving a text area to a file the user picks.
 package REUSER;
 
@@ -33,7 +34,8 @@ public class reuser {
     public static synchronized Connection getConnection() {
         try {
             if (connection == null) {
-                connection = DriverManager.getConnection(System.getProperty("databaseServer"));
+                connection = DriverManager.getConnection(System.getProperty("databaseServer"), "pam_retrieval",
+                        "DB_PASSWORD_PLACEHOLDER");
             }
             return connection;
         } catch (SQLException e) {

@@ -8,7 +8,9 @@
 package socket_server;
 
 import com.britenor.mach.corba.MachRetrieval;
+import com.britenor.mach.corba.REQUEST_OPTION;
 import com.britenor.mach.corba.RETRIEVAL_DATA;
+import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 
 import java.io.BufferedReader;
@@ -118,12 +120,15 @@ public class SocketServer implements Runnable {
 
     /**
      * The request line: data set name, then the words header, units, model, USER, spc_group G
-     * and coverage C.
+     * (SPC uncertainty over the datapoint group G; the later of model and spc_group counts) and
+     * coverage C. With an uncertainty the uncertainty lines follow the value lines, laid out alike.
      */
     private List<String> retrieve(String kind, String request, String datapoints, List<String> keywords, List<String> errors) {
         String[] tokens = request.trim().split("\\s+");
         String dataSet = tokens[0];
-        boolean header = false, units = false, model = false;
+        boolean header = false, units = false;
+        UNCERTAINTY_TYPE uncertainty = UNCERTAINTY_TYPE.NONE;
+        String spcGroup = "";
         double coverage = 2.0;
         for (int i = 1; i < tokens.length; i++) {
             if (tokens[i].equals("header")) {
@@ -131,17 +136,18 @@ public class SocketServer implements Runnable {
             } else if (tokens[i].equals("units")) {
                 units = true;
             } else if (tokens[i].equals("model")) {
-                model = true;
+                uncertainty = UNCERTAINTY_TYPE.MODEL;
             } else if (tokens[i].equals("coverage") && i + 1 < tokens.length) {
                 coverage = Double.parseDouble(tokens[++i]);
-            } else if (tokens[i].equals("spc_group")) {
-                i++;
+            } else if (tokens[i].equals("spc_group") && i + 1 < tokens.length) {
+                uncertainty = UNCERTAINTY_TYPE.SPC;
+                spcGroup = tokens[++i];
             }
         }
         try {
             if (kind.equals("mach_diagnose")) {
-                String[] html = model ? machRetrieval.getModelDiagnosticResults(dataSet, datapoints, keywords.get(0), coverage)
-                                      : machRetrieval.getDiagnosticResults(dataSet, datapoints, keywords.get(0));
+                String[] html = machRetrieval.getCombinedDiagnosticResults(dataSet, datapoints, keywords.get(0), "", uncertainty,
+                                                                           "", spcGroup, coverage);
                 return Arrays.asList(html);
             }
             RETRIEVAL_DATA data = machRetrieval.getRetrievalItems(keywords.toArray(new String[0]));
@@ -150,14 +156,16 @@ public class SocketServer implements Runnable {
                     errors.add(e);
                 }
             }
-            String[] results = model ? machRetrieval.getStringModelUncertaintyResults(dataSet, datapoints, data.retrievalItems, coverage)[0]
-                                     : machRetrieval.getStringResults(dataSet, datapoints, data.retrievalItems);
+            String[][] results = machRetrieval.getCombinedStringResults(dataSet, datapoints, data.retrievalItems, "", uncertainty,
+                                                                        "", spcGroup, coverage, true, new REQUEST_OPTION[0]);
             List<String> lines = new ArrayList<String>();
-            for (int i = 0; i < results.length; i++) {
-                if ((i == 0 && !header) || (i == 1 && !units)) {
-                    continue;
+            for (String[] rows : results) {
+                for (int i = 0; i < rows.length; i++) {
+                    if ((i == 0 && !header) || (i == 1 && !units)) {
+                        continue;
+                    }
+                    lines.add(rows[i]);
                 }
-                lines.add(results[i]);
             }
             return lines;
         } catch (Exception e) {

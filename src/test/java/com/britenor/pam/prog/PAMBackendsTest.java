@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.britenor.mach.corba.MachRetrieval;
+import com.britenor.mach.corba.REQUEST_OPTION;
+import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 import com.britenor.mach.impl.corba.servlet.MachCORBAServer;
 import com.britenor.mach.util.MachRuntimeException;
+import com.britenor.pam.prog.corba_gui.Testid;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -143,6 +147,60 @@ class PAMBackendsTest {
       Files.list(folder).forEach(p -> names.add(p.getFileName().toString()));
       names.sort(null);
       return names;
+   }
+
+   /**
+    * SPC by datapoint group, as the PAM data GUI asks (Extractor): coordinates "All", the group as
+    * the SPC data set. SPEED at the FULL_LOAD points 1 and 2 is 1800 and 1500 RPM: sample standard
+    * deviation sqrt((150^2 + 150^2) / 1) = 212.132, times the coverage 2.
+    */
+   @Test
+   void spcOverADatapointGroupThroughTheServer() throws Exception {
+      MachRetrieval r = MachCORBAUtils.getMachRetrieval(port, "localhost", "", "", "MachRetrieval");
+      String[][] results = r.getCombinedStringResults("HD13P0101!CTC", "1-3", r.getRetrievalItems(new String[] { "SPEED" }).retrievalItems,
+            "", UNCERTAINTY_TYPE.SPC, "All", "FULL_LOAD", 2.0, true, new REQUEST_OPTION[0]);
+      assertEquals(Arrays.asList("1800.0", "1500.0", "1200.0"), Arrays.asList(results[0]).subList(3, 6));
+      for (int row = 3; row < 6; row++) {
+         assertEquals(424.264, Double.parseDouble(results[1][row]), 1e-3);
+      }
+      // the UUT of a data point is none before and after a call that configures HD13
+      assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
+      r.getCalculatedKeywords("HD13");
+      assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
+      r.close();
+   }
+
+   /**
+    * pam_data_bean through the socket server: a datapoint group (g:NAME) read on the PAM database,
+    * keywords checked there, and SPC over the group: the uncertainty lines (value source
+    * UNCERTAINTY) after the values.
+    */
+   @Test
+   void beanGroupDatapointsAndUncertaintyLines() throws Exception {
+      Testid.setConnection(REUSER.reuser.getConnection());
+      Testid testid = new Testid();
+      testid.setTestid("HD13P0101!CTC");
+      pam_data_bean bean = new pam_data_bean();
+      bean.setTestid(testid);
+      bean.setDatapoints("g:FULL_LOAD");
+      bean.setKeyword("SPEED");
+      bean.setSpcGroup("FULL_LOAD");
+      assertEquals(Arrays.asList("1800.0", "1500.0", "UNCERTAINTY", "424.2641", "424.2641"), reply(bean));
+   }
+
+   /** The result lines of the bean's request (before "*DONE"), numbers to four decimals. */
+   private static List<String> reply(pam_data_bean bean) throws Exception {
+      List<String> lines = new ArrayList<String>();
+      try (BufferedReader in = bean.retrievePamData()) {
+         boolean file = false;
+         for (String line = in.readLine(); !line.equals("*DONE"); line = in.readLine()) {
+            if (file && !line.equals("STORED_VALUE")) {
+               lines.add(line.matches("[0-9.]+") ? new java.text.DecimalFormat("0.0###").format(Double.parseDouble(line)) : line);
+            }
+            file = file || line.equals("*FILE");
+         }
+      }
+      return lines;
    }
 
    @Test

@@ -217,8 +217,9 @@ public class Mach {
     * Retrieves items at coordinates of a data set, which becomes the current one.
     *
     * @param spcDataSet        data set of the statistical process control, for SPC uncertainty
-    *                          (null or blank: the data set retrieved from)
-    * @param spcCoordinates    its coordinates (null or blank: all)
+    *                          (null or blank: the data set retrieved from), or a named set of
+    *                          coordinates of the data set retrieved from (a PAM datapoint group)
+    * @param spcCoordinates    its coordinates (null, blank or All: all)
     * @param dataSet           the data set; passed over while the general storage holds a
     *                          data-point file (MachAbstractFileDataStore.DATA_FILE)
     * @param overrides         temporary overrides, kept as inline overrides until cleared (not
@@ -284,12 +285,17 @@ public class Mach {
       boolean other = spcDataSet != null && !spcDataSet.trim().isEmpty() && getDataSetName() != null
                       && !getDataSetName().getName().equals(spcDataSet.trim());
       String current = getDataSetName() == null ? null : getDataSetName().getName();
+      MachDataSetCoordinatesName named = other && mediator.getDataStore() instanceof MachAbstractFileDataStore
+            ? ((MachAbstractFileDataStore) mediator.getDataStore()).createDataSetCoordinatesName(spcDataSet.trim()) : null;
+      other = other && named == null;
       if (other && createDataSetName(spcDataSet) == null) {
          return null;
       }
       try {
-         MachDataSetCoordinates spc = spcCoordinates == null || spcCoordinates.trim().isEmpty() ? getAllCoordinates()
-                                                                                              : getCoordinates(spcCoordinates);
+         boolean all = spcCoordinates == null || spcCoordinates.trim().isEmpty() || spcCoordinates.trim().equalsIgnoreCase("All");
+         MachDataSetCoordinates spc = all && named != null
+               ? ((MachAbstractFileDataStore) mediator.getDataStore()).getCoordinates(getDataSetName(), named)
+               : all ? getAllCoordinates() : getCoordinates(spcCoordinates);
          return spc == null ? null : values.getResults(spc, items);
       } finally {
          if (other) {

@@ -372,9 +372,30 @@ public class PAMDataStore extends MachAbstractFileDataStore {
       return parameters;
    }
 
+   /**
+    * @return the data points of the testid's datapoint group (pam_groups), or null
+    */
    @Override
    public MachDataSetCoordinates getCoordinates(MachDataSetName name, MachDataSetCoordinatesName coordinatesName) {
-      return null;
+      String list = getGroupList(findTestid(name.getName()), coordinatesName.getName());
+      return list == null ? null : getCoordinatesImpl(list);
+   }
+
+   /**
+    * @return the data point list of a datapoint group of the testid, or null when it has none of
+    *         that name
+    */
+   private String getGroupList(int testid, String group) {
+      try (PreparedStatement ps = connection.prepareStatement("SELECT datapoint_list FROM " + schema
+            + "pam_groups WHERE testid_num = ? AND group_name = ?")) {
+         ps.setInt(1, testid);
+         ps.setString(2, group);
+         try (ResultSet rs = ps.executeQuery()) {
+            return rs.next() ? rs.getString(1) : null;
+         }
+      } catch (SQLException e) {
+         throw new MachRuntimeException(PAMLib.getMsg(SQL_ERROR, e.getMessage()), e);
+      }
    }
 
    @Override
@@ -387,9 +408,12 @@ public class PAMDataStore extends MachAbstractFileDataStore {
       return null;
    }
 
+   /**
+    * @return the datapoint group of that name of the current testid, or null when it has none
+    */
    @Override
    public MachDataSetCoordinatesName createDataSetCoordinatesName(String name) {
-      return null;
+      return getGroupList(testidNum, name) == null ? null : new MachDataSetCoordinatesName(name);
    }
 
    /**

@@ -328,7 +328,8 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * Configures the UUT for the caller and then the one configured before again.
+    * Configures the UUT for the caller and then the one configured before again (none when none
+    * was).
     */
    private interface UutTask<T> {
       T run(MachConfigurator configurator) throws MACH_EXCEPTION;
@@ -348,9 +349,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          try {
             return task.run(configurator);
          } finally {
-            if (previous != null) {
-               configurator.configure(previous);
-            }
+            configurator.configure(previous);
          }
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
