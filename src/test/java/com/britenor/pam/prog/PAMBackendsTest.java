@@ -185,22 +185,14 @@ class PAMBackendsTest {
       bean.setDatapoints("g:FULL_LOAD");
       bean.setKeyword("SPEED");
       bean.setSpcGroup("FULL_LOAD");
-      assertEquals(Arrays.asList("1800.0", "1500.0", "UNCERTAINTY", "424.2641", "424.2641"), reply(bean));
-   }
-
-   /** The result lines of the bean's request (before "*DONE"), numbers to four decimals. */
-   private static List<String> reply(pam_data_bean bean) throws Exception {
       List<String> lines = new ArrayList<String>();
       try (BufferedReader in = bean.retrievePamData()) {
-         boolean file = false;
          for (String line = in.readLine(); !line.equals("*DONE"); line = in.readLine()) {
-            if (file && !line.equals("STORED_VALUE")) {
-               lines.add(line.matches("[0-9.]+") ? new java.text.DecimalFormat("0.0###").format(Double.parseDouble(line)) : line);
-            }
-            file = file || line.equals("*FILE");
+            lines.add(line);
          }
       }
-      return lines;
+      assertEquals(Arrays.asList("*FILE", "STORED_VALUE", "1800.0", "1500.0", "UNCERTAINTY", "424.26406871192853",
+                                 "424.26406871192853"), lines.subList(lines.indexOf("*FILE"), lines.size()));
    }
 
    @Test
