@@ -78,13 +78,23 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 
 		// Find timestamp for this data point
 
-		// The value-matrix row of the data point (a TestId data set maps its POINT values to rows).
-		Integer j = pds.getDataSet().getIndex(this);
-		for(NameValueSeqUnit nvsu : pds.getDataSet().getArrayNvsu()){
+		// The value-matrix row of the data point (a TestId data set maps its POINT values to rows),
+		// read in the columns of the data point's own measurement.
+		ODSDataSetName dataSet = pds.getDataSet();
+		Integer j = dataSet.getIndex(this);
+		Measurement measurement = dataSet.getMeasurement(this);
+		if(j == null || measurement == null) throw new IllegalArgumentException("Provided coordinate is out of range.");
+		try {
+			AoSession coSession = dataSet.updateValueMatrix(measurement, ODSLib.getSession(mediator), pds, j);
+			if(coSession != null) coSession.close();
+		} catch (Exception ex) {
+			throw new MachRuntimeException(ODSLib.odsMessage(ex), ex);
+		}
+		for(NameValueSeqUnit nvsu : dataSet.getArrayNvsu()){
 
 			// Every channel seen before the TIME channel must hold the index. build turns this
 			// exception into a null result.
-			if(j == null || nvsu.value.flag.length <= j) throw new IllegalArgumentException("Provided coordinate is out of range.");
+			if(nvsu.value.flag.length <= j) throw new IllegalArgumentException("Provided coordinate is out of range.");
 
 			if(nvsu.valName.equals("TIME") && nvsu.value.flag[j] % 2 == 1) {  //IF VAL ISN'T NULL
 				Date timestamp = RangeFinder.getDate(nvsu.value.u.dateVal()[j]);
@@ -309,7 +319,10 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 	    									|| (union.discriminator().value() == org.cytavex.ods.DataType._DT_FLOAT 			&& rangeFinder.withinNumericalRange((double)union.floatVal()[j]))
 	    									|| (union.discriminator().value() == org.cytavex.ods.DataType._DT_DATE 				&& rangeFinder.withinDateRange(union.dateVal()[j]))
 	    									){
-    										range.addRange(new ODSDataSetCoordinate(j, mediator, pds), null);
+    										// A TestId data set's coordinate is the row's POINT value; a row
+    										// without one is no data point.
+    										Integer datapoint = pds.getDataSet().getDatapoint(measurement, j);
+    										if(datapoint != null) range.addRange(new ODSDataSetCoordinate(datapoint, mediator, pds), null);
     										// The search stops at the first matching channel, so a
     										// point is added at most once per measurement.
     										break;

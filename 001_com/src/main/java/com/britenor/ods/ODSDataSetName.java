@@ -957,6 +957,19 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 	public abstract Integer getIndex(MachDataSetCoordinate coordinate);
 
 	/**
+	 * Gets the coordinate object of a value-matrix row, the row index itself.
+	 * 
+	 * @param measurement
+	 *            the measurement of the row
+	 * @param matrixIndex
+	 *            the matrix index
+	 * @return the coordinate object, or null if the row is no data point
+	 */
+	public Integer getDatapoint(Measurement measurement, int matrixIndex) {
+		return matrixIndex;
+	}
+
+	/**
 	 * Creates the one value.
 	 * 
 	 * @param valueBuilder

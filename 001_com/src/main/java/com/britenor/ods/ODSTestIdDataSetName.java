@@ -198,5 +198,15 @@ public class ODSTestIdDataSetName extends ODSDataSetName {
     public Integer getIndex(MachDataSetCoordinate coordinate) {
         return datapointToOffset.get(((Integer)coordinate.getObject()));
     }
+
+    @Override
+    public Integer getDatapoint(Measurement measurement, int matrixIndex) {
+        // The data point mapped to this row of this measurement, as populateDatapointToOffset keeps it.
+        for(Map.Entry<Integer, Integer> e : datapointToOffset.entrySet()) {
+            if(e.getValue() == matrixIndex && datapointToMeasurement.get(e.getKey()) == measurement)
+                return e.getKey();
+        }
+        return null;
+    }
     
 }

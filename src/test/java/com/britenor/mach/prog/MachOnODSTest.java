@@ -93,7 +93,7 @@ class MachOnODSTest {
                           () -> mach_diagnose.main(new String[] { "tag", "" }));
 
       assertTrue(output.contains("Bad data set coordinate: abc"), output);
-      assertTrue(output.contains("Provided coordinate is invalid"), output);
+      assertTrue(output.contains("Bad data set coordinate: 99"), output);
       assertTrue(output.contains("Bad keyword: NOSUCH"), output);
       assertTrue(output.contains("Value for T_COOLANT_OUT = 89.6[DEG_C]"), output);
       assertTrue(output.contains("Value for BARO = 98.6[KPA]"), output);
@@ -157,6 +157,30 @@ class MachOnODSTest {
          Map<MachDataSetName, MachDataSetInfo> available = mach.getAvailableDatasets();
          assertEquals("RMC_STEADY", available.get(new MachDataSetName("[MEASUREMENT-ID]0-3")).getAttributes()
                .getAttribute("measurement_name"));
+      } finally {
+         mach.close();
+      }
+   }
+
+   private static List<String> rows(Mach mach, String dataSet, String coordinates, String... items) {
+      MachRetrievalResults r = mach.getResults(dataSet, coordinates, Arrays.asList(items), MachValidationLevel.STRICT,
+                                               null, 1.0, null, null, null, null, null, null);
+      assertNotNull(r, coordinates + " " + mach.getMessages());
+      List<String> csv = r.toCSV(true, false);
+      return csv.subList(3, csv.size());
+   }
+
+   @Test
+   void testIdCoordinatesAreThePointsTheDataHolds() {
+      Mach mach = new Mach(properties);
+      try {
+         // channel values pick rows of either measurement of the test id; a coordinate is their POINT
+         assertEquals(Arrays.asList("6.0"), rows(mach, "HD13R0412!PF", "SPEED:1800", "POINT"));
+         assertEquals(Arrays.asList("1.0", "7.0", "12.0"), rows(mach, "HD13R0412!PF", "TORQUE:1900-2100", "POINT"));
+         assertEquals(Arrays.asList("2.0", "3.0", "5.0"), rows(mach, "hd13e0107!rmc", "SPEED:1200-1500", "POINT"));
+         // a range across both measurements, whichever was read before
+         rows(mach, "HD13R0412!PF", "8-10", "POINT");
+         assertEquals(Arrays.asList("6.0", "7.0", "8.0", "9.0"), rows(mach, "HD13R0412!PF", "6-9", "POINT"));
       } finally {
          mach.close();
       }
