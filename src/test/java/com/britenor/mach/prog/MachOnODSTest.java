@@ -186,6 +186,19 @@ class MachOnODSTest {
       }
    }
 
+   @Test
+   void storedParametersReachEveryMeasurement() {
+      Mach mach = new Mach(properties);
+      try {
+         assertEquals(Arrays.asList("98.4,14.9,421.0,\"J. SMITH\""),
+                      rows(mach, "[MEASUREMENT-ID]0-2", "5", "BARO", "DISPLACEMENT", "RATED_POWER", "OPERATOR"));
+         assertEquals(Arrays.asList("97.9,14.9,373.0,\"R. PATEL\""),
+                      rows(mach, "[MEASUREMENT-ID]0-3", "0", "BARO", "DISPLACEMENT", "RATED_POWER", "OPERATOR"));
+      } finally {
+         mach.close();
+      }
+   }
+
    private static List<String> lines(String file) throws Exception {
       return Files.readAllLines(Path.of("conf/data", file));
    }
