@@ -13,7 +13,8 @@ import java.util.stream.Stream;
 
 /**
  * Build step: collects the texts of the @I18NMessage annotations of every source folder into one
- * properties file per @I18NResourceBundle base name (MachBundle, ODSBundle, PAMBundle ...).
+ * properties file per @I18NResourceBundle base name (MachBundle, ODSBundle, PAMBundle ...). The
+ * texts of a class without a bundle go to the bundle of the class their key names ("Class.name").
  * Arguments: output folder, then the source folders to scan.
  */
 public class I18NBundles {
@@ -27,6 +28,8 @@ public class I18NBundles {
 
     public static void main(String[] args) throws IOException {
         Map<String, Properties> bundles = new TreeMap<>();
+        Map<String, String> classBundles = new TreeMap<>();
+        Map<String, String> unbundled = new TreeMap<>();
         for (int i = 1; i < args.length; i++) {
             if (!Files.isDirectory(Paths.get(args[i])))
                 continue;
@@ -34,14 +37,24 @@ public class I18NBundles {
                 for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
                     String source = Files.readString(file, StandardCharsets.ISO_8859_1);
                     Matcher bundle = BUNDLE.matcher(source);
-                    if (!bundle.find())
-                        continue;
-                    Properties texts = bundles.computeIfAbsent(bundle.group(1), k -> new Properties());
                     Matcher message = MESSAGE.matcher(source);
+                    if (!bundle.find()) {
+                        while (message.find())
+                            unbundled.put(concatenate(message.group(2)), concatenate(message.group(1)));
+                        continue;
+                    }
+                    classBundles.put(file.getFileName().toString().replace(".java", ""), bundle.group(1));
+                    Properties texts = bundles.computeIfAbsent(bundle.group(1), k -> new Properties());
                     while (message.find())
                         texts.setProperty(concatenate(message.group(2)), concatenate(message.group(1)));
                 }
             }
+        }
+        for (Map.Entry<String, String> e : unbundled.entrySet()) {
+            String bundle = classBundles.get(e.getKey().split("\\.")[0]);
+            if (bundle == null)
+                throw new IllegalStateException("No bundle for the message " + e.getKey());
+            bundles.get(bundle).setProperty(e.getKey(), e.getValue());
         }
         Path out = Paths.get(args[0]);
         Files.createDirectories(out);

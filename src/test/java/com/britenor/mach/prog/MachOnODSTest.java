@@ -152,7 +152,9 @@ class MachOnODSTest {
          MachDataSetName testId = mach.createDataSetName("hd13e0107!ex");
          assertEquals("HD13E0107!EX", testId.getName());
          assertEquals("1,2,3,4,5", mach.getAllCoordinates().toString());
+         // a text of ODSDataSetName, a class without a bundle of its own
          assertNull(mach.createDataSetName("A!B!C"));
+         assertTrue(mach.getMessages().contains("Mach.createDataSetName: PAM testid name not NAME!EXTENSION: A!B!C"));
 
          Map<MachDataSetName, MachDataSetInfo> available = mach.getAvailableDatasets();
          assertEquals("RMC_STEADY", available.get(new MachDataSetName("[MEASUREMENT-ID]0-3")).getAttributes()

@@ -44,14 +44,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
 
-import mazz.i18n.annotation.I18NMessage;
-import mazz.i18n.annotation.I18NResourceBundle;
-
-@I18NResourceBundle(baseName = "PAMBundle")
 public class CyFlexDataStore extends MachAbstractFileDataStore {
-	
-	@I18NMessage("Unable to read the PAM keyword suffixes")
-	public static final String SUFFIX_INITIALIZATION_FAILURE = "PAMDataStore.suffixInitializationFailure";
 	
 	public MachDataSetInfo getDataSetInfoImpl(MachDataSetName dataSetName) {
 		

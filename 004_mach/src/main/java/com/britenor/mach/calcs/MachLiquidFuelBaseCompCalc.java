@@ -13,7 +13,7 @@ import java.util.List;
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
 
-@I18NResourceBundle(baseName = "PAMBundle")
+@I18NResourceBundle(baseName = "MachBundle")
 public class MachLiquidFuelBaseCompCalc extends MachGenericComponentCalculations {
 
    @I18NMessage("Multiple out ports located")

@@ -7,6 +7,7 @@ import com.britenor.mach.configs.MachConfigurator;
 import com.britenor.mach.impl.uncertainty.MachUncertaintyCalculation;
 import com.britenor.mach.util.MachLib;
 import com.britenor.mach.util.MachRuntimeException;
+import com.britenor.pam.prog.PAMLib;
 import com.cybermetrix.cyflex.facade.CyFlexInterfaceConnSrvrOrLocal;
 
 import java.util.ArrayList;
@@ -68,6 +69,8 @@ public class MachMediator {
    public MachMediator(Properties properties) {
       this.properties = properties;
       bundles.add(MachLib.getMsg());
+      // the PAM calculations and factories log their keys on every data store
+      bundles.add(PAMLib.getMsg());
       String[] names = { "test_site", "creation_date", "last_access_date", "engine_serial_number",
                          "engine_rebuild", "engine_family", "engine_model", "current_test_cell" };
       for (String name : names) {
