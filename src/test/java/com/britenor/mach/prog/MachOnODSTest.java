@@ -103,6 +103,19 @@ class MachOnODSTest {
    }
 
    @Test
+   void machDiagnoseMenu9ReplacesAndRemovesOverrides() {
+      String output = run(String.join("\n", "[MEASUREMENT-ID]0-1", "2", "BMEP", "8", "1",
+                                      "9", "1", "#DATASETNAME# #FROMCOORDINATE# #TOCOORDINATE# TORQUE=1000[N*M]", "1",
+                                      "9", "1", "#DATASETNAME# 2 2 TORQUE=1[RPM]", "1", "9", "0", "1", "0", ""),
+                          () -> mach_diagnose.main(new String[] { "tag", "" }));
+      String[] bmep = output.split("Value for BMEP = ");
+      assertEquals(4, bmep.length, output);
+      assertEquals(Double.parseDouble(bmep[1].split("\\[")[0]) * 1000 / 2508, Double.parseDouble(bmep[2].split("\\[")[0]), 1e-9);
+      assertEquals(bmep[1].split("\\R")[0], bmep[3].split("\\R")[0]);
+      assertTrue(output.contains("Serious retrieval error: Unit RPM does not fit keyword TORQUE in override TORQUE=1[RPM]"), output);
+   }
+
+   @Test
    void keywordDifferencesListMachNamesODSLacks() {
       String output = run("", () -> {
          try {

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
-import java.util.logging.Level;
 
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
@@ -31,9 +30,6 @@ public class Mach {
 
    @I18NMessage("Only the DATA section can be retrieved; {0} was asked for")
    public static final String BAD_SECTION = "Mach.badSection";
-
-   @I18NMessage("Temporary overrides are not applied: {0}")
-   public static final String OVERRIDES_NOT_APPLIED = "Mach.overridesNotApplied";
 
    @I18NMessage("User {0} is not permitted to use function {1} of application {2}")
    public static final String ACCESS_NOT_GRANTED = "Mach.accessNotGranted";
@@ -200,10 +196,28 @@ public class Mach {
    }
 
    /**
-    * Drops the overrides kept from earlier retrievals.
+    * Drops the overrides kept from earlier retrievals, and the data read with them.
     */
    public void clearTemporaryOverrides() {
+      boolean kept = !mediator.getInlineOverrides().getOverrides().isEmpty();
       mediator.getInlineOverrides().clearOverrides();
+      if (kept) {
+         mediator.getDataStore().getCoordinateData(null);
+      }
+   }
+
+   /**
+    * Keeps temporary overrides (see MachInlineOverrides) until they are cleared and finds the
+    * values they give the current data set.
+    *
+    * @param overrides null or blank for none
+    * @throws MachRuntimeException with the reason when the overrides cannot be applied
+    */
+   public void addTemporaryOverrides(String overrides) {
+      if (overrides != null && !overrides.trim().isEmpty()) {
+         mediator.getInlineOverrides().addOverrides(overrides);
+      }
+      mediator.getInlineOverrides().resolve(mediator);
    }
 
    /**
@@ -221,11 +235,11 @@ public class Mach {
     * @param spcCoordinates    its coordinates (null or blank: all)
     * @param dataSet           the data set; passed over while the general storage holds a
     *                          data-point file (MachAbstractFileDataStore.DATA_FILE)
-    * @param overrides         temporary overrides, kept as inline overrides until cleared (not
-    *                          applied, with a message)
+    * @param overrides         temporary overrides, kept as inline overrides until cleared
     * @param checkSets         check sets (not run here)
     * @param standardizedSets  standardized check sets (not run here)
     * @return the results, or null after a serious error (see getMessages)
+    * @throws MachRuntimeException with the reason when the overrides cannot be applied
     */
    public MachRetrievalResults getResults(String dataSet, String coordinates, List<String> items,
                                           MachValidationLevel validation, List<MachDataSection> sections,
@@ -250,12 +264,7 @@ public class Mach {
       if (mdsc == null) {
          return null;
       }
-      if (overrides != null && !overrides.trim().isEmpty()) {
-         mediator.getInlineOverrides().addOverrides(overrides);
-      }
-      for (String inline : mediator.getInlineOverrides().getOverrides()) {
-         mediator.log(Level.WARNING, MachLib.getMsg(OVERRIDES_NOT_APPLIED, inline));
-      }
+      addTemporaryOverrides(overrides);
       List<MachRetrievalItem> retrievalItems = values.validateRetrievalItems(items, validation);
       if (retrievalItems == null) {
          return null;

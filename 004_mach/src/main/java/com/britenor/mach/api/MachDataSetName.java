@@ -15,6 +15,13 @@ public class MachDataSetName {
       return name;
    }
 
+   /**
+    * @return the name temporary overrides may name the data set by besides its name; here the name
+    */
+   public String getOverrideName() {
+      return name;
+   }
+
    @Override
    public boolean equals(Object o) {
       return o instanceof MachDataSetName && name.equals(((MachDataSetName) o).name);

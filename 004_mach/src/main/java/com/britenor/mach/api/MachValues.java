@@ -273,13 +273,18 @@ public class MachValues {
     * @param notes           receives the messages of the run; may be null
     * @param out             the report file; null to only return the lines
     * @param uutImageFiles   unit-under-test files of an on-the-fly calculation (not used here)
-    * @param overrides       temporary overrides (not applied here)
+    * @param overrides       temporary overrides, kept as inline overrides until cleared
     * @return the lines of the report
+    * @throws MachRuntimeException with the reason when the overrides cannot be applied
     */
    public List<String> getDiagnosticResults(MachDataSetCoordinate coordinate, MachKeyword keyword,
                                             MachUncertaintyType uncertaintyType, String dataSet,
                                             String spcCoordinates, double coverage, MachDiagnosticLevel level,
                                             List<String> notes, Path out, String uutImageFiles, String overrides) {
+      if (overrides != null && !overrides.trim().isEmpty()) {
+         mediator.getInlineOverrides().addOverrides(overrides);
+      }
+      mediator.getInlineOverrides().resolve(mediator);
       MachDiagnose diagnose = mediator.getMachDiagnose();
       diagnose.start();
       List<String> html = new ArrayList<String>();

@@ -134,12 +134,14 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
       return convertToRangeImpl(start.trim(), end.trim());
    }
 
+   /**
+    * @return the values at a coordinate with the temporary overrides of the mediator applied
+    */
    @Override
    public MachCoordinateData getCoordinateData(MachDataSetCoordinate coordinate) {
-      if (getDataFile() != null) {
-         return dataFile.getCoordinateData(coordinate);
-      }
-      return getCoordinateDataImpl(coordinate);
+      MachCoordinateData data = getDataFile() != null ? dataFile.getCoordinateData(coordinate) : getCoordinateDataImpl(coordinate);
+      mediator.getInlineOverrides().apply(data, mediator);
+      return data;
    }
 
    public List<String> getAvailableCoordinateNames() {

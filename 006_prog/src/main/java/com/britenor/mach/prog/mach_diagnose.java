@@ -201,27 +201,23 @@ public class mach_diagnose extends mach_interactive {
 
     String spcName = spcCoordinatesName == null ? null : 
                                                   spcCoordinatesName.getName();
-    String localOverrides = overrides;
 
-    // Placeholders are filled in only for inline overrides; text from an overrides file is passed
-    // as it stands. FROM and TO both become this one coordinate.
-    if ((overrides != null) && (overridesFile == null)) {
-      localOverrides = localOverrides.replaceAll("#DATASETNAME#",
-                                                 dataSetName.getName());
-      localOverrides = localOverrides.replaceAll("#FROMCOORDINATE#",
-                                                 coordinate.toString());
-      localOverrides = localOverrides.replaceAll("#TOCOORDINATE#",
-                                                 coordinate.toString());
+    MachRetrievalResults results;
+
+    try {
+      results = mach.getResults(dataSetName.getName(),
+                                coordinate.toString(),
+                                items, 
+                                MachValidationLevel.STRICT,
+                                sections, 1.0, uncertaintyType,
+                                dataSetName.getName(), 
+                                spcName,
+                                localOverrides(), null, null);
+    } catch (MachRuntimeException e) {
+      System.out.println("Serious retrieval error: " + e.getMessage());
+
+      return;
     }
-
-    MachRetrievalResults results = mach.getResults(dataSetName.getName(),
-                                                   coordinate.toString(),
-                                                   items, 
-                                                   MachValidationLevel.STRICT,
-                                                   sections, 1.0, uncertaintyType,
-                                                   dataSetName.getName(), 
-                                                   spcName,
-                                                   localOverrides, null, null);
 
     if (results == null) {
       System.out.println("Serious retrieval error.");
@@ -284,6 +280,28 @@ public class mach_diagnose extends mach_interactive {
         }
       }
     }
+  }
+
+  /**
+   The overrides of menu 9 in place of those of the last retrieval. Placeholders are filled in
+   only for inline overrides; text from an overrides file is passed as it stands. FROM and TO
+   both become this one coordinate.
+   **/
+  private String localOverrides() {
+    mach.clearTemporaryOverrides();
+
+    String localOverrides = overrides;
+
+    if ((overrides != null) && (overridesFile == null)) {
+      localOverrides = localOverrides.replace("#DATASETNAME#",
+                                              dataSetName.getName());
+      localOverrides = localOverrides.replace("#FROMCOORDINATE#",
+                                              coordinate.toString());
+      localOverrides = localOverrides.replace("#TOCOORDINATE#",
+                                              coordinate.toString());
+    }
+
+    return localOverrides;
   }
 
   /**
@@ -354,12 +372,17 @@ public class mach_diagnose extends mach_interactive {
     }
     String spcCoord = spcCoordinatesName == null ? null : spcCoordinatesName.getName();
     
-    // Overrides are passed without the #...# substitution that getValue applies.
-    mach.getValues().getDiagnosticResults(coordinate, keyword, uncertaintyType,
-                                          mach.getMach().getDataSetName().getName(),
-                                          spcCoord,
-                                          coverage, level, null,
-                                          destinationFile, uutImageFiles, overrides);
+    try {
+      mach.getValues().getDiagnosticResults(coordinate, keyword, uncertaintyType,
+                                            mach.getMach().getDataSetName().getName(),
+                                            spcCoord,
+                                            coverage, level, null,
+                                            destinationFile, uutImageFiles, localOverrides());
+    } catch (MachRuntimeException e) {
+      System.out.println("Serious retrieval error: " + e.getMessage());
+
+      return;
+    }
 
     // File output ends here; only browser output is opened.
     if (destination == OutputDestination.FILE) {

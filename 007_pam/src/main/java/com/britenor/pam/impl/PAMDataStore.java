@@ -265,7 +265,11 @@ public class PAMDataStore extends MachAbstractFileDataStore {
 
    @Override
    public MachDataSetCoordinates convertToRangeImpl(String start, String end) {
-      return getCoordinatesImpl(start + "-" + end);
+      MachDataSetCoordinates mdsc = getCoordinatesImpl(start + "-" + end);
+      if (mdsc == null) {
+         throw new MachRuntimeException("Provided override range is unavailable or invalid: " + start + "-" + end);
+      }
+      return mdsc;
    }
 
    /**
@@ -277,6 +281,8 @@ public class PAMDataStore extends MachAbstractFileDataStore {
    @Override
    public MachCoordinateData getCoordinateDataImpl(MachDataSetCoordinate coordinate) {
       if (coordinate == null || coordinate.getObject() == null) {
+         // as in the other data stores, this also drops the data kept of the last coordinate
+         coordinateData = null;
          return null;
       }
       if (coordinateData != null && coordinate.getObject().equals(coordinateData.getCoordinate().getObject())) {

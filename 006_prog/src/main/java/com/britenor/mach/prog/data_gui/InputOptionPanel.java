@@ -40,7 +40,8 @@ import mazz.i18n.annotation.I18NResourceBundle;
 /**
  * The "Specify Data" panel of the {@link RetrievalWindow}: the data source (a data set from the
  * table with its coordinates or start and end dates, or a data file with its type and start and
- * end index) and the retrieval items, gathered into a {@link RetrievalInputs.Builder}.
+ * end index), the retrieval items and the temporary overrides, gathered into a
+ * {@link RetrievalInputs.Builder}.
  */
 @I18NResourceBundle(baseName = "MachBundle")
 public class InputOptionPanel extends JPanel {
@@ -87,6 +88,9 @@ public class InputOptionPanel extends JPanel {
     @I18NMessage("Retrieval items (one per line)")
     public static final String ITEMS_TITLE = "InputOptionPanel.itemsTitle";
 
+    @I18NMessage("Overrides:")
+    public static final String OVERRIDES = "InputOptionPanel.overrides";
+
     @I18NMessage("Validate")
     public static final String VALIDATE = "InputOptionPanel.validate";
 
@@ -129,6 +133,7 @@ public class InputOptionPanel extends JPanel {
     final JComboBox<Object> startIndexCombo;
     final JComboBox<Object> endIndexCombo;
     final JTextArea itemsArea;
+    final JTextField overridesField;
 
     /** The lines of the data file, or null when no data file is chosen. */
     private List<String> fileContents;
@@ -235,9 +240,12 @@ public class InputOptionPanel extends JPanel {
             }
         });
 
+        this.overridesField = new JTextField(40);
+
         JPanel itemsPanel = section(ITEMS_TITLE);
         itemsPanel.add(left(new JScrollPane(itemsArea)));
         itemsPanel.add(row(validateButton));
+        itemsPanel.add(row(new JLabel(MachLib.getMsg(OVERRIDES)), overridesField));
         add(itemsPanel);
     }
 
@@ -291,6 +299,7 @@ public class InputOptionPanel extends JPanel {
         builder.setCoordinates((String)keywordCombo.getSelectedItem(), (String)unitCombo.getSelectedItem(),
                                coordinatesField.getText().trim());
         builder.setDates(parseDate(startDateField), parseDate(endDateField));
+        builder.setOverrides(overridesField.getText().trim());
 
         if (fileContents != null) {
             builder.setFileContents(fileContents)

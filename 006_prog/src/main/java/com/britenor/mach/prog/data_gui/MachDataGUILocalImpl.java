@@ -437,10 +437,19 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         if(!ri.enableUutChanges)
             mach.toggleUutTriggers(false);
 
-        MachRetrievalResults mrr = mach.getResults(ri.dataSetName, coordinates, ri.retrievalItems, MachValidationLevel.FORGIVING, options, Double.valueOf(ri.coverage), type, ri.spcDataSet, ri.spcCoordinates,
+        MachRetrievalResults mrr;
+        try
+        {
+            mrr = mach.getResults(ri.dataSetName, coordinates, ri.retrievalItems, MachValidationLevel.FORGIVING, options, Double.valueOf(ri.coverage), type, ri.spcDataSet, ri.spcCoordinates,
                 ri.overrides, userChecks, standardizedChecks);
-
-        mach.toggleUutTriggers(true);
+        }
+        finally
+        {
+            // Also after a failure: a bad override is thrown with its reason.
+            mach.toggleUutTriggers(true);
+            mach.clearTemporaryOverrides();
+            mediator.getInlineOverrides().clearOverrides();
+        }
 
         // Get the data from the mach object.
         if(mrr == null || mrr.getRetrievalValues() == null)
@@ -479,9 +488,6 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
             }
             else rr[1] = new String[0];
         }
-
-        mediator.getInlineOverrides().clearOverrides();
-        mach.clearTemporaryOverrides();
 
         return rr;
     }

@@ -1,5 +1,6 @@
 package com.britenor.pam.prog.corba_gui;
 
+import com.britenor.mach.corba.BAD_OVERRIDES;
 import com.britenor.mach.corba.MachRetrieval;
 import com.britenor.mach.corba.RETRIEVAL_DATA;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
@@ -81,6 +82,8 @@ class Extractor {
 				extractedData.supplementalData = results[1];
 			retrievals.close();
 			return null;
+		} catch (BAD_OVERRIDES e) {
+			return e.errorMessage;
 		} catch (Exception e) {
 			return e.getMessage();
 		}

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.britenor.mach.corba.ACCESS_DENIED;
 import com.britenor.mach.corba.BAD_DATA_SET_COORDINATES;
 import com.britenor.mach.corba.BAD_KEYWORD;
+import com.britenor.mach.corba.BAD_OVERRIDES;
 import com.britenor.mach.corba.BAD_UUT;
 import com.britenor.mach.corba.CHECK_SET;
 import com.britenor.mach.corba.KEYWORDS_RESULT;
@@ -194,6 +195,31 @@ class MachCORBAServerTest {
       results = r.getCombinedStringResults(FULL_LOAD, "SPEED:1200", rd.retrievalItems, "", UNCERTAINTY_TYPE.SPC,
                                            "SPEED:1000-1400", "", 1.0, true, new REQUEST_OPTION[0]);
       assertEquals(200.0, Double.parseDouble(results[1][results[1].length - 1].split(",")[0]), 1e-9);
+      r.close();
+   }
+
+   @Test
+   @Order(3)
+   void overridesChangeTheirDataSetAndCoordinatesOnly() throws Exception {
+      MachRetrieval r = login();
+      RETRIEVAL_DATA rd = r.getRetrievalItems(new String[] { "TORQUE", "BMEP" });
+      String[] plain = r.getCombinedStringResults(FULL_LOAD, "SPEED:1000-1400", rd.retrievalItems, "", UNCERTAINTY_TYPE.NONE,
+                                                  "", "", 1.0, false, new REQUEST_OPTION[0])[0];
+      String overrides = "HD13_TIER5/PERFORMANCE/RATED_POWER/HD13R0412/FULL_LOAD SPEED:1000 SPEED:1200 TORQUE=1000[N*M]"
+                         + " [MEASUREMENT-ID]0-2 1 5 TORQUE=1";
+      String[] over = r.getCombinedStringResults(FULL_LOAD, "SPEED:1000-1400", rd.retrievalItems, overrides,
+                                                 UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])[0];
+      for (int row = 3; row < 5; row++) {
+         String[] values = over[row].split(",");
+         assertEquals(1000.0, Double.parseDouble(values[0]), 0.01);
+         assertEquals(Double.parseDouble(plain[row].split(",")[1]) * 1000 / 2508, Double.parseDouble(values[1]), 0.01);
+      }
+      assertEquals(plain[5], over[5]);
+      assertArrayEquals(plain, r.getCombinedStringResults(FULL_LOAD, "SPEED:1000-1400", rd.retrievalItems, "",
+                                                          UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])[0]);
+      assertEquals("Unknown keyword NOSUCH in override NOSUCH=1",
+                   assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults(FULL_LOAD, "2", rd.retrievalItems,
+                         FULL_LOAD + " 2 2 NOSUCH=1", UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])).errorMessage);
       r.close();
    }
 

@@ -205,16 +205,28 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
       return mdsc;
    }
 
+   /**
+    * Keeps the overrides of a request for the current data set (cleared when the request ends).
+    */
+   private void overrides(String overrides) throws BAD_OVERRIDES {
+      try {
+         mach.addTemporaryOverrides(overrides);
+      } catch (MachRuntimeException e) {
+         throw new BAD_OVERRIDES(e.getMessage());
+      }
+   }
+
    private MachRetrievalResults results(String dataSet, String coordinates, List<String> entries, String overrides,
                                         UNCERTAINTY_TYPE uncertaintyType, String spcDataSet, String spcCoordinates,
                                         double coverage)
-         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION {
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_OVERRIDES {
       coordinates(dataSet, coordinates);
+      overrides(overrides);
       MachRetrievalResults results = mach.getResults(dataSet == null ? "" : dataSet, coordinates, entries,
                                                      MachValidationLevel.FORGIVING,
                                                      Collections.singletonList(MachDataSection.DATA), coverage,
                                                      uncertaintyType(uncertaintyType), spcDataSet, spcCoordinates,
-                                                     overrides, null, null);
+                                                     null, null, null);
       if (results == null) {
          throw new MACH_EXCEPTION(messages("The retrieval failed"));
       }
@@ -227,7 +239,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    private String[][] stringResults(String dataSet, String coordinates, RETRIEVAL_ITEM[] items, String overrides,
                                     UNCERTAINTY_TYPE uncertaintyType, String spcCoordinates, String spcDataSet,
                                     double coverage, boolean includeUnitsInKeywordRow)
-         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION {
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_OVERRIDES {
       try {
          MachRetrievalResults r = results(dataSet, coordinates, entries(items), overrides, uncertaintyType, spcDataSet,
                                           spcCoordinates, coverage);
@@ -244,7 +256,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
 
    private String[] diagnose(String dataSet, String coordinate, String keyword, String overrides,
                              MachUncertaintyType uncertaintyType, String spcCoordinates, double coverage)
-         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE, BAD_OVERRIDES {
       try {
          mach.clearMessages();
          if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null
@@ -256,39 +268,58 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             throw new BAD_KEYWORD(messages("Bad keyword: " + keyword));
          }
          MachDataSetCoordinate mdsc = coordinate(coordinate);
+         overrides(overrides);
          mach.clearMessages();
          List<String> html = mach.getValues().getDiagnosticResults(mdsc, mk, uncertaintyType, dataSet, spcCoordinates,
                                                                     coverage, MachDiagnosticLevel.STANDARD, null, null,
-                                                                    null, overrides);
+                                                                    null, null);
          return html.toArray(new String[0]);
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
+      } finally {
+         mach.clearTemporaryOverrides();
       }
    }
 
    @Override
    public String[] getDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword)
          throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
-      return diagnose(dataSet, dataSetCoordinate, keyword, null, null, null, 1.0);
+      try {
+         return diagnose(dataSet, dataSetCoordinate, keyword, null, null, null, 1.0);
+      } catch (BAD_OVERRIDES e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
    }
 
    @Override
    public String[] getModelDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword, double coverage)
          throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
-      return diagnose(dataSet, dataSetCoordinate, keyword, null, MachUncertaintyType.MODEL, null, coverage);
+      try {
+         return diagnose(dataSet, dataSetCoordinate, keyword, null, MachUncertaintyType.MODEL, null, coverage);
+      } catch (BAD_OVERRIDES e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
    }
 
    @Override
    public String[] getStringResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items)
          throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
-      return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.NONE, null, null, 1.0, true)[0];
+      try {
+         return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.NONE, null, null, 1.0, true)[0];
+      } catch (BAD_OVERRIDES e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
    }
 
    @Override
    public String[][] getStringModelUncertaintyResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items,
                                                       double coverage)
          throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
-      return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.MODEL, null, null, coverage, true);
+      try {
+         return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.MODEL, null, null, coverage, true);
+      } catch (BAD_OVERRIDES e) {
+         throw new MACH_EXCEPTION(e.errorMessage);
+      }
    }
 
    /**
@@ -470,7 +501,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             if (mach.getValues().validateRetrievalItems(Arrays.asList(set.expressions), MachValidationLevel.STRICT) == null) {
                throw new MACH_EXCEPTION("Check set " + set.checkName + ": " + messages(""));
             }
-            MachRetrievalResults r = results(dataSet, dataSetCoordinates, Arrays.asList(set.expressions), null,
+            MachRetrievalResults r = results(dataSet, dataSetCoordinates, Arrays.asList(set.expressions), overrides,
                                              UNCERTAINTY_TYPE.NONE, null, null, coverage);
             lines.add("$" + set.checkName);
             List<String> section = r.toCSV(false, false);
@@ -480,6 +511,8 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          }
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
+      } finally {
+         mach.clearTemporaryOverrides();
       }
       return new String[][] { lines.toArray(new String[0]), results[1] };
    }
