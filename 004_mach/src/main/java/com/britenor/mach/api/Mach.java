@@ -286,7 +286,7 @@ public class Mach {
    /**
     * @return the values of the items at the coordinates of the SPC data set, after which the
     *         data set retrieved from is the current one again; null with a message for a bad data
-    *         set or coordinates
+    *         set or coordinates (also coordinates without data there)
     */
    private List<List<MachRetrievalValue>> getSpcValues(String spcDataSet, String spcCoordinates,
                                                        List<MachRetrievalItem> items) {
@@ -299,7 +299,12 @@ public class Mach {
       try {
          MachDataSetCoordinates spc = spcCoordinates == null || spcCoordinates.trim().isEmpty() ? getAllCoordinates()
                                                                                               : getCoordinates(spcCoordinates);
-         return spc == null ? null : values.getResults(spc, items);
+         List<List<MachRetrievalValue>> rows = spc == null ? null : values.getResults(spc, items);
+         if (rows != null && rows.stream().allMatch(Objects::isNull)) {
+            mediator.setErrorMessages(MachLib.getMsg(BAD_COORDINATES, spcCoordinates));
+            return null;
+         }
+         return rows;
       } finally {
          if (other) {
             createDataSetName(current);

@@ -2,6 +2,7 @@ package com.britenor.mach.api;
 
 import com.britenor.mach.impl.MachAnalysisExpression;
 import com.britenor.mach.impl.MachCoordinateData;
+import com.britenor.mach.impl.MachDataStore;
 import com.britenor.mach.impl.MachDiagnose;
 import com.britenor.mach.impl.MachGenericCoordinateData;
 import com.britenor.mach.impl.MachMediator;
@@ -267,7 +268,9 @@ public class MachValues {
     *
     * @param uncertaintyType null for none
     * @param dataSet         the data set, named in the report
-    * @param spcCoordinates  coordinates of the statistical process control in the data set (all
+    * @param spcDataSet      the data set of the statistical process control (null or blank: the
+    *                        current one)
+    * @param spcCoordinates  coordinates of the statistical process control in that data set (all
     *                        when null or blank)
     * @param coverage        coverage factor of an uncertainty
     * @param notes           receives the messages of the run; may be null
@@ -278,7 +281,7 @@ public class MachValues {
     * @throws MachRuntimeException with the reason when the overrides cannot be applied
     */
    public List<String> getDiagnosticResults(MachDataSetCoordinate coordinate, MachKeyword keyword,
-                                            MachUncertaintyType uncertaintyType, String dataSet,
+                                            MachUncertaintyType uncertaintyType, String dataSet, String spcDataSet,
                                             String spcCoordinates, double coverage, MachDiagnosticLevel level,
                                             List<String> notes, Path out, String uutImageFiles, String overrides) {
       if (overrides != null && !overrides.trim().isEmpty()) {
@@ -386,7 +389,7 @@ public class MachValues {
          if (uncertaintyType != null) {
             html.add("<h2>Uncertainty</h2>");
             MachValue uncertainty = data == null || value == null ? null
-                  : getUncertainty(keyword, data, value, uncertaintyType, spcCoordinates, coverage);
+                  : getUncertainty(keyword, data, value, uncertaintyType, spcDataSet, spcCoordinates, coverage);
             if (uncertainty == null || uncertainty.getDoubleValue() == null) {
                html.add("<p>No uncertainty available.</p>");
             } else {
@@ -461,11 +464,13 @@ public class MachValues {
 
    /**
     * @return the uncertainty of a keyword's value at the data: its model uncertainty, or its
-    *         spread over the SPC coordinates of the current data set (all of them when none are
-    *         named)
+    *         spread over the SPC coordinates of the SPC data set (all of them when none are
+    *         named), after which the current data set is so again; null when the SPC data set
+    *         cannot be set (with messages)
     */
    private MachValue getUncertainty(final MachKeyword keyword, MachCoordinateData data, MachValue value,
-                                    MachUncertaintyType uncertaintyType, String spcCoordinates, double coverage) {
+                                    MachUncertaintyType uncertaintyType, String spcDataSet, String spcCoordinates,
+                                    double coverage) {
       if (uncertaintyType == MachUncertaintyType.MODEL) {
          return mediator.getUncertaintyCalculation().getModelUncertainty(keyword, data, value,
                new MachUncertaintyCalculation.Evaluation() {
@@ -476,15 +481,33 @@ public class MachValues {
                   }
                }, coverage);
       }
-      MachDataSetCoordinates coordinates = spcCoordinates == null || spcCoordinates.trim().isEmpty()
-            ? mediator.getDataStore().getAllCoordinates() : mediator.getDataStore().getCoordinates(spcCoordinates);
-      List<MachValue> values = new ArrayList<MachValue>();
-      for (MachDataSetCoordinate coordinate : coordinates == null ? new MachDataSetCoordinates() : coordinates) {
-         MachCoordinateData spcData = coordinate == null ? null : mediator.getDataStore().getCoordinateData(coordinate);
-         MachKeywordValue kv = spcData == null ? null : spcData.getValue(keyword);
-         values.add(kv == null ? null : convert(kv.getValue(), value.getUnit()));
+      MachDataStore store = mediator.getDataStore();
+      MachDataSetName current = store.getDataSetName();
+      boolean other = spcDataSet != null && !spcDataSet.trim().isEmpty() && current != null
+                      && !current.getName().equals(spcDataSet.trim());
+      if (other) {
+         MachDataSetName spc = store.createDataSetName(spcDataSet);
+         String error = spc == null ? null : store.setDataSet(spc);
+         if (spc == null || error != null) {
+            mediator.setErrorMessages(error == null ? "Bad SPC data set: " + spcDataSet : error);
+            return null;
+         }
       }
-      return MachUncertaintyCalculation.getSpcUncertainty(values, value.getUnit(), coverage);
+      try {
+         MachDataSetCoordinates coordinates = spcCoordinates == null || spcCoordinates.trim().isEmpty()
+               ? store.getAllCoordinates() : store.getCoordinates(spcCoordinates);
+         List<MachValue> values = new ArrayList<MachValue>();
+         for (MachDataSetCoordinate coordinate : coordinates == null ? new MachDataSetCoordinates() : coordinates) {
+            MachCoordinateData spcData = coordinate == null ? null : store.getCoordinateData(coordinate);
+            MachKeywordValue kv = spcData == null ? null : spcData.getValue(keyword);
+            values.add(kv == null ? null : convert(kv.getValue(), value.getUnit()));
+         }
+         return MachUncertaintyCalculation.getSpcUncertainty(values, value.getUnit(), coverage);
+      } finally {
+         if (other) {
+            store.setDataSet(current);
+         }
+      }
    }
 
    private static String kind(MachKeyword keyword) {

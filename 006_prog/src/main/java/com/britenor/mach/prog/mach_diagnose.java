@@ -375,6 +375,7 @@ public class mach_diagnose extends mach_interactive {
     try {
       mach.getValues().getDiagnosticResults(coordinate, keyword, uncertaintyType,
                                             mach.getMach().getDataSetName().getName(),
+                                            mach.getMach().getDataSetName().getName(),
                                             spcCoord,
                                             coverage, level, null,
                                             destinationFile, uutImageFiles, localOverrides());

@@ -11,6 +11,7 @@ import com.britenor.mach.corba.ACCESS_DENIED;
 import com.britenor.mach.corba.BAD_DATA_SET_COORDINATES;
 import com.britenor.mach.corba.BAD_KEYWORD;
 import com.britenor.mach.corba.BAD_OVERRIDES;
+import com.britenor.mach.corba.BAD_SPC_DATA_SET_COORDINATES;
 import com.britenor.mach.corba.BAD_UUT;
 import com.britenor.mach.corba.CHECK_SET;
 import com.britenor.mach.corba.KEYWORDS_RESULT;
@@ -195,6 +196,20 @@ class MachCORBAServerTest {
       results = r.getCombinedStringResults(FULL_LOAD, "SPEED:1200", rd.retrievalItems, "", UNCERTAINTY_TYPE.SPC,
                                            "SPEED:1000-1400", "", 1.0, true, new REQUEST_OPTION[0]);
       assertEquals(200.0, Double.parseDouble(results[1][results[1].length - 1].split(",")[0]), 1e-9);
+
+      // SPC over another data set, in the values and in the diagnosis: the torque of the part load
+      RETRIEVAL_DATA torque = r.getRetrievalItems(new String[] { "TORQUE" });
+      results = r.getCombinedStringResults(FULL_LOAD, "SPEED:1200", torque.retrievalItems, "", UNCERTAINTY_TYPE.SPC,
+                                           "", "[MEASUREMENT-ID]0-2", 1.0, true, new REQUEST_OPTION[0]);
+      String spread = results[1][results[1].length - 1];
+      assertEquals(Math.sqrt(2800000 / 5.0), Double.parseDouble(spread), 1e-9);
+      String report = String.join("\n", r.getCombinedDiagnosticResults(FULL_LOAD, "SPEED:1200", "TORQUE", "",
+                                                                       UNCERTAINTY_TYPE.SPC, "", "[MEASUREMENT-ID]0-2", 1.0));
+      assertTrue(report.contains("<td>" + spread + " N*M</td>"), report);
+      assertThrows(BAD_SPC_DATA_SET_COORDINATES.class, () -> r.getCombinedStringResults(FULL_LOAD, "SPEED:1200",
+            torque.retrievalItems, "", UNCERTAINTY_TYPE.SPC, "SPEED:9000", "", 1.0, true, new REQUEST_OPTION[0]));
+      assertThrows(BAD_SPC_DATA_SET_COORDINATES.class, () -> r.getCombinedDiagnosticResults(FULL_LOAD, "SPEED:1200",
+            "TORQUE", "", UNCERTAINTY_TYPE.SPC, "", "[MEASUREMENT-ID]9-9", 1.0));
       r.close();
    }
 

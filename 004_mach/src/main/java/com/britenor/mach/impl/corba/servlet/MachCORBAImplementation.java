@@ -219,7 +219,8 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    private MachRetrievalResults results(String dataSet, String coordinates, List<String> entries, String overrides,
                                         UNCERTAINTY_TYPE uncertaintyType, String spcDataSet, String spcCoordinates,
                                         double coverage)
-         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_OVERRIDES {
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_OVERRIDES,
+                BAD_SPC_DATA_SET_COORDINATES {
       coordinates(dataSet, coordinates);
       overrides(overrides);
       MachRetrievalResults results = mach.getResults(dataSet == null ? "" : dataSet, coordinates, entries,
@@ -227,6 +228,11 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
                                                      Collections.singletonList(MachDataSection.DATA), coverage,
                                                      uncertaintyType(uncertaintyType), spcDataSet, spcCoordinates,
                                                      null, null, null);
+      // the data set, coordinates and overrides are good here, and the items are taken forgivingly:
+      // what is left to fail is the SPC data set or coordinates
+      if (results == null && uncertaintyType(uncertaintyType) == MachUncertaintyType.SPC) {
+         throw new BAD_SPC_DATA_SET_COORDINATES(messages("Bad SPC data set or coordinates"));
+      }
       if (results == null) {
          throw new MACH_EXCEPTION(messages("The retrieval failed"));
       }
@@ -239,7 +245,8 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    private String[][] stringResults(String dataSet, String coordinates, RETRIEVAL_ITEM[] items, String overrides,
                                     UNCERTAINTY_TYPE uncertaintyType, String spcCoordinates, String spcDataSet,
                                     double coverage, boolean includeUnitsInKeywordRow)
-         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_OVERRIDES {
+         throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_OVERRIDES,
+                BAD_SPC_DATA_SET_COORDINATES {
       try {
          MachRetrievalResults r = results(dataSet, coordinates, entries(items), overrides, uncertaintyType, spcDataSet,
                                           spcCoordinates, coverage);
@@ -255,8 +262,10 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    private String[] diagnose(String dataSet, String coordinate, String keyword, String overrides,
-                             MachUncertaintyType uncertaintyType, String spcCoordinates, double coverage)
-         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE, BAD_OVERRIDES {
+                             MachUncertaintyType uncertaintyType, String spcCoordinates, String spcDataSet,
+                             double coverage)
+         throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE, BAD_OVERRIDES,
+                BAD_SPC_DATA_SET_COORDINATES {
       try {
          mach.clearMessages();
          if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null
@@ -270,9 +279,15 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          MachDataSetCoordinate mdsc = coordinate(coordinate);
          overrides(overrides);
          mach.clearMessages();
-         List<String> html = mach.getValues().getDiagnosticResults(mdsc, mk, uncertaintyType, dataSet, spcCoordinates,
-                                                                    coverage, MachDiagnosticLevel.STANDARD, null, null,
-                                                                    null, null);
+         if (uncertaintyType == MachUncertaintyType.SPC
+               && mach.getResults(dataSet, coordinate, Collections.singletonList(keyword), MachValidationLevel.STRICT, null,
+                                  coverage, uncertaintyType, spcDataSet, spcCoordinates, null, null, null) == null) {
+            throw new BAD_SPC_DATA_SET_COORDINATES(messages("Bad SPC data set or coordinates"));
+         }
+         mach.clearMessages();
+         List<String> html = mach.getValues().getDiagnosticResults(mdsc, mk, uncertaintyType, dataSet, spcDataSet,
+                                                                    spcCoordinates, coverage, MachDiagnosticLevel.STANDARD,
+                                                                    null, null, null, null);
          return html.toArray(new String[0]);
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
@@ -285,9 +300,9 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    public String[] getDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword)
          throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
       try {
-         return diagnose(dataSet, dataSetCoordinate, keyword, null, null, null, 1.0);
-      } catch (BAD_OVERRIDES e) {
-         throw new MACH_EXCEPTION(e.errorMessage);
+         return diagnose(dataSet, dataSetCoordinate, keyword, null, null, null, null, 1.0);
+      } catch (BAD_OVERRIDES | BAD_SPC_DATA_SET_COORDINATES e) {
+         throw new MACH_EXCEPTION(e.getMessage());
       }
    }
 
@@ -295,9 +310,9 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    public String[] getModelDiagnosticResults(String dataSet, String dataSetCoordinate, String keyword, double coverage)
          throws MACH_EXCEPTION, BAD_KEYWORD, BAD_DATA_SET, BAD_DATA_SET_COORDINATE {
       try {
-         return diagnose(dataSet, dataSetCoordinate, keyword, null, MachUncertaintyType.MODEL, null, coverage);
-      } catch (BAD_OVERRIDES e) {
-         throw new MACH_EXCEPTION(e.errorMessage);
+         return diagnose(dataSet, dataSetCoordinate, keyword, null, MachUncertaintyType.MODEL, null, null, coverage);
+      } catch (BAD_OVERRIDES | BAD_SPC_DATA_SET_COORDINATES e) {
+         throw new MACH_EXCEPTION(e.getMessage());
       }
    }
 
@@ -306,8 +321,8 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
       try {
          return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.NONE, null, null, 1.0, true)[0];
-      } catch (BAD_OVERRIDES e) {
-         throw new MACH_EXCEPTION(e.errorMessage);
+      } catch (BAD_OVERRIDES | BAD_SPC_DATA_SET_COORDINATES e) {
+         throw new MACH_EXCEPTION(e.getMessage());
       }
    }
 
@@ -317,8 +332,8 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          throws BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES, MACH_EXCEPTION, BAD_DATA_SET {
       try {
          return stringResults(dataSet, dataSetCoordinates, items, null, UNCERTAINTY_TYPE.MODEL, null, null, coverage, true);
-      } catch (BAD_OVERRIDES e) {
-         throw new MACH_EXCEPTION(e.errorMessage);
+      } catch (BAD_OVERRIDES | BAD_SPC_DATA_SET_COORDINATES e) {
+         throw new MACH_EXCEPTION(e.getMessage());
       }
    }
 
@@ -570,7 +585,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
          throws MACH_EXCEPTION, BAD_KEYWORD, BAD_SPC_DATA_SET_COORDINATES, BAD_DATA_SET, BAD_OVERRIDES,
                 BAD_DATA_SET_COORDINATE {
       return diagnose(dataSet, dataSetCoordinate, keyword, overrides, uncertaintyType(uncertaintyType), spcCoordinates,
-                      coverage);
+                      spcDataSet, coverage);
    }
 
    /**
@@ -891,7 +906,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
       putFile(fileType, file);
       try {
          return diagnose("", dataSetCoordinate, keyword, overrides, uncertaintyType(uncertaintyType), spcCoordinates,
-                         coverage);
+                         spcDataSet, coverage);
       } finally {
          removeFile();
       }
