@@ -41,6 +41,9 @@ public class MachValues {
    @I18NMessage("Invalid retrieval item: {0}")
    public static final String INVALID_ITEM = "MachValues.invalidItem";
 
+   @I18NMessage("Bad SPC data set: {0}")
+   public static final String BAD_SPC_DATA_SET = "MachValues.badSpcDataSet";
+
    private final MachMediator mediator;
 
    MachValues(MachMediator mediator) {
@@ -489,7 +492,7 @@ public class MachValues {
          MachDataSetName spc = store.createDataSetName(spcDataSet);
          String error = spc == null ? null : store.setDataSet(spc);
          if (spc == null || error != null) {
-            mediator.setErrorMessages(error == null ? "Bad SPC data set: " + spcDataSet : error);
+            mediator.setErrorMessages(error == null ? MachLib.getMsg(BAD_SPC_DATA_SET, spcDataSet) : error);
             return null;
          }
       }
