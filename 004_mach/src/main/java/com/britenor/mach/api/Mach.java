@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
-import java.util.logging.Level;
 
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
@@ -31,9 +30,6 @@ public class Mach {
 
    @I18NMessage("Only the DATA section can be retrieved; {0} was asked for")
    public static final String BAD_SECTION = "Mach.badSection";
-
-   @I18NMessage("Temporary overrides are not applied: {0}")
-   public static final String OVERRIDES_NOT_APPLIED = "Mach.overridesNotApplied";
 
    @I18NMessage("User {0} is not permitted to use function {1} of application {2}")
    public static final String ACCESS_NOT_GRANTED = "Mach.accessNotGranted";
@@ -200,10 +196,28 @@ public class Mach {
    }
 
    /**
-    * Drops the overrides kept from earlier retrievals.
+    * Drops the overrides kept from earlier retrievals, and the data read with them.
     */
    public void clearTemporaryOverrides() {
+      boolean kept = !mediator.getInlineOverrides().getOverrides().isEmpty();
       mediator.getInlineOverrides().clearOverrides();
+      if (kept) {
+         mediator.getDataStore().getCoordinateData(null);
+      }
+   }
+
+   /**
+    * Keeps temporary overrides (see MachInlineOverrides) until they are cleared and finds the
+    * values they give the current data set.
+    *
+    * @param overrides null or blank for none
+    * @throws MachRuntimeException with the reason when the overrides cannot be applied
+    */
+   public void addTemporaryOverrides(String overrides) {
+      if (overrides != null && !overrides.trim().isEmpty()) {
+         mediator.getInlineOverrides().addOverrides(overrides);
+      }
+      mediator.getInlineOverrides().resolve(mediator);
    }
 
    /**
@@ -222,11 +236,11 @@ public class Mach {
     * @param spcCoordinates    its coordinates (null, blank or All: all)
     * @param dataSet           the data set; passed over while the general storage holds a
     *                          data-point file (MachAbstractFileDataStore.DATA_FILE)
-    * @param overrides         temporary overrides, kept as inline overrides until cleared (not
-    *                          applied, with a message)
+    * @param overrides         temporary overrides, kept as inline overrides until cleared
     * @param checkSets         check sets (not run here)
     * @param standardizedSets  standardized check sets (not run here)
     * @return the results, or null after a serious error (see getMessages)
+    * @throws MachRuntimeException with the reason when the overrides cannot be applied
     */
    public MachRetrievalResults getResults(String dataSet, String coordinates, List<String> items,
                                           MachValidationLevel validation, List<MachDataSection> sections,
@@ -251,12 +265,7 @@ public class Mach {
       if (mdsc == null) {
          return null;
       }
-      if (overrides != null && !overrides.trim().isEmpty()) {
-         mediator.getInlineOverrides().addOverrides(overrides);
-      }
-      for (String inline : mediator.getInlineOverrides().getOverrides()) {
-         mediator.log(Level.WARNING, MachLib.getMsg(OVERRIDES_NOT_APPLIED, inline));
-      }
+      addTemporaryOverrides(overrides);
       List<MachRetrievalItem> retrievalItems = values.validateRetrievalItems(items, validation);
       if (retrievalItems == null) {
          return null;
@@ -278,25 +287,26 @@ public class Mach {
    /**
     * @return the values of the items at the coordinates of the SPC data set, after which the
     *         data set retrieved from is the current one again; null with a message for a bad data
-    *         set or coordinates
+    *         set or coordinates (also coordinates without data there)
     */
    private List<List<MachRetrievalValue>> getSpcValues(String spcDataSet, String spcCoordinates,
                                                        List<MachRetrievalItem> items) {
       boolean other = spcDataSet != null && !spcDataSet.trim().isEmpty() && getDataSetName() != null
                       && !getDataSetName().getName().equals(spcDataSet.trim());
       String current = getDataSetName() == null ? null : getDataSetName().getName();
-      MachDataSetCoordinatesName named = other && mediator.getDataStore() instanceof MachAbstractFileDataStore
-            ? ((MachAbstractFileDataStore) mediator.getDataStore()).createDataSetCoordinatesName(spcDataSet.trim()) : null;
+      MachDataSetCoordinatesName named = other ? values.getSpcGroup(spcDataSet) : null;
       other = other && named == null;
       if (other && createDataSetName(spcDataSet) == null) {
          return null;
       }
       try {
-         boolean all = spcCoordinates == null || spcCoordinates.trim().isEmpty() || spcCoordinates.trim().equalsIgnoreCase("All");
-         MachDataSetCoordinates spc = all && named != null
-               ? ((MachAbstractFileDataStore) mediator.getDataStore()).getCoordinates(getDataSetName(), named)
-               : all ? getAllCoordinates() : getCoordinates(spcCoordinates);
-         return spc == null ? null : values.getResults(spc, items);
+         MachDataSetCoordinates spc = values.getSpcCoordinates(named, spcCoordinates);
+         List<List<MachRetrievalValue>> rows = spc == null ? null : values.getResults(spc, items);
+         if (rows != null && rows.stream().allMatch(Objects::isNull)) {
+            mediator.setErrorMessages(MachLib.getMsg(BAD_COORDINATES, spcCoordinates));
+            return null;
+         }
+         return rows;
       } finally {
          if (other) {
             createDataSetName(current);
