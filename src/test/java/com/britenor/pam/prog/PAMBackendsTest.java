@@ -163,6 +163,10 @@ class PAMBackendsTest {
       for (int row = 3; row < 6; row++) {
          assertEquals(424.264, Double.parseDouble(results[1][row]), 1e-3);
       }
+      // the diagnostic report of PAMDiagnoseGUI's spc_group takes the group's spread too
+      String html = String.join("", r.getCombinedDiagnosticResults("HD13P0101!CTC", "1", "SPEED", "", UNCERTAINTY_TYPE.SPC, "",
+                                                                    "FULL_LOAD", 2.0));
+      assertTrue(html.contains("424.26406871192853"), html);
       // the UUT of a data point is none before and after a call that configures HD13
       assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
       r.getCalculatedKeywords("HD13");
