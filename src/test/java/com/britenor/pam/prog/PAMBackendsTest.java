@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.britenor.mach.corba.MachAdministrationFactoryHelper;
 import com.britenor.mach.corba.MachRetrieval;
 import com.britenor.mach.corba.REQUEST_OPTION;
+import com.britenor.mach.corba.RETRIEVAL_ITEM;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 import com.britenor.mach.impl.corba.servlet.MachCORBAServer;
@@ -31,6 +33,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.omg.CosNaming.NamingContextExt;
+import org.omg.CosNaming.NamingContextExtHelper;
 
 import REUSER.BadExpression;
 import socket_server.SocketServer;
@@ -171,6 +175,27 @@ class PAMBackendsTest {
       assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
       r.getCalculatedKeywords("HD13");
       assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
+      r.close();
+   }
+
+   /**
+    * Model uncertainty before and after the administration restarts the servlets: the MUA
+    * and type B tables are read through a connection of their own, not a closed data store's.
+    */
+   @Test
+   void modelUncertaintyAfterTheServletsRestart() throws Exception {
+      NamingContextExt naming = NamingContextExtHelper.narrow(MachCORBAUtils.getORB(
+            new String[] { "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost" })
+            .resolve_initial_references("NameService"));
+      MachRetrieval r = MachCORBAUtils.getMachRetrieval(port, "localhost", "", "", "MachRetrieval");
+      RETRIEVAL_ITEM[] items = r.getRetrievalItems(new String[] { "TORQUE" }).retrievalItems;
+      for (int request = 0; request < 3; request++) {
+         if (request == 1) {
+            MachAdministrationFactoryHelper.narrow(naming.resolve_str("MachAdministration"))
+                  .getAdministrationInterface("admin", "YOUR_ADMIN_PASSWORD").restartAllServlets();
+         }
+         assertEquals("5.0", r.getStringModelUncertaintyResults("HD13P0101!CTC", "1", items, 1.0)[1][3]);
+      }
       r.close();
    }
 
