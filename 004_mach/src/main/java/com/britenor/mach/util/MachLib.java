@@ -326,13 +326,14 @@ public class MachLib {
 
    /**
     * Converts a number from one unit to another of the same quantity type, through the coherent
-    * unit.
+    * unit. Quantity types are compared by name: a unit kept from another Mach's units factory (as
+    * the gaseous port type keeps one) converts as well.
     */
    public static double convert(MachUnit to, MachUnit from, double value) {
       if (to == from) {
          return value;
       }
-      if (to.getQuantityType() != from.getQuantityType()) {
+      if (!String.valueOf(to.getQuantityType()).equals(String.valueOf(from.getQuantityType()))) {
          throw new MachRuntimeException(getMsg(INCOMPATIBLE_UNITS, from.getName(), to.getName()));
       }
       return to.fromCoherent(from.toCoherent(value));

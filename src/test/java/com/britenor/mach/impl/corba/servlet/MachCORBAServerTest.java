@@ -25,6 +25,7 @@ import com.britenor.mach.corba.MachODSAdministrationFactory;
 import com.britenor.mach.corba.MachODSAdministrationFactoryHelper;
 import com.britenor.mach.corba.MachRetrieval;
 import com.britenor.mach.corba.REQUEST_OPTION;
+import com.britenor.mach.corba.RETRIEVAL_ITEM;
 import com.britenor.mach.corba.RETRIEVAL_DATA;
 import com.britenor.mach.corba.RETRIEVAL_RESULT;
 import com.britenor.mach.corba.STANDARDIZED_CHECK_SET;
@@ -260,8 +261,12 @@ class MachCORBAServerTest {
 
       admin.setNumberServlets(1);
       assertEquals(1, admin.getStatusData().numRunningServlets);
+      // a gaseous calculation before and after the restart: the new servlets' units convert too
+      RETRIEVAL_ITEM[] phi = r.getRetrievalItems(new String[] { "EXHAUST_PHI" }).retrievalItems;
+      String stored = r.getStringResults(FULL_LOAD, "SPEED:1800", phi)[3];
       admin.restartAllServlets();
       assertArrayEquals(new String[] { "HD13" }, r.getUUTNames());
+      assertEquals(stored, r.getStringResults(FULL_LOAD, "SPEED:1800", phi)[3]);
 
       admin.shutdown(0);
       serving.join(20000);
