@@ -223,7 +223,7 @@ class MachTestCellsTest {
       // engine spec parameters and the live $Measured variables, coordinate 1 as Submit sends it
       List<String> point = mdc.inputFile("CSV File", csv.toString());
       Files.delete(csv);
-      RETRIEVAL_ITEM[] items = retrieval.getRetrievalItems(new String[] { "SPEED", "DISPLACEMENT", "OPERATOR", "POWER" }).retrievalItems;
+      RETRIEVAL_ITEM[] items = retrieval.getRetrievalItems(new String[] { "SPEED", "DISPLACEMENT", "OPERATOR", "POWER", "BMEP" }).retrievalItems;
       String[] lines = retrieval.getFileResults("", "1", items, "", UNCERTAINTY_TYPE.NONE, "", "", 0.0, false, new REQUEST_OPTION[0],
                                                 new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", point.toArray(new String[0]))[0];
       List<String> dataFailures = new ArrayList<String>();
