@@ -405,6 +405,14 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 					int [] range = list.getNextRange();
 					coordinatePair[0] = createDataSetCoordinate(range[0]);
 					coordinatePair[1] = createDataSetCoordinate(range[1]);
+					// A range that runs past the data ends at its last data point.
+					if (coordinatePair[0] != null && coordinatePair[1] == null) {
+						coordinatePair[1] = coordinatePair[0];
+						for (MachDataSetCoordinate next = coordinatePair[0].nextCoordinate(); next != null
+								&& (Integer) next.getObject() <= range[1]; next = next.nextCoordinate()) {
+							coordinatePair[1] = next;
+						}
+					}
 					coordinates.getRanges().add(coordinatePair);
 				} else {
 					coordinatePair[0] = createDataSetCoordinate(list.getNextItem());

@@ -205,6 +205,8 @@ class MachOnODSTest {
          // a range across both measurements, whichever was read before
          rows(mach, "HD13R0412!PF", "8-10", "POINT");
          assertEquals(Arrays.asList("6.0", "7.0", "8.0", "9.0"), rows(mach, "HD13R0412!PF", "6-9", "POINT"));
+         // a range past the last row ends there
+         assertEquals(Arrays.asList("6.0", "7.0"), rows(mach, "[MEASUREMENT-ID]0-1", "5-9", "POINT"));
       } finally {
          mach.close();
       }
