@@ -45,6 +45,9 @@ public class MachInlineOverrides {
    @I18NMessage("Unit {0} does not fit keyword {1} in override {2}")
    public static final String BAD_UNIT = "MachInlineOverrides.badUnit";
 
+   @I18NMessage("Provided override range is unavailable or invalid: {0} {1} (no data point there)")
+   public static final String EMPTY_RANGE = "MachInlineOverrides.emptyRange";
+
    private final List<String> overrides = new ArrayList<String>();
    /** The values by coordinate of the data set below; null when they are to be found again. */
    private Map<MachDataSetCoordinate, List<MachKeywordValue>> values;
@@ -96,6 +99,9 @@ public class MachInlineOverrides {
             MachDataSetName current = store.getDataSetName();
             if (current != null && (name.equals(current.getName()) || name.equals(current.getOverrideName()))) {
                MachDataSetCoordinates range = store.convertToRange(from, to);
+               if (!range.iterator().hasNext()) {
+                  throw new MachRuntimeException(MachLib.getMsg(EMPTY_RANGE, from, to));
+               }
                for (MachDataSetCoordinate coordinate : range) {
                   found.computeIfAbsent(coordinate, c -> new ArrayList<MachKeywordValue>()).addAll(group);
                }

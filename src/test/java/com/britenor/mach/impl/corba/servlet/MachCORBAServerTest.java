@@ -236,6 +236,12 @@ class MachCORBAServerTest {
       assertEquals("Unknown keyword NOSUCH in override NOSUCH=1",
                    assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults(FULL_LOAD, "2", rd.retrievalItems,
                          FULL_LOAD + " 2 2 NOSUCH=1", UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])).errorMessage);
+      // ranges the data store refuses: no data point there, ends of different channels
+      for (String range : new String[] { " 99 99", " SPEED:1000 TORQUE:1 " }) {
+         assertTrue(assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults(FULL_LOAD, "2", rd.retrievalItems,
+               FULL_LOAD + range + " TORQUE=1", UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0]))
+               .errorMessage.startsWith("Provided "), range);
+      }
       r.close();
    }
 
