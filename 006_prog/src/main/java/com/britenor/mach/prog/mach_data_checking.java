@@ -408,7 +408,7 @@ public class mach_data_checking extends mach_for_test_cells
 
     if (inputOptionSelected == InputOption.GENERATE_DATAPOINT && facade == null)
     {
-      displayErrorMessage("Unavailable", "This option is not available\nbecause CyFlex is not running.");
+      displayErrorMessage("Unavailable", "This option is not availabe\nbecause CyFlex is not running.");
       return;
     }
 
@@ -526,7 +526,7 @@ public class mach_data_checking extends mach_for_test_cells
   {
     if (generateSpecsGroup.getSelection() == null)
     {
-      displayErrorMessage("No PAM/DARTS Selection", "Please select either 'PAM specs file' or 'DARTS spec file'");
+      displayErrorMessage("No PAM/DARTS Selection", "Please select either 'PAM specs file' or 'DASRTS spec file'");
       return null;
     }
 
