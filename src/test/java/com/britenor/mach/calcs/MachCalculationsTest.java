@@ -253,14 +253,14 @@ class MachCalculationsTest {
       values("[MEASUREMENT-ID]0-1", "6", "BMEP", "T_EXHAUST_MEAN");
       MachDataSetCoordinate coordinate = mach.createDataSetCoordinate("6");
       String html = String.join("\n", mach.getValues().getDiagnosticResults(coordinate, mach.getMediator().getKeyword("BMEP"),
-            null, "[MEASUREMENT-ID]0-1", null, null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));
+            null, null, null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));
       assertTrue(html.contains("Calculated by component Engine"), html);
       assertTrue(html.contains("<th align=\"left\">TORQUE</th><td>1950.0[N*M]</td>"), html);
       assertTrue(html.contains("<th align=\"left\">DISPLACEMENT</th><td>14.9[L]</td>"), html);
       assertTrue(html.contains("script bmep version 1"), html);
 
       html = String.join("\n", mach.getValues().getDiagnosticResults(coordinate, mach.getMediator().getKeyword("T_EXHAUST_MEAN"),
-            null, "[MEASUREMENT-ID]0-1", null, null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));
+            null, null, null, 2.0, MachDiagnosticLevel.STANDARD, null, null, null, null));
       assertTrue(html.contains("I_LeftBank.exhaustTemperature, I_RightBank.exhaustTemperature"), html);
    }
 }

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.britenor.mach.corba.BAD_OVERRIDES;
+import com.britenor.mach.corba.CHECK_SET;
 import com.britenor.mach.corba.MachAdministrationFactoryHelper;
 import com.britenor.mach.corba.MachRetrieval;
 import com.britenor.mach.corba.REQUEST_OPTION;
 import com.britenor.mach.corba.RETRIEVAL_ITEM;
+import com.britenor.mach.corba.STANDARDIZED_CHECK_SET;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 import com.britenor.mach.impl.corba.servlet.MachCORBAServer;
@@ -175,6 +178,31 @@ class PAMBackendsTest {
       assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
       r.getCalculatedKeywords("HD13");
       assertEquals("", r.getUUT("HD13P0101!CTC", "1"));
+      r.close();
+   }
+
+   /**
+    * A datapoint group of the testid a file call names is its SPC data set, whatever was retrieved
+    * before. Override ranges cover the testid's data points: none there is refused, a range partly
+    * past them applies at those there.
+    */
+   @Test
+   void fileSpcGroupAndOverrideRangesOverTheTestid() throws Exception {
+      MachRetrieval r = MachCORBAUtils.getMachRetrieval(port, "localhost", "", "", "MachRetrieval");
+      RETRIEVAL_ITEM[] speed = r.getRetrievalItems(new String[] { "SPEED" }).retrievalItems;
+      String[] file = Files.readAllLines(Path.of("conf/data/sample.csv")).toArray(new String[0]);
+      r.getStringResults("HD13P0102!CTC", "1", speed);
+      String[][] results = r.getFileResults("HD13P0101!CTC", "1", speed, "", UNCERTAINTY_TYPE.SPC, "All", "FULL_LOAD", 2.0, false,
+            new REQUEST_OPTION[0], new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", file);
+      assertEquals(Arrays.asList("800.0", "424.264"), Arrays.asList(results[0][4], String.format("%.3f", Double.parseDouble(results[1][3]))));
+
+      RETRIEVAL_ITEM[] torque = r.getRetrievalItems(new String[] { "TORQUE" }).retrievalItems;
+      assertTrue(assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults("HD13P0101!CTC", "1-3", torque,
+            "HD13P0101!CTC 7 8 TORQUE=5", UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])).errorMessage
+            .endsWith("(no data point there)"));
+      String[] values = r.getCombinedStringResults("HD13P0101!CTC", "1-3", torque, "HD13P0101!CTC 3 9 TORQUE=5",
+                                                   UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])[0];
+      assertEquals(Arrays.asList("1000.0", "1200.0", "5.0"), Arrays.asList(values).subList(3, 6));
       r.close();
    }
 

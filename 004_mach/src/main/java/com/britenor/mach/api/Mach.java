@@ -147,13 +147,15 @@ public class Mach {
    }
 
    /**
-    * Makes the named data set the current one.
+    * Makes the named data set the current one; while the general storage holds a data-point file
+    * (MachAbstractFileDataStore.DATA_FILE) the file is the data set, under this name.
     *
     * @return the data set, or null with messages when it cannot be found or set
     */
    public MachDataSetName createDataSetName(String name) {
       MachDataStore dataStore = mediator.getDataStore();
-      MachDataSetName dataSetName = dataStore.createDataSetName(name);
+      MachDataSetName dataSetName = mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) != null
+                                    ? new MachDataSetName(name.trim()) : dataStore.createDataSetName(name);
       if (dataSetName == null) {
          return null;
       }
@@ -234,8 +236,9 @@ public class Mach {
     *                          (null or blank: the data set retrieved from), or a named set of
     *                          coordinates of the data set retrieved from (a PAM datapoint group)
     * @param spcCoordinates    its coordinates (null, blank or All: all)
-    * @param dataSet           the data set; passed over while the general storage holds a
-    *                          data-point file (MachAbstractFileDataStore.DATA_FILE)
+    * @param dataSet           the data set; while the general storage holds a data-point file
+    *                          (MachAbstractFileDataStore.DATA_FILE), the name of the file (null:
+    *                          blank)
     * @param overrides         temporary overrides, kept as inline overrides until cleared
     * @param checkSets         check sets (not run here)
     * @param standardizedSets  standardized check sets (not run here)
@@ -255,9 +258,9 @@ public class Mach {
             }
          }
       }
-      if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null
-            && (getDataSetName() == null || !getDataSetName().getName().equals(dataSet.trim()))) {
-         if (createDataSetName(dataSet) == null) {
+      String name = dataSet == null ? "" : dataSet.trim();
+      if (getDataSetName() == null || !getDataSetName().getName().equals(name)) {
+         if (createDataSetName(name) == null) {
             return null;
          }
       }
@@ -273,7 +276,7 @@ public class Mach {
       retrievalItems.removeIf(Objects::isNull);
       List<List<MachRetrievalValue>> spcValues = null;
       if (uncertaintyType == MachUncertaintyType.SPC) {
-         spcValues = getSpcValues(spcDataSet, spcCoordinates, retrievalItems);
+         spcValues = values.getSpcValues(spcDataSet, spcCoordinates, retrievalItems);
          // the coordinates again, in case the SPC data set was another one
          mdsc = spcValues == null ? null : getCoordinates(coordinates);
          if (mdsc == null) {
@@ -282,36 +285,6 @@ public class Mach {
       }
       return new MachRetrievalResults(retrievalItems, values.getResults(mdsc, retrievalItems, uncertaintyType,
                                                                         coverage == null ? 1.0 : coverage, spcValues));
-   }
-
-   /**
-    * @return the values of the items at the coordinates of the SPC data set, after which the
-    *         data set retrieved from is the current one again; null with a message for a bad data
-    *         set or coordinates (also coordinates without data there)
-    */
-   private List<List<MachRetrievalValue>> getSpcValues(String spcDataSet, String spcCoordinates,
-                                                       List<MachRetrievalItem> items) {
-      boolean other = spcDataSet != null && !spcDataSet.trim().isEmpty() && getDataSetName() != null
-                      && !getDataSetName().getName().equals(spcDataSet.trim());
-      String current = getDataSetName() == null ? null : getDataSetName().getName();
-      MachDataSetCoordinatesName named = other ? values.getSpcGroup(spcDataSet) : null;
-      other = other && named == null;
-      if (other && createDataSetName(spcDataSet) == null) {
-         return null;
-      }
-      try {
-         MachDataSetCoordinates spc = values.getSpcCoordinates(named, spcCoordinates);
-         List<List<MachRetrievalValue>> rows = spc == null ? null : values.getResults(spc, items);
-         if (rows != null && rows.stream().allMatch(Objects::isNull)) {
-            mediator.setErrorMessages(MachLib.getMsg(BAD_COORDINATES, spcCoordinates));
-            return null;
-         }
-         return rows;
-      } finally {
-         if (other) {
-            createDataSetName(current);
-         }
-      }
    }
 
    /**

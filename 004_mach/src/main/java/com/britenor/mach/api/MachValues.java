@@ -17,10 +17,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 import mazz.i18n.annotation.I18NMessage;
@@ -170,13 +172,8 @@ public class MachValues {
       List<MachValue> spc = new ArrayList<MachValue>();
       if (uncertaintyType == MachUncertaintyType.SPC) {
          for (int i = 0; i < items.size(); i++) {
-            List<MachValue> values = new ArrayList<MachValue>();
-            for (List<MachRetrievalValue> row : spcValues == null ? new ArrayList<List<MachRetrievalValue>>() : spcValues) {
-               if (row != null) {
-                  values.add(row.get(i).getKeywordValue());
-               }
-            }
-            spc.add(MachUncertaintyCalculation.getSpcUncertainty(values, unit(items.get(i), values), coverage));
+            spc.add(getSpcUncertainty(spcValues == null ? new ArrayList<List<MachRetrievalValue>>() : spcValues, i,
+                                      items.get(i), coverage));
          }
       }
       List<List<MachRetrievalValue>> results = new ArrayList<List<MachRetrievalValue>>();
@@ -212,6 +209,20 @@ public class MachValues {
          results.add(row);
       }
       return results;
+   }
+
+   /**
+    * @return the spread of the i-th item's SPC values
+    */
+   private static MachValue getSpcUncertainty(List<List<MachRetrievalValue>> spcValues, int i, MachRetrievalItem item,
+                                              double coverage) {
+      List<MachValue> values = new ArrayList<MachValue>();
+      for (List<MachRetrievalValue> row : spcValues) {
+         if (row != null) {
+            values.add(row.get(i).getKeywordValue());
+         }
+      }
+      return MachUncertaintyCalculation.getSpcUncertainty(values, unit(item, values), coverage);
    }
 
    /**
@@ -271,9 +282,8 @@ public class MachValues {
     * Writes an HTML report on how the value of a keyword at a coordinate was found.
     *
     * @param uncertaintyType null for none
-    * @param dataSet         the data set, named in the report
     * @param spcDataSet      the data set of the statistical process control (null or blank: the
-    *                        current one)
+    *                        current one, which the report names)
     * @param spcCoordinates  coordinates of the statistical process control in that data set (all
     *                        when null or blank)
     * @param coverage        coverage factor of an uncertainty
@@ -285,7 +295,7 @@ public class MachValues {
     * @throws MachRuntimeException with the reason when the overrides cannot be applied
     */
    public List<String> getDiagnosticResults(MachDataSetCoordinate coordinate, MachKeyword keyword,
-                                            MachUncertaintyType uncertaintyType, String dataSet, String spcDataSet,
+                                            MachUncertaintyType uncertaintyType, String spcDataSet,
                                             String spcCoordinates, double coverage, MachDiagnosticLevel level,
                                             List<String> notes, Path out, String uutImageFiles, String overrides) {
       if (overrides != null && !overrides.trim().isEmpty()) {
@@ -307,7 +317,8 @@ public class MachValues {
          html.add("<body>");
          html.add("<h1>Diagnosis of " + escape(keyword.getName()) + "</h1>");
          html.add("<table border=\"1\">");
-         row(html, "Data set", dataSet);
+         MachDataSetName dataSet = mediator.getDataStore().getDataSetName();
+         row(html, "Data set", dataSet == null ? null : dataSet.getName());
          row(html, "Coordinate", String.valueOf(coordinate));
          Object dateTime = coordinate.getAttributes().getAttribute("date_time");
          if (dateTime instanceof Date) {
@@ -468,9 +479,7 @@ public class MachValues {
 
    /**
     * @return the uncertainty of a keyword's value at the data: its model uncertainty, or its
-    *         spread over the SPC coordinates of the SPC data set (all of them when none are
-    *         named), after which the current data set is so again; null when the SPC data set
-    *         cannot be set (with messages)
+    *         spread over the SPC values (see getSpcValues); null when there are none
     */
    private MachValue getUncertainty(final MachKeyword keyword, MachCoordinateData data, MachValue value,
                                     MachUncertaintyType uncertaintyType, String spcDataSet, String spcCoordinates,
@@ -485,61 +494,63 @@ public class MachValues {
                   }
                }, coverage);
       }
+      MachRetrievalItem item = MachRetrievalItem.keyword(keyword.getName(), keyword, value.getUnit());
+      List<List<MachRetrievalValue>> spcValues = getSpcValues(spcDataSet, spcCoordinates, Collections.singletonList(item));
+      return spcValues == null ? null : getSpcUncertainty(spcValues, 0, item, coverage);
+   }
+
+   /**
+    * Reads the SPC values from the data store, also while a data-point file is the current data
+    * set when another SPC data set is named; the current data set is so again afterwards.
+    *
+    * @param spcDataSet     null, blank or the current data set's name: the current one; else a
+    *                       named set of coordinates of the current data set (a PAM datapoint
+    *                       group), else a data set
+    * @param spcCoordinates coordinates of the SPC data set; null, blank or All: all of it, or of
+    *                       the named set
+    * @return per SPC coordinate the values of the items; null with a message for a bad data set
+    *         or coordinates (also coordinates without data there)
+    */
+   List<List<MachRetrievalValue>> getSpcValues(String spcDataSet, String spcCoordinates, List<MachRetrievalItem> items) {
       MachDataStore store = mediator.getDataStore();
       MachDataSetName current = store.getDataSetName();
-      boolean other = spcDataSet != null && !spcDataSet.trim().isEmpty() && current != null
-                      && !current.getName().equals(spcDataSet.trim());
-      MachDataSetCoordinatesName group = other ? getSpcGroup(spcDataSet) : null;
-      other = other && group == null;
-      if (other) {
-         MachDataSetName spc = store.createDataSetName(spcDataSet);
-         String error = spc == null ? null : store.setDataSet(spc);
-         if (spc == null || error != null) {
-            mediator.setErrorMessages(error == null ? MachLib.getMsg(BAD_SPC_DATA_SET, spcDataSet) : error);
+      String spc = spcDataSet == null ? "" : spcDataSet.trim();
+      boolean other = !spc.isEmpty() && current != null && !current.getName().equals(spc);
+      MachDataSetCoordinates group = other && store instanceof MachAbstractFileDataStore
+            ? ((MachAbstractFileDataStore) store).getCoordinates(current, new MachDataSetCoordinatesName(spc)) : null;
+      Map<String, Object> storage = mediator.getGeneralStorage();
+      Object file = other ? storage.remove(MachAbstractFileDataStore.DATA_FILE) : null;
+      Object fileType = other ? storage.remove(MachAbstractFileDataStore.DATA_FILE_TYPE) : null;
+      try {
+         if (other) {
+            MachDataSetName name = store.createDataSetName(group == null ? spc : current.getName());
+            String error = name == null ? null : store.setDataSet(name);
+            if (name == null || error != null) {
+               mediator.setErrorMessages(error == null ? MachLib.getMsg(BAD_SPC_DATA_SET, spc) : error);
+               return null;
+            }
+         }
+         MachDataSetCoordinates coordinates;
+         if (spcCoordinates == null || spcCoordinates.trim().isEmpty() || spcCoordinates.trim().equalsIgnoreCase("All")) {
+            coordinates = group == null ? store.getAllCoordinates() : group;
+         } else {
+            coordinates = store.getCoordinates(spcCoordinates);
+         }
+         List<List<MachRetrievalValue>> rows = coordinates == null ? null : getResults(coordinates, items);
+         if (rows == null || rows.stream().allMatch(Objects::isNull)) {
+            mediator.setErrorMessages(MachLib.getMsg(Mach.BAD_COORDINATES, spcCoordinates));
             return null;
          }
-      }
-      try {
-         MachDataSetCoordinates coordinates = getSpcCoordinates(group, spcCoordinates);
-         List<MachValue> values = new ArrayList<MachValue>();
-         for (MachDataSetCoordinate coordinate : coordinates == null ? new MachDataSetCoordinates() : coordinates) {
-            MachCoordinateData spcData = coordinate == null ? null : store.getCoordinateData(coordinate);
-            MachKeywordValue kv = spcData == null ? null : spcData.getValue(keyword);
-            values.add(kv == null ? null : convert(kv.getValue(), value.getUnit()));
-         }
-         return MachUncertaintyCalculation.getSpcUncertainty(values, value.getUnit(), coverage);
+         return rows;
       } finally {
+         if (file != null) {
+            storage.put(MachAbstractFileDataStore.DATA_FILE, file);
+            storage.put(MachAbstractFileDataStore.DATA_FILE_TYPE, fileType);
+         }
          if (other) {
             store.setDataSet(current);
          }
       }
-   }
-
-   /**
-    * @return the named set of coordinates of the current data set that the SPC data set names (a
-    *         PAM datapoint group), or null
-    */
-   MachDataSetCoordinatesName getSpcGroup(String spcDataSet) {
-      MachDataStore store = mediator.getDataStore();
-      return store instanceof MachAbstractFileDataStore
-            ? ((MachAbstractFileDataStore) store).createDataSetCoordinatesName(spcDataSet.trim()) : null;
-   }
-
-   /**
-    * @return the SPC coordinates of the current data set: those named, else (none named, or All)
-    *         all of the group or, without one, all; null with a message for bad coordinates
-    */
-   MachDataSetCoordinates getSpcCoordinates(MachDataSetCoordinatesName group, String spcCoordinates) {
-      MachDataStore store = mediator.getDataStore();
-      if (spcCoordinates == null || spcCoordinates.trim().isEmpty() || spcCoordinates.trim().equalsIgnoreCase("All")) {
-         return group == null ? store.getAllCoordinates()
-               : ((MachAbstractFileDataStore) store).getCoordinates(store.getDataSetName(), group);
-      }
-      MachDataSetCoordinates coordinates = store.getCoordinates(spcCoordinates);
-      if (coordinates == null) {
-         mediator.setErrorMessages(MachLib.getMsg(Mach.BAD_COORDINATES, spcCoordinates));
-      }
-      return coordinates;
    }
 
    private static String kind(MachKeyword keyword) {

@@ -22,8 +22,8 @@ import mazz.i18n.annotation.I18NResourceBundle;
 /**
  * A data store whose subclass supplies the *Impl methods; this class keeps the current data set and
  * reaches the factories through the mediator. While the general storage holds the lines of a
- * data-point file (DATA_FILE, its type in DATA_FILE_TYPE) the coordinates and values come from
- * that file instead.
+ * data-point file (DATA_FILE, its type in DATA_FILE_TYPE) that file is the current data set, under
+ * the name it is set by, and the coordinates and values come from it instead.
  */
 @I18NResourceBundle(baseName = "MachBundle")
 public abstract class MachAbstractFileDataStore implements MachDataStore {
@@ -38,6 +38,7 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
 
    protected MachMediator    mediator;
    protected MachDataSetName dataSetName;
+   private MachDataSetName   fileDataSetName;
    private MachDataFile      dataFile;
    private Object            dataFileLines;
    private Object            dataFileType;
@@ -76,8 +77,16 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
       this.dataSetName = null;
    }
 
+   /**
+    * While a data-point file is in the general storage this names the file; otherwise it sets the
+    * data set of the data store.
+    */
    @Override
    public String setDataSet(MachDataSetName name) {
+      if (mediator.getGeneralStorage().get(DATA_FILE) != null) {
+         fileDataSetName = name;
+         return null;
+      }
       return setDataSetImpl(name);
    }
 
@@ -91,7 +100,7 @@ public abstract class MachAbstractFileDataStore implements MachDataStore {
 
    @Override
    public MachDataSetName getDataSetName() {
-      return dataSetName;
+      return mediator.getGeneralStorage().get(DATA_FILE) != null ? fileDataSetName : dataSetName;
    }
 
    @Override

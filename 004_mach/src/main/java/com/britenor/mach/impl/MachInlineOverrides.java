@@ -28,7 +28,8 @@ import mazz.i18n.annotation.I18NResourceBundle;
  * then one or more KEYWORD=VALUE or KEYWORD=VALUE[UNIT] tokens; the next token without "=" starts
  * the next group. Where a group names the current data set (its name, or its override name), each
  * keyword has the given value, in the keyword's unit, at every coordinate of the data store's
- * convertToRange(from, to), in place of the stored one and before any calculation.
+ * convertToRange(from, to), in place of the stored one and before any calculation. A value is a
+ * number, unless the keyword's unit is CHARACTER (text).
  */
 @I18NResourceBundle(baseName = "MachBundle")
 public class MachInlineOverrides {
@@ -72,7 +73,8 @@ public class MachInlineOverrides {
     * drops the coordinate data the data store keeps, so that data read from now on has them.
     *
     * @throws MachRuntimeException with the reason for a malformed group, an unknown keyword, a
-    *         unit that does not fit its keyword or a range the data store refuses
+    *         value that is no number for a numeric keyword, a unit that does not fit its keyword
+    *         or a range the data store refuses
     */
    public synchronized void resolve(MachMediator mediator) {
       values = null;
@@ -164,11 +166,14 @@ public class MachInlineOverrides {
          if (unit == null) {
             builder.setUnit(given);
          }
+      } else if (unit != null && unit.getName().equals("CHARACTER")) {
+         // text, as a csv data file holds it in unit CHARACTER
+         builder.setStringValue(text);
       } else {
          try {
             builder.setDoubleValue(Double.parseDouble(text));
          } catch (NumberFormatException e) {
-            builder.setStringValue(text);
+            throw new MachRuntimeException(MachLib.getMsg(BAD_VALUE, token));
          }
       }
       MachValue value = builder.build();

@@ -283,22 +283,22 @@ public class mach_diagnose extends mach_interactive {
   }
 
   /**
-   The overrides of menu 9 in place of those of the last retrieval. Placeholders are filled in
-   only for inline overrides; text from an overrides file is passed as it stands. FROM and TO
-   both become this one coordinate.
+   The overrides of menu 9 in place of those of the last retrieval.
    **/
   private String localOverrides() {
     mach.clearTemporaryOverrides();
 
     String localOverrides = overrides;
 
+    // Placeholders are filled in only for inline overrides; text from an overrides file is passed
+    // as it stands. FROM and TO both become this one coordinate.
     if ((overrides != null) && (overridesFile == null)) {
-      localOverrides = localOverrides.replace("#DATASETNAME#",
-                                              dataSetName.getName());
-      localOverrides = localOverrides.replace("#FROMCOORDINATE#",
-                                              coordinate.toString());
-      localOverrides = localOverrides.replace("#TOCOORDINATE#",
-                                              coordinate.toString());
+      localOverrides = localOverrides.replaceAll("#DATASETNAME#",
+                                                 dataSetName.getName());
+      localOverrides = localOverrides.replaceAll("#FROMCOORDINATE#",
+                                                 coordinate.toString());
+      localOverrides = localOverrides.replaceAll("#TOCOORDINATE#",
+                                                 coordinate.toString());
     }
 
     return localOverrides;
@@ -374,7 +374,6 @@ public class mach_diagnose extends mach_interactive {
     
     try {
       mach.getValues().getDiagnosticResults(coordinate, keyword, uncertaintyType,
-                                            mach.getMach().getDataSetName().getName(),
                                             mach.getMach().getDataSetName().getName(),
                                             spcCoord,
                                             coverage, level, null,

@@ -263,13 +263,26 @@ public class PAMDataStore extends MachAbstractFileDataStore {
       return coordinates;
    }
 
+   /**
+    * @return the data points of the testid from start to end (none when it has none there)
+    */
    @Override
    public MachDataSetCoordinates convertToRangeImpl(String start, String end) {
       MachDataSetCoordinates mdsc = getCoordinatesImpl(start + "-" + end);
       if (mdsc == null) {
          throw new MachRuntimeException("Provided override range is unavailable or invalid: " + start + "-" + end);
       }
-      return mdsc;
+      List<Object> taken = new ArrayList<Object>();
+      for (MachDataSetCoordinate coordinate : getAllCoordinatesImpl()) {
+         taken.add(coordinate.getObject());
+      }
+      MachDataSetCoordinates points = new MachDataSetCoordinates();
+      for (MachDataSetCoordinate coordinate : mdsc) {
+         if (taken.contains(coordinate.getObject())) {
+            points.addRange(coordinate, coordinate);
+         }
+      }
+      return points;
    }
 
    /**

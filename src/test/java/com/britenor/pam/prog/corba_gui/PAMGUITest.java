@@ -152,6 +152,11 @@ class PAMGUITest {
          for (String line : lines.subList(2, 5)) {
             Files.delete(Path.of(line.split(" ")[1]));
          }
+
+         // a bad SPC group: the server's reason, as for bad overrides
+         request.uncertaintyMethod = RequestInformation.UncertaintyMethod.SPC;
+         request.spcGroupName = "NOPE";
+         assertEquals("Unknown testid NOPE (expected NAME!ACCOUNT)\nBad SPC data set: NOPE", new StandardPAMData().extract(request)[0].standardError.get(0));
       } finally {
          if (server != null) {
             server.shutdown();

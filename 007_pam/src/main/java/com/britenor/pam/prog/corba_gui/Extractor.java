@@ -1,6 +1,7 @@
 package com.britenor.pam.prog.corba_gui;
 
 import com.britenor.mach.corba.BAD_OVERRIDES;
+import com.britenor.mach.corba.BAD_SPC_DATA_SET_COORDINATES;
 import com.britenor.mach.corba.MachRetrieval;
 import com.britenor.mach.corba.RETRIEVAL_DATA;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
@@ -83,6 +84,8 @@ class Extractor {
 			retrievals.close();
 			return null;
 		} catch (BAD_OVERRIDES e) {
+			return e.errorMessage;
+		} catch (BAD_SPC_DATA_SET_COORDINATES e) {
 			return e.errorMessage;
 		} catch (Exception e) {
 			return e.getMessage();

@@ -537,6 +537,9 @@ public class PAMDiagnoseGUI {
         spcSearch = new JButton("Search ...");
         spcSearch.setEnabled(false);
         box.add(spcSearch);        
+        spcSearch.addActionListener(
+                new ActionListener() {
+                        public void actionPerformed(ActionEvent e) {performSPCSearch();}});
         box.add(Box.createHorizontalGlue());
 
         panel.add(Box.createVerticalStrut(10));

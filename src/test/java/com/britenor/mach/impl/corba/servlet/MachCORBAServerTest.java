@@ -180,6 +180,39 @@ class MachCORBAServerTest {
       r.close();
    }
 
+   /**
+    * A data-point file is the data set its call names, whatever the servlet retrieved before: its
+    * overrides name it; a named SPC data set is read from the data store, none gives the spread
+    * of the file's own points (TORQUE 2100, 2508, 2508 N*M).
+    */
+   @Test
+   @Order(3)
+   void fileCallsAreTheDataSetTheyName() throws Exception {
+      MachRetrieval r = login();
+      String[] file = Files.readAllLines(Path.of("conf/data/sample.csv")).toArray(new String[0]);
+      RETRIEVAL_ITEM[] items = r.getRetrievalItems(new String[] { "TORQUE", "OPERATOR" }).retrievalItems;
+      r.getStringResults(FULL_LOAD, "1", items);
+      for (String[] overrides : new String[][] { { FULL_LOAD + " 1 1 TORQUE=1000", "2100.0,\"J. SMITH\"" },
+                                                 { "sample.csv 1 1 TORQUE=1000 OPERATOR=NOBODY", "1000.0,\"NOBODY\"" } }) {
+         assertEquals(overrides[1], r.getFileResults("sample.csv", "1", items, overrides[0], UNCERTAINTY_TYPE.NONE, "", "", 1.0, false,
+               new REQUEST_OPTION[0], new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", file)[0][4]);
+      }
+      String report = String.join("\n", r.getFileDiagnosticResults("sample.csv", "1", "TORQUE", "sample.csv 1 1 TORQUE=1000",
+                                                                    UNCERTAINTY_TYPE.NONE, "", "", 1.0, "csv", file));
+      assertTrue(report.contains("<th align=\"left\">Value</th><td>1000.0</td>"), report);
+
+      for (String[] spc : new String[][] { { "[MEASUREMENT-ID]0-2", Double.toString(Math.sqrt(2800000 / 5.0)) },
+                                           { "", Double.toString(Math.sqrt((272 * 272 + 2 * 136 * 136) / 2.0)) } }) {
+         String[][] results = r.getFileResults("sample.csv", "1", items, "", UNCERTAINTY_TYPE.SPC, "", spc[0], 1.0, false,
+               new REQUEST_OPTION[0], new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", file);
+         assertEquals(spc[1], results[1][3].split(",")[0]);
+         report = String.join("\n", r.getFileDiagnosticResults("sample.csv", "1", "TORQUE", "", UNCERTAINTY_TYPE.SPC, "", spc[0], 1.0,
+                                                               "csv", file));
+         assertTrue(report.contains("<td>" + spc[1] + " N*M</td>"), report);
+      }
+      r.close();
+   }
+
    @Test
    @Order(3)
    void modelAndSpcUncertaintyLines() throws Exception {
@@ -209,8 +242,9 @@ class MachCORBAServerTest {
       assertTrue(report.contains("<td>" + spread + " N*M</td>"), report);
       assertThrows(BAD_SPC_DATA_SET_COORDINATES.class, () -> r.getCombinedStringResults(FULL_LOAD, "SPEED:1200",
             torque.retrievalItems, "", UNCERTAINTY_TYPE.SPC, "SPEED:9000", "", 1.0, true, new REQUEST_OPTION[0]));
-      assertThrows(BAD_SPC_DATA_SET_COORDINATES.class, () -> r.getCombinedDiagnosticResults(FULL_LOAD, "SPEED:1200",
-            "TORQUE", "", UNCERTAINTY_TYPE.SPC, "", "[MEASUREMENT-ID]9-9", 1.0));
+      assertEquals("Bad SPC data set: NOPE!PF", assertThrows(BAD_SPC_DATA_SET_COORDINATES.class,
+            () -> r.getCombinedDiagnosticResults(FULL_LOAD, "SPEED:1200", "TORQUE", "", UNCERTAINTY_TYPE.SPC, "", "NOPE!PF", 1.0))
+            .errorMessage);
       r.close();
    }
 
@@ -233,9 +267,11 @@ class MachCORBAServerTest {
       assertEquals(plain[5], over[5]);
       assertArrayEquals(plain, r.getCombinedStringResults(FULL_LOAD, "SPEED:1000-1400", rd.retrievalItems, "",
                                                           UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])[0]);
-      assertEquals("Unknown keyword NOSUCH in override NOSUCH=1",
-                   assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults(FULL_LOAD, "2", rd.retrievalItems,
-                         FULL_LOAD + " 2 2 NOSUCH=1", UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])).errorMessage);
+      for (String[] bad : new String[][] { { "NOSUCH=1", "Unknown keyword NOSUCH in override NOSUCH=1" },
+                                           { "TORQUE=abc", "Malformed override TORQUE=abc: the value is no number" } }) {
+         assertEquals(bad[1], assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults(FULL_LOAD, "2", rd.retrievalItems,
+               FULL_LOAD + " 2 2 " + bad[0], UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0])).errorMessage);
+      }
       // ranges the data store refuses: no data point there, ends of different channels
       for (String range : new String[] { " 99 99", " SPEED:1000 TORQUE:1 " }) {
          assertTrue(assertThrows(BAD_OVERRIDES.class, () -> r.getCombinedStringResults(FULL_LOAD, "2", rd.retrievalItems,

@@ -156,16 +156,14 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * Makes the data set the current one (passed over while a data-point file is in the general
-    * storage) and reads the coordinates the text names.
+    * Makes the data set the current one (while a data-point file is in the general storage, names
+    * the file so) and reads the coordinates the text names.
     */
    private MachDataSetCoordinates coordinates(String dataSet, String coordinates)
          throws BAD_DATA_SET, BAD_DATA_SET_COORDINATES, MISSING_DATA_SET_COORDINATES {
       mach.clearMessages();
-      if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null) {
-         if (dataSet == null || mach.createDataSetName(dataSet) == null) {
-            throw new BAD_DATA_SET(messages("Bad data set: " + dataSet));
-         }
+      if (dataSet == null || mach.createDataSetName(dataSet) == null) {
+         throw new BAD_DATA_SET(messages("Bad data set: " + dataSet));
       }
       if (coordinates == null || coordinates.trim().isEmpty()) {
          throw new MISSING_DATA_SET_COORDINATES("No data set coordinates were given");
@@ -270,8 +268,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
                 BAD_SPC_DATA_SET_COORDINATES {
       try {
          mach.clearMessages();
-         if (mediator.getGeneralStorage().get(MachAbstractFileDataStore.DATA_FILE) == null
-               && (dataSet == null || mach.createDataSetName(dataSet) == null)) {
+         if (dataSet == null || mach.createDataSetName(dataSet) == null) {
             throw new BAD_DATA_SET(messages("Bad data set: " + dataSet));
          }
          MachKeyword mk = keyword == null ? null : mach.getKeywords().getKeyword(keyword);
@@ -287,9 +284,9 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
             throw new BAD_SPC_DATA_SET_COORDINATES(messages("Bad SPC data set or coordinates"));
          }
          mach.clearMessages();
-         List<String> html = mach.getValues().getDiagnosticResults(mdsc, mk, uncertaintyType, dataSet, spcDataSet,
-                                                                    spcCoordinates, coverage, MachDiagnosticLevel.STANDARD,
-                                                                    null, null, null, null);
+         List<String> html = mach.getValues().getDiagnosticResults(mdsc, mk, uncertaintyType, spcDataSet, spcCoordinates,
+                                                                    coverage, MachDiagnosticLevel.STANDARD, null, null,
+                                                                    null, null);
          return html.toArray(new String[0]);
       } catch (MachRuntimeException e) {
          throw new MACH_EXCEPTION(e.getMessage());
@@ -888,8 +885,9 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
    }
 
    /**
-    * results[0] holds the "$DATA" section (keyword, unit, value-source and value rows) and the
-    * check sections; results[1] the uncertainties.
+    * The file is the data set named dataSet (the name its overrides give it). results[0] holds
+    * the "$DATA" section (keyword, unit, value-source and value rows) and the check sections;
+    * results[1] the uncertainties.
     */
    @Override
    public String[][] getFileResults(String dataSet, String dataSetCoordinates, RETRIEVAL_ITEM[] items, String overrides,
@@ -901,7 +899,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
                 BAD_DATA_SET, BAD_OVERRIDES {
       putFile(fileType, file);
       try {
-         return getCombinedStringResultsChecks("", dataSetCoordinates, items, overrides, uncertaintyType, spcCoordinates,
+         return getCombinedStringResultsChecks(dataSet, dataSetCoordinates, items, overrides, uncertaintyType, spcCoordinates,
                                                spcDataSet, coverage, includeUnitsInKeywordRow, options, checks,
                                                standardizedChecks);
       } finally {
@@ -917,7 +915,7 @@ public class MachCORBAImplementation implements MachRetrievalOperations {
                 BAD_DATA_SET_COORDINATE {
       putFile(fileType, file);
       try {
-         return diagnose("", dataSetCoordinate, keyword, overrides, uncertaintyType(uncertaintyType), spcCoordinates,
+         return diagnose(dataSet, dataSetCoordinate, keyword, overrides, uncertaintyType(uncertaintyType), spcCoordinates,
                          spcDataSet, coverage);
       } finally {
          removeFile();
