@@ -184,3 +184,40 @@ INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoin
     (5, 20100, 'A', 1, to_date('03/10/2018', 'mm/dd/yyyy'), '1');
 INSERT INTO pam_channel_roadmap (testid_num, roadmap_num, sequence_num, datacode) VALUES
     (1, 1, 9, 1900);
+
+-- Testid HD13P0201!CTC: its FUEL_CODE of 2 selects the unit under test HD13 (mach_uut_triggers of
+-- conf/mach_data.sql). Keywords HD13's engine calculates (channels, not stored) and the ones they
+-- read: BMEP = 4 * pi * TORQUE / DISPLACEMENT (the section VOLUME, coherent unit L, makes N*M / L
+-- the coherent KPA) and BRAKE_THERMAL_EFFICIENCY = POWER[W] / (FUEL_RATE[KG/S] * FUEL_LHV[J/KG]).
+INSERT INTO pam_units_sections (section_num, section_name) VALUES (10, 'VOLUME'), (11, 'SPECIFIC ENERGY');
+INSERT INTO pam_unit_datacodes (datacode, description, bias, factor) VALUES
+    (603, 'Watt', 0, 0.001), (903, 'Kilogram per second', 0, 3600),
+    (1001, 'Litre', 0, 1), (1101, 'Kilojoule per kilogram', 0, 1), (1102, 'Joule per kilogram', 0, 0.001);
+INSERT INTO pam_unit_keywords (datacode, keyword, preference) VALUES
+    (603, 'W', 1), (903, 'KG/S', 1), (1001, 'L', 1), (1101, 'KJ/KG', 1), (1102, 'J/KG', 1);
+INSERT INTO pam_channel (datacode, keyword, preference, description, default_english_unit, suffix_format) VALUES
+    (1800, 'BMEP', 1, 'Brake mean effective pressure', 402, NULL),
+    (2000, 'BRAKE_THERMAL_EFFICIENCY', 1, 'Brake power over fuel energy', 5101, NULL);
+INSERT INTO pam_param (datacode, keyword, preference, description, default_english_unit, suffix_format) VALUES
+    (20300, 'DISPLACEMENT', 1, 'Engine swept volume', 1001, NULL),
+    (20400, 'FUEL_LHV', 1, 'Fuel lower heating value', 1101, NULL);
+INSERT INTO pam_testid (testid_num, testid_name, account, test_site, creation_date, archive_flag,
+        engine_serial_number, engine_rebuild, engine_family, engine_model, current_test_cell) VALUES
+    (6, 'HD13P0201', 'CTC', 'CTC', to_date('01/10/2019', 'mm/dd/yyyy'), 'N', '79000003', '0', 'HD13', 'HD13 TIER5', 'C12');
+INSERT INTO pam_channel_values (testid_num, datapoint, datapoint_date) VALUES
+    (6, 1, to_date('02/12/2019 08:00:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (6, 2, to_date('02/12/2019 08:30:00', 'mm/dd/yyyy hh24:mi:ss')),
+    (6, 3, to_date('02/12/2019 09:00:00', 'mm/dd/yyyy hh24:mi:ss'));
+INSERT INTO pam_channel_data (testid_num, datapoint, datacode, channel_value) VALUES
+    (6, 1, 1000, 1800), (6, 1, 1100, 1200), (6, 1, 1400, 411.263), (6, 1, 1500, 140),
+    (6, 2, 1000, 1400), (6, 2, 1100, 1500), (6, 2, 1400, 399.8391), (6, 2, 1500, 132),
+    (6, 3, 1000, 1000), (6, 3, 1100, 1300), (6, 3, 1400, 247.5194), (6, 3, 1500, 85);
+INSERT INTO pam_parameters (testid_num, paramcode, operation, effective_datapoint, change_date, param_value) VALUES
+    (6, 20000, 'A', 1, to_date('02/12/2019', 'mm/dd/yyyy'), '29.92'),
+    (6, 20100, 'A', 1, to_date('02/12/2019', 'mm/dd/yyyy'), '2'),
+    (6, 20300, 'A', 1, to_date('02/12/2019', 'mm/dd/yyyy'), '12.8'),
+    (6, 20400, 'A', 1, to_date('02/12/2019', 'mm/dd/yyyy'), '42800');
+INSERT INTO pam_roadmap_map (testid_num, roadmap_num, effective_datapoint, change_date) VALUES
+    (6, 1, 1, to_date('02/12/2019', 'mm/dd/yyyy'));
+INSERT INTO pam_channel_roadmap (testid_num, roadmap_num, sequence_num, datacode) VALUES
+    (6, 1, 1, 1000), (6, 1, 2, 1100), (6, 1, 3, 1400), (6, 1, 4, 1500);

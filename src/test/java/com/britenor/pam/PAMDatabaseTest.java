@@ -162,6 +162,20 @@ class PAMDatabaseTest {
    }
 
    @Test
+   void fuelCodeTwoSelectsHD13WhoseEngineCalculatesBmep() {
+      // HD13P0201!CTC: FUEL_CODE 2 triggers HD13; TORQUE 1200, 1500, 1300 LB*FT, DISPLACEMENT 12.8 L
+      List<List<MachRetrievalValue>> rows = mach.getResults("HD13P0201!CTC", "1-3", Arrays.asList("BMEP[KPA]"),
+            MachValidationLevel.STRICT, null, 1.0, null, null, null, null, null, null).getRetrievalValues();
+      double[] torque = { 1200, 1500, 1300 };
+      for (int i = 0; i < torque.length; i++) {
+         MachValue bmep = rows.get(i).get(0).getKeywordValue();
+         assertEquals(MachValueSources.CALCULATED, bmep.getValueSource());
+         // BMEP = 4 pi TORQUE / DISPLACEMENT, TORQUE in N*M (1.3558179483314 per LB*FT): N*M per L is KPA
+         assertEquals(4 * Math.PI * torque[i] * 1.3558179483314 / 12.8, bmep.getDoubleValue(), 1e-6);
+      }
+   }
+
+   @Test
    void diffsReportValuesBeyondTolerance() throws Exception {
       Path one = dir.resolve("one.out");
       Path two = dir.resolve("two.out");
