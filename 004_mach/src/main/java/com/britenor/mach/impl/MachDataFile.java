@@ -107,9 +107,11 @@ public abstract class MachDataFile {
 
    /**
     * Data points "3", ranges "1-4" and lists of them separated by , or ;. A leading ":" (a range
-    * without a coordinate keyword) is passed over.
+    * without a coordinate keyword) is passed over. A range covers the file's data points from its
+    * start to its end.
     *
-    * @return the coordinates, or null when the text names a data point the file does not have
+    * @return the coordinates, or null when the text names a data point, or a range with none, that
+    *         the file does not have
     */
    public MachDataSetCoordinates getCoordinates(String range) {
       String text = range.trim();
@@ -124,12 +126,37 @@ public abstract class MachDataFile {
          }
          MachDataSetCoordinate start = coordinate(ends[0]);
          MachDataSetCoordinate end = ends.length == 2 ? coordinate(ends[1]) : start;
+         if (ends.length == 2 && (start == null || end == null)) {
+            List<MachDataSetCoordinate> points = points(ends[0], ends[1]);
+            start = points.isEmpty() ? null : points.get(0);
+            end = points.isEmpty() ? null : points.get(points.size() - 1);
+         }
          if (start == null || end == null) {
             return null;
          }
          coordinates.addRange(start, end);
       }
       return coordinates;
+   }
+
+   /**
+    * @return the file's data points from one number to another, in order (none when either is no
+    *         number)
+    */
+   private List<MachDataSetCoordinate> points(String from, String to) {
+      List<MachDataSetCoordinate> points = new ArrayList<MachDataSetCoordinate>();
+      try {
+         int low = Integer.parseInt(from.trim());
+         int high = Integer.parseInt(to.trim());
+         for (MachDataSetCoordinate point : getAllCoordinates()) {
+            if (point.getObject() instanceof Integer && (Integer) point.getObject() >= low && (Integer) point.getObject() <= high) {
+               points.add(point);
+            }
+         }
+      } catch (NumberFormatException e) {
+         // no range of data points
+      }
+      return points;
    }
 
    private MachDataSetCoordinate coordinate(String text) {
@@ -141,8 +168,12 @@ public abstract class MachDataFile {
       }
    }
 
+   /**
+    * @return the file's data points from start to end (none when it has none there)
+    */
    public MachDataSetCoordinates convertToRange(String start, String end) {
-      return getCoordinates(start + "-" + end);
+      MachDataSetCoordinates range = getCoordinates(start + "-" + end);
+      return range != null ? range : new MachDataSetCoordinates();
    }
 
    /**

@@ -197,6 +197,13 @@ class MachCORBAServerTest {
          assertEquals(overrides[1], r.getFileResults("sample.csv", "1", items, overrides[0], UNCERTAINTY_TYPE.NONE, "", "", 1.0, false,
                new REQUEST_OPTION[0], new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", file)[0][4]);
       }
+      // a range covers the file's points (1 to 3) from its start to its end
+      assertEquals("1200.0", r.getFileResults("sample.csv", "3", items, "sample.csv 3 9 TORQUE=1200", UNCERTAINTY_TYPE.NONE, "", "", 1.0, false,
+            new REQUEST_OPTION[0], new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0], "csv", file)[0][4].split(",")[0]);
+      assertEquals("Provided override range is unavailable or invalid: 4 9 (no data point there)",
+                   assertThrows(BAD_OVERRIDES.class, () -> r.getFileResults("sample.csv", "1", items, "sample.csv 4 9 TORQUE=1000",
+                         UNCERTAINTY_TYPE.NONE, "", "", 1.0, false, new REQUEST_OPTION[0], new CHECK_SET[0], new STANDARDIZED_CHECK_SET[0],
+                         "csv", file)).errorMessage);
       String report = String.join("\n", r.getFileDiagnosticResults("sample.csv", "1", "TORQUE", "sample.csv 1 1 TORQUE=1000",
                                                                     UNCERTAINTY_TYPE.NONE, "", "", 1.0, "csv", file));
       assertTrue(report.contains("<th align=\"left\">Value</th><td>1000.0</td>"), report);
