@@ -210,7 +210,7 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
     			// A one-value range matches only that exact value. With two or more values, the
     			// first two are inclusive bounds and the rest are ignored.
     			if(darray.length == 1 && d.equals(darray[0])) return true;
-    			if(darray.length >= 2 && (
+    			if(darray.length >= 2 && darray[0] != null && darray[1] != null && (
     					(d.equals(darray[0])||d.after(darray[0])) &&
     					(d.equals(darray[1])||d.before(darray[1])))
     				) return true;
@@ -232,8 +232,8 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
     		for(Double[] darray : doubleList) {
     			// This uses the same rule as dates: a single value means equality, and two values
     			// mean an inclusive interval.
-    			if(darray.length == 1 && d.doubleValue() == darray[0].doubleValue()) return true;
-    			if(darray.length >= 2 && (
+    			if(darray.length == 1 && darray[0] != null && d.doubleValue() == darray[0].doubleValue()) return true;
+    			if(darray.length >= 2 && darray[0] != null && darray[1] != null && (
     					(d >= darray[0]) &&
     					(d <= darray[1]))
     				) return true;
@@ -249,9 +249,9 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
     	}
     	
     	private static String formatDate(String s) {
-			// The format "yyyyMMddHHmmssSSS" is 17 characters long, so input is cut to at most 18
+			// The format "yyyyMMddHHmmssSSS" is 17 characters long, so input is cut to at most 17
 			// characters before padding.
-			s = s.substring(0,Math.min(dateFormatString.length()+1,s.length()));
+			s = s.substring(0,Math.min(dateFormatString.length(),s.length()));
 			return extendDate(s);
     	}
     	
@@ -298,6 +298,10 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 
     		if(pds != null && pds.getDataSet() != null && pds.getDataSet().getMeasurementArray() != null) {
     			for(Measurement measurement : pds.getDataSet().getMeasurementArray()) {
+    				if(coSession != null) {
+    					try {coSession.close();} catch(Exception ex) {}
+    					coSession = null;
+    				}
     				coSession = pds.getDataSet().updateValueMatrix(measurement, ODSLib.getSession(mediator),  pds, 0);
     				
     				// The number of points is taken from the first channel, which assumes every
@@ -407,6 +411,8 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 				return new ODSDataSetCoordinate(i, mediator, pds); 
 			} catch (NumberFormatException e) {
 				mediator.log(Level.WARNING, ODSLib.getMsg(ODSDataSetCoordinate.NOT_INTEGER, object));
+				return null;
+			} catch (IllegalArgumentException ex) {
 				return null;
 			}
         } else if(Integer.class.isAssignableFrom(object.getClass())) {
