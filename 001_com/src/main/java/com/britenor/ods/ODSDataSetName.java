@@ -198,7 +198,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 					// literal pieces. Example: "/P[${1}]/M[${2}]/" splits into "/P[", "]/M[" and
 					// "]/", giving keys "${1}" and "${2}". Keys are built only once, so a later
 					// template with another placeholder count keeps the first keys.
-					String[] t = template.split("\\$\\{[0-9]+\\}");
+					String[] t = template.split("\\$\\{[0-9]+\\}", -1);
 					keys = new String[t.length - 1];
 					for (int i = 1; i <= keys.length; i++) {
 						keys[i - 1] = "${" + i + "}";
@@ -292,6 +292,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 								"*"
 						);
 				instanceElement = iei.nextOne();
+				iei.destroy();
 			}
 		}
 		return dataSetInfo;
@@ -425,6 +426,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 							"*"
 					);
 			InstanceElement ieTest = iei.nextOne();
+			iei.destroy();
 			// These branches only print a diagnostic; the loop condition ends the walk in each of
 			// these cases.
 			if (ieTest == null) {
@@ -524,38 +526,54 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 			return null;
 		}
 		AoSession coSession = session.createCoSession();
-		ApplicationElement aeCoSession = coSession.getApplicationStructure()
-				.getElementById(
-						measurement.getApplicationElement().getId()
-				);
-		Measurement measurementCoSession = aeCoSession.getInstanceById(
-				measurement.getId()
-		).upcastMeasurement();
-		if (this.vm != null) {
-			try {
-				this.vm.destroy();
-			} catch (Exception e) {
+		try {
+			ApplicationElement aeCoSession = coSession.getApplicationStructure()
+					.getElementById(
+							measurement.getApplicationElement().getId()
+					);
+			Measurement measurementCoSession = aeCoSession.getInstanceById(
+					measurement.getId()
+			).upcastMeasurement();
+			if (this.vm != null) {
+				try {
+					this.vm.destroy();
+				} catch (Exception e) {
+				}
 			}
+			this.vm = measurementCoSession.getValueMatrix();
+			// Resetting the bounds and the parameter map keeps anything cached for an earlier
+			// measurement from being reused; maxIndex 0 with minIndex equal to the row count leaves no
+			// index strictly between them.
+			this.maxIndex = 0;
+			this.minIndex = vm.getRowCount();
+			this.vmRowCount = minIndex;
+			this.parameters = new HashMap<Integer, List<MachParameterValue>>();
+			this.savedMeasurement = measurement;
+			// attributeParameters must exist before populateAttributeParameterValues appends to it,
+			// and it is rebuilt for each measurement.
+			this.attributeParameters = new ArrayList<MachParameterValue>();
+			populateAttributeParameterValues(dataStore);
+			// Columns are read and the matrix released on every load, so that a later index of this
+			// measurement finds its columns; for an index outside the rows the caller returns null on
+			// its own range check.
+			this.arrayNvsu = vm.getValue(vm.getColumns("*"), 0, 0);
+			this.vm.destroy();
+			this.vm = null;
+		} catch (Exception e) {
+			if (this.vm != null) {
+				try {
+					this.vm.destroy();
+				} catch (Exception ex) {
+				}
+				this.vm = null;
+			}
+			this.vmRowCount = -1;
+			try {
+				coSession.close();
+			} catch (Exception ex) {
+			}
+			throw e;
 		}
-		this.vm = measurementCoSession.getValueMatrix();
-		// Resetting the bounds and the parameter map keeps anything cached for an earlier
-		// measurement from being reused; maxIndex 0 with minIndex equal to the row count leaves no
-		// index strictly between them.
-		this.maxIndex = 0;
-		this.minIndex = vm.getRowCount();
-		this.vmRowCount = minIndex;
-		this.parameters = new HashMap<Integer, List<MachParameterValue>>();
-		this.savedMeasurement = measurement;
-		// attributeParameters must exist before populateAttributeParameterValues appends to it,
-		// and it is rebuilt for each measurement.
-		this.attributeParameters = new ArrayList<MachParameterValue>();
-		populateAttributeParameterValues(dataStore);
-		// Columns are read and the matrix released on every load, so that a later index of this
-		// measurement finds its columns; for an index outside the rows the caller returns null on
-		// its own range check.
-		this.arrayNvsu = vm.getValue(vm.getColumns("*"), 0, 0);
-		this.vm.destroy();
-		this.vm = null;
 		return coSession;
 	}
 
@@ -830,20 +848,20 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 				|| (matrixIndex == 0) || parameters.containsKey(matrixIndex)) {
 			return;
 		}
-		int oldMax = maxIndex;
+		int oldMax = (matrixIndex > maxIndex) ? maxIndex : 0;
 		if (matrixIndex > maxIndex) {
 			maxIndex = matrixIndex;
 		}
 		if (matrixIndex < minIndex) {
 			minIndex = matrixIndex;
 		}
-		// Walks back from the row before matrixIndex to the previous maxIndex, looking for the
-		// nearest row that holds parameters. The first such row has its list stored under every
-		// unfilled row above it up to matrixIndex, and those rows share that one list. Each row
-		// with nothing yet is loaded with a null MachCoordinateData, which records only parameter
-		// values and never comes back here. Example: with maxIndex 0 and parameters first present
-		// at row 2, a request for row 4 loads rows 3 and 2, then stores row 2's list under rows 3
-		// and 4.
+		// Walks back from the row before matrixIndex to the previous maxIndex, or to row 0 for a
+		// row below it, looking for the nearest row that holds parameters. The first such row has
+		// its list stored under every unfilled row above it up to matrixIndex, and those rows
+		// share that one list. Each row with nothing yet is loaded with a null MachCoordinateData,
+		// which records only parameter values and never comes back here. Example: with maxIndex 0
+		// and parameters first present at row 2, a request for row 4 loads rows 3 and 2, then
+		// stores row 2's list under rows 3 and 4.
 		for (int i = matrixIndex - 1; i >= oldMax; i--) {
 			if (parameters.containsKey(i)) {
 				for (int j = matrixIndex; (j > i)
@@ -984,7 +1002,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 			TS_UnionSeq uSeq, int matrixIndex
 	) {
 		// Strings and dates become string values, numeric types become doubles; for DT_LONGLONG
-		// only the low part is used, and any other type ends the process with status 1.
+		// only the low part is used, and any other type raises an IllegalArgumentException.
 		DataType dt = uSeq.discriminator();
 		if (dt == DataType.DT_STRING) {
 			valueBuilder.setStringValue(uSeq.stringVal()[matrixIndex]);
@@ -1002,8 +1020,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 			valueBuilder.setDoubleValue((double) uSeq.longlongVal()[matrixIndex].low);
 		} else {
 			System.err.println("Unrecognized DataType: " + dt.value());
-			System.exit(1);
-			return null;
+			throw new IllegalArgumentException("Unrecognized DataType: " + dt.value());
 		}
 		return valueBuilder.build();
 	}
@@ -1038,8 +1055,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 			valueBuilder.setDoubleValue((double) u.longlongVal().low);
 		} else {
 			System.err.println("Unrecognized DataType: " + dt.value());
-			System.exit(1);
-			return null;
+			throw new IllegalArgumentException("Unrecognized DataType: " + dt.value());
 		}
 		return valueBuilder.build();
 	}
@@ -1058,13 +1074,14 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 		if (savedMeasurement != null) {
 			InstanceElement ie = savedMeasurement;
 			// Matches the application element name, not its base type, walking fathers until it is
-			// found.
-			while (!ie.getApplicationElement().getName().equals(type)) {
+			// found, or giving null when no father is left.
+			while ((ie != null) && !ie.getApplicationElement().getName().equals(type)) {
 				InstanceElementIterator iei = ie
 						.getRelatedInstancesByRelationship(Relationship.FATHER,
 								"*"
 						);
 				ie = iei.nextOne();
+				iei.destroy();
 			}
 			return ie;
 		} else {
@@ -1129,6 +1146,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 			InstanceElementIterator iei = savedMeasurement
 					.getRelatedInstancesByRelationship(Relationship.FATHER, "*");
 			InstanceElement ie = iei.nextOne();
+			iei.destroy();
 			// Fathers are prepended up to, but not including, the AoEnvironment instance, so the
 			// result runs from the topmost parent down to the measurement, as in "Test/Sub/Meas".
 			while (ie != null
@@ -1143,6 +1161,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 						"*"
 				);
 				ie = iei.nextOne();
+				iei.destroy();
 			}
 			boolean slash = false;
 			for (String s : list) {
