@@ -305,10 +305,9 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 			query.addRetrievalItem(AggrFunc.NONE, quantityId, name, new T_LONGLONG(0, 0));
 			query.addRetrievalItem(AggrFunc.NONE, quantityId, description, new T_LONGLONG(0, 0));
 			query.performQuery();
-			if (keywords == null || descriptions == null) {
+			if (keywords[0] == null || descriptions[0] == null) {
 				continue;
 			}
-			keywordDescriptions = new HashMap<String, String>();
 			for (int i = 0; i < keywords[0].length; i++) {
 				keywordDescriptions.put(keywords[0][i], descriptions[0][i]);
 			}
@@ -329,7 +328,8 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 				return null;
 			}
 			//here, we could cache the coordinate data, if necessary
-			if (coordinateData != null && coordinate.getObject().equals(coordinateData.getCoordinate().getObject())) {
+			if (coordinateData != null && coordinate.getObject() != null
+					&& coordinate.getObject().equals(coordinateData.getCoordinate().getObject())) {
 				return coordinateData;
 			}
 
