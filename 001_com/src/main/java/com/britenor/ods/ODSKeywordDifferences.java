@@ -77,8 +77,7 @@ public class ODSKeywordDifferences {
                 "ORDER BY 1");
 
         List<String> machKeywords = new ArrayList<String>();
-        // Only consecutive equal keywords are dropped, so this depends on the ORDER BY putting
-        // rows with the same stripped keyword next to each other.
+        // A stripped keyword already in the list is dropped, wherever the ORDER BY puts its rows.
         String lastKeyword = "";
         while(rs.next()) {
             String workingKeyword = rs.getString(1);
@@ -87,7 +86,7 @@ public class ODSKeywordDifferences {
             if (pos>=0) {
                 workingKeyword = workingKeyword.substring(0,pos);
             }
-            if (!workingKeyword.equals(lastKeyword)) {
+            if (!workingKeyword.equals(lastKeyword) && !machKeywords.contains(workingKeyword)) {
                 machKeywords.add(workingKeyword);
                 lastKeyword = workingKeyword;
             }
