@@ -41,7 +41,7 @@ public class ODSLib {
    /**
     * A common DateFormat used for higher accuracy on time stamps in ODS.
     */
-   final public static DateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSSSSS", Locale.getDefault());
+   final public static DateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS'000'", Locale.getDefault());
    @I18NMessage("ODS connection has been closed and license released.")
    final public static String ODS_CONNECTION_CLOSED = "ODSLib.odsConnectionClosed";
    @I18NMessage("Encountered an error while attempting to close the ODS connection: {0}")
