@@ -62,8 +62,8 @@ public class ODSTestIdDataSetName extends ODSDataSetName {
 
     /**
      * Breadth-first walk from the TestID instance along CHILD relations. An instance whose base
-     * type is AoMeasurement is collected and not descended into. Any exception ends the walk and
-     * returns what was collected so far. A missing TestID gives an empty array.
+     * type is AoMeasurement is collected and not descended into. Any exception during the walk is
+     * rethrown as MachRuntimeException. A missing TestID gives an empty array.
      */
     private static Measurement[] findMeasurements(String name, AoSession session) {
         String[] s = name.split("!");
@@ -85,7 +85,9 @@ public class ODSTestIdDataSetName extends ODSDataSetName {
                     queue.addAll(Arrays.asList(iei.nextN(iei.getCount())));
                 }
             }
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            throw new MachRuntimeException(ODSLib.odsMessage(e), e);
+        }
         return measurements.toArray(new Measurement[measurements.size()]);
     }
     
