@@ -39,7 +39,7 @@ public class StringList {
     }
     
     private void parseItem(String item) {
-        String[] tokens = item.split(":");
+        String[] tokens = item.split(":", -1);
         
         if(tokens.length > 2)
             sb.append("Too many parts to range: ").append(item).append("\n");
