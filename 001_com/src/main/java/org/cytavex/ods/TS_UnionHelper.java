@@ -459,8 +459,9 @@ public abstract class TS_UnionHelper
         } catch (org.omg.CORBA.BAD_PARAM ex)
         {
             // A BAD_PARAM thrown anywhere in the try, including during discriminator conversion,
-            // yields a default union instead of propagating.
+            // is propagated to the caller.
             new_one.__default();
+            throw ex;
         }
         return new_one;
     }
