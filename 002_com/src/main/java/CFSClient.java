@@ -140,10 +140,12 @@ public class CFSClient {
 			System.out.println("Average GET time: " + (sum / remoteFiles.size()) + " ms");
 			
 			System.out.println("DEL with all files");
+			sum = 0F;
 			for (String remoteFile : remoteFiles) {
-				callDEL(remoteFile, session, 0, 0, pluginhost, bufferSize, ssl, false);
+				long time = callDEL(remoteFile, session, 0, 0, pluginhost, bufferSize, ssl, false);
+				sum = sum + time;
 			}
-			System.out.println("Average GET time: " + (sum / remoteFiles.size()) + " ms");
+			System.out.println("Average DEL time: " + (sum / remoteFiles.size()) + " ms");
 		} catch (IOException e) {
 			handleExceptionLocal(e);
 		} catch (InvalidName e) {
