@@ -107,10 +107,13 @@ public class Helper {
 	public static void writeToSocket(String host, int port, File file)
 			throws FileNotFoundException, CORBAFileServerException,
 			IOException {
-		Socket socket = StreamFactory.getInstance().getSocket(host, port);
-		FileInputStream fis = new FileInputStream(file);
-		DataOutputStream ds = new DataOutputStream(socket.getOutputStream());
+		Socket socket = null;
+		FileInputStream fis = null;
+		DataOutputStream ds = null;
 		try {
+			socket = StreamFactory.getInstance().getSocket(host, port);
+			fis = new FileInputStream(file);
+			ds = new DataOutputStream(socket.getOutputStream());
 			int bufSize = StreamFactory.getInstance().getBufferSize();
 			byte[] buffer = new byte[bufSize];
 			int rlen;
