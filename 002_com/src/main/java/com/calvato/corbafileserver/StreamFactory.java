@@ -70,7 +70,7 @@ public class StreamFactory
   protected static StreamFactory instance;
 
   /**
-   * Static, so the security setting is read once per JVM, not once per instance.
+   * Static; destroy() clears it so the next instance reads the security setting again.
    */
   protected static boolean securityEvaluated=false;
 
@@ -247,6 +247,7 @@ public class StreamFactory
   {
     // Cached ORBs stay in CORBA_LOCATOR_MAP.
     instance=null;
+    securityEvaluated=false;
     if (rootpoa!=null)
     {
       rootpoa.destroy(true,true);
@@ -564,7 +565,7 @@ public class StreamFactory
     try
     {
       // Read straight from the stored properties, without the retries of getNameService().
-      String nameServiceName=properties.getProperty("NameServiceName");
+      String nameServiceName=properties.getProperty("NameServiceName",properties.getProperty("NAMESERVICENAME"));
       nsContext=NamingContextExtHelper.narrow(orb.resolve_initial_references(nameServiceName));
 
       if (nsContext!=null)
@@ -744,6 +745,7 @@ public class StreamFactory
         stop=(bi.value==null || !bi.value.next_n(how_many,bl));
       }
       while (!stop);
+      if (bi.value!=null) bi.value.destroy();
     }
     catch(org.omg.CORBA.SystemException re)
     {
@@ -771,6 +773,10 @@ public class StreamFactory
     Vector serviceNameVector=new Vector();
     ORB orb=getORB(logger);
     NamingContextExt nsContext=getNameService(orb);
+    if (nsContext==null)
+    {
+      throw new CORBAFileServerException(ErrorCode.from_int(7),SeverityFlag.from_int(3),"CORBAFileServer.listServices() NO_ROOT_NAMING_CONTEXT\nUnable to establish the connection to the name service <"+getNameServiceName()+">");
+    }
     retrieveAllServices(nsContext,serviceNameVector,"",pattern);
 
     String serviceNames[]=(String[])serviceNameVector.toArray(new String[serviceNameVector.size()]);
@@ -878,7 +884,11 @@ public class StreamFactory
     else
     {
       javax.net.SocketFactory fac=javax.net.ssl.SSLSocketFactory.getDefault();
-      return fac.createSocket(host,port);
+      javax.net.ssl.SSLSocket sslSocket=(javax.net.ssl.SSLSocket)fac.createSocket(host,port);
+      javax.net.ssl.SSLParameters sslParams=sslSocket.getSSLParameters();
+      sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+      sslSocket.setSSLParameters(sslParams);
+      return sslSocket;
     }
   }
   
