@@ -19,6 +19,7 @@ public class DELClientCommand extends BasicClient{
 	
 	public void run() throws IOException{
 		Socket s = getSocket();
+		try {
 		
 		identifyClient();
 		
@@ -49,6 +50,9 @@ public class DELClientCommand extends BasicClient{
 		if( status == CommandResult.VALUE_FAILED_SERVER){
 			String exception = dis.readUTF();
 			setException(exception);
+		}
+		} finally {
+			s.close();
 		}
 	}
 }
