@@ -105,6 +105,12 @@ public class DefaultPluginClient{
 		} catch(IOException e){
 			System.err.println("Error reading the help file");
 			e.printStackTrace();
+		} finally{
+			try{
+				br.close();
+			} catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 }
