@@ -27,6 +27,7 @@ public class GETClientCommand extends BasicClient{
 	
 	public void run() throws IOException{
 		Socket s = getSocket();
+		try{
 		
 		identifyClient();
 		InputStream in = s.getInputStream();
@@ -74,6 +75,9 @@ public class GETClientCommand extends BasicClient{
 		} else{	
 			String exception = dis.readUTF();
 			setException(exception);
+		}
+		} finally {
+			s.close();
 		}	
 	}
 
