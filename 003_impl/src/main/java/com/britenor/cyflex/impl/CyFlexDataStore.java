@@ -66,13 +66,12 @@ public class CyFlexDataStore extends MachAbstractFileDataStore {
 		try
 		{
 			// retrieve existing suffixes from the database
-			Statement stmt = conPsql.createStatement();
 			// Each row yields suffix, index_value and description, in column order 1 to 3.
-			ResultSet rs = stmt.executeQuery("SELECT suffix, index_value, description FROM pam_keyword_suffixes");
-			while(rs.next())
-				suffixes.add(new PAMSuffixes.PAMSuffix(rs.getString(1),	rs.getInt(2), rs.getString(3)));
-			rs.close();
-			stmt.close();
+			try (Statement stmt = conPsql.createStatement();
+				ResultSet rs = stmt.executeQuery("SELECT suffix, index_value, description FROM pam_keyword_suffixes")) {
+				while(rs.next())
+					suffixes.add(new PAMSuffixes.PAMSuffix(rs.getString(1),	rs.getInt(2), rs.getString(3)));
+			}
 		}
 		catch(Exception e) 
 		{
