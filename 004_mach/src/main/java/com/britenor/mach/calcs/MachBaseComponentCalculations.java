@@ -126,7 +126,7 @@ public abstract class MachBaseComponentCalculations implements MachComponentCalc
         MachInternalKeyword mik = getInternalKeyword(mediator.convertInternalToInstance(internalKeywordBase));
         if (mik == null) {
             System.err.println("Bad internal keyword base: " + internalKeywordBase);
-            String[] strings = internalKeywords.keySet().toArray(new String[0]);
+            String[] strings = internalKeywords == null ? new String[0] : internalKeywords.keySet().toArray(new String[0]);
             Arrays.sort(strings);
             for (String name : strings) {
                 System.err.println("   " + name);
