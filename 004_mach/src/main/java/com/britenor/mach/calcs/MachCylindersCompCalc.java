@@ -62,7 +62,7 @@ public class MachCylindersCompCalc extends MachFuelBaseCompCalc {
         int cylinderModules = numCylinderModules != null ? numCylinderModules : 0;
         Double gasFuelInMF = gasFuelIn.getPortState("MF", mcd, notes);
         // The gas fuel flow is shared across all cylinder modules
-        Double gasFuelMF = gasFuelInMF != null ? gasFuelInMF / cylinderModules : null;
+        Double gasFuelMF = (gasFuelInMF != null && cylinderModules > 0) ? gasFuelInMF / cylinderModules : null;
         // With no direct fuel flow, the per-module gas fuel share stands in as fuel flow; for
         // example, GasFuelIn MF 12 over 4 modules gives 3.
         if ((fuelMF == 0.) && (gasFuelMF != null) && (gasFuelMF != 0)) {
