@@ -75,7 +75,7 @@ public class MachEGRFlowSplitterCompCalc extends MachGenericComponentCalculation
             Double exhaustMassFlow = exhaustIn.getPortState("MF", mcd, notes);
             // For example, an exhaust in MF of 10.0 with an EGR MF of 2.5 gives an exhaust out MF
             // of 7.5.
-            exhaustMassFlow -= egrMassFlow;
+            exhaustMassFlow = exhaustMassFlow == null ? null : Double.valueOf(exhaustMassFlow - egrMassFlow);
             exhaustOut.setPropertyValue(exhaustMassFlow, "MF", mcd);
             notes.add("exhaustMassFlow = exhaustMassFlow - egrMassFlow");
             notes.add("exhaustMassFlow = " + 
