@@ -194,8 +194,8 @@ public class MachFuelDistributionCompCalc extends MachFuelBaseCompCalc {
       Double gasMoleFlow = gasMolecularWeight != 0 ? gasFlowIn / gasMolecularWeight : 0d;
       Double liquidMoleFlow = liquidMolecularWeight != 0 ? liquidFlowIn / liquidMolecularWeight : 0d;
       Double totalMoleFlow = gasMoleFlow + liquidMoleFlow;
-      double gasMoleMultiplier = gasMoleFlow / totalMoleFlow;
-      double liquidMoleMultiplier = liquidMoleFlow / totalMoleFlow;
+      double gasMoleMultiplier = totalMoleFlow != 0 ? gasMoleFlow / totalMoleFlow : 0d;
+      double liquidMoleMultiplier = totalMoleFlow != 0 ? liquidMoleFlow / totalMoleFlow : 0d;
       Double gasC = getCoherentValue(gasIn.getInternalKeyword("fuel_average_composition_C"), mcd, fuelOut.getInternalKeyword("fuel_average_composition_C"), null);
       if(gasC == null) {
     	  gasC = 0d;
@@ -289,7 +289,7 @@ public class MachFuelDistributionCompCalc extends MachFuelBaseCompCalc {
       fuelOut.setPropertyValue(hcRatio, "fuel_hc_ratio", mcd);
 
       //Calculate stoich ratio based on Inlet air
-      double oxygenFactor = 0.2096/(cAtom - oAtom/2 + hAtom/4);
+      double oxygenFactor = (cAtom - oAtom/2 + hAtom/4) != 0 ? 0.2096/(cAtom - oAtom/2 + hAtom/4) : 0d;
       // This is fuel mass per air mass, stored as stoichmetricRatio. For CH4, O2 need is 2, so
       // oxygenFactor = 0.1048, and 0.1048 * 16.042 / 28.965 ≈ 0.058.
       double air_molecular_weight = oxygenFactor * (12.01 * cAtom + 1.008 * hAtom + 16 * oAtom + 14.01 * nAtom) / 28.965;
@@ -317,8 +317,8 @@ public class MachFuelDistributionCompCalc extends MachFuelBaseCompCalc {
       
       // Lower heating value is blended by mass fraction, not mole fraction. Flows of 10 and 20
       // with LHVs of 50 and 43 give 10/30 * 50 + 20/30 * 43 ≈ 45.33.
-      Double massFracGas = gasFlowIn / flowOut2;
-      Double massFracLiquid = liquidFlowIn / flowOut2;
+      Double massFracGas = flowOut2 != 0 ? gasFlowIn / flowOut2 : 0d;
+      Double massFracLiquid = flowOut2 != 0 ? liquidFlowIn / flowOut2 : 0d;
       
       Double gasLowerHeatingValue = getCoherentValue(gasIn.getInternalKeyword("lowerHeatingValue"), mcd, fuelOut.getInternalKeyword("lowerHeatingValue"), null);
       if(gasLowerHeatingValue == null) {
