@@ -69,7 +69,8 @@ extends MachGenericComponentCalculations
 			if (mp.getFromPort() == null)
 				inletPorts.remove(i);
 		}
-		((MachJoinerMixerPortType) outletPort.getPortType()).setInletPorts(inletPorts);
+		if (outletPort != null)
+			((MachJoinerMixerPortType) outletPort.getPortType()).setInletPorts(inletPorts);
 
 		// Name order fixes the iteration order, so "first connected inlet" below means the
 		// alphabetically first one.
@@ -87,6 +88,9 @@ extends MachGenericComponentCalculations
 	@Override
 	public boolean initializePorts(MachCoordinateData mcd, List<String> notes)
 	{
+		if (outletPort == null)
+			return false;
+
 		// initialization for phi
 		Double phi = 0.0;
 		MachAverageComposition mac = null;
@@ -116,7 +120,7 @@ extends MachGenericComponentCalculations
 		
 		// now doing initialization for outlet phi and composition
 		outletPort.getPortType().calculateProperties(mcd, outletPort, notes);
-		if (phi != null) {
+		if (phi != null && !inletPorts.isEmpty()) {
 			// Unweighted mean over the inlets, e.g. 0.8 and 1.0 give 0.9.
 			outletPort.setPropertyValue(phi/(double) inletPorts.size(), "phi", mcd);
 		}
@@ -151,7 +155,7 @@ extends MachGenericComponentCalculations
 				}
 			}
 		}
-		if (totalMassFlow != null && humidMassFlow != null) {
+		if (totalMassFlow != null && humidMassFlow != null && totalMassFlow != 0.0) {
 			// Mass-flow weighted mean, e.g. 2 at 0.01 and 3 at 0.02 give (0.02 + 0.06) / 5 =
 			// 0.016.
 			outletPort.setPropertyValue(humidMassFlow/totalMassFlow, "Hum", mcd);
@@ -190,7 +194,8 @@ extends MachGenericComponentCalculations
 			Double stoichmetricRatio = getCoherentValue(mp.getInternalKeyword("stoichmetricRatio"), mcd, outletPort.getInternalKeyword("stoichmetricRatio"), notes);
 			stoich += moleMultipler*stoichmetricRatio;
 		}
-		outletPort.setPropertyValue(stoich, "stoichmetricRatio", mcd);
+		if (!Double.isNaN(stoich))
+			outletPort.setPropertyValue(stoich, "stoichmetricRatio", mcd);
 
 		// Always reports false.
 		return false;
