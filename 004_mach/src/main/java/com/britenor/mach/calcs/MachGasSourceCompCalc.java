@@ -236,7 +236,8 @@ public class MachGasSourceCompCalc
 		// Pure CH4 (avgC 1, avgH 4): e = 0.2096 / 2 = 0.1048, and stoich = 0.1048 * 16.042 /
 		// 28.965 ≈ 0.0580.
 		double e = 0.2096/(avgC - avgO/2 + avgH/4);
-		stoich = e*(12.01*avgC + 1.008*avgH + 16.0*avgO + 14.01*avgN)/28.965;
+		if ((avgC - avgO/2 + avgH/4) != 0.0)
+			stoich = e*(12.01*avgC + 1.008*avgH + 16.0*avgO + 14.01*avgN)/28.965;
 		getCoherentValue(pt.getInternalKeyword("fuel_average_composition_C"), mcd, pt.getInternalKeyword("stoichmetricRatio"), notes);
 		getCoherentValue(pt.getInternalKeyword("fuel_average_composition_H"), mcd, pt.getInternalKeyword("stoichmetricRatio"), notes);
 		getCoherentValue(pt.getInternalKeyword("fuel_average_composition_N"), mcd, pt.getInternalKeyword("stoichmetricRatio"), notes);
