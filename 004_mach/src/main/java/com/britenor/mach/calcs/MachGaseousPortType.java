@@ -69,20 +69,19 @@ public class MachGaseousPortType extends MachBasePortType {
 		// Calculate total flow weight. 
 		if (fracExist("mass_", mcd, port, notes))
 			return 2;
-		double totalWeight = 0;
-		for (int i=0; i<moles.length; i++)
-			totalWeight += getMW(species[i]) * moles[i];
-
 		// normalize scales the moles array in place, so moleFrac and moles are the same array once
 		// this succeeds.
 		double[] moleFrac = normalize(moles);
 		if (moleFrac == null)
 			// Normalized mole fractions differ too much from 100% (coherence failed). 
 			return 1;
+		double totalWeight = 0;
+		for (int i=0; i<moles.length; i++)
+			totalWeight += getMW(species[i]) * moles[i];
 		// Calculate mass fractions and save set values. 
 		for (int i=0; i<moleFrac.length; i++) {
-			// totalWeight is the mixture molecular weight, Σ MW·moles, taken from the values as
-			// passed in. Example: CH4 0.5 (MW 16) and N2 0.5 (MW 28) give 22, so the CH4 mass
+			// totalWeight is the mixture molecular weight, Σ MW·moles, taken from the values once
+			// normalized. Example: CH4 0.5 (MW 16) and N2 0.5 (MW 28) give 22, so the CH4 mass
 			// fraction is 0.5·16/22 ≈ 0.364.
 			double massFrac = moleFrac[i] * getMW(species[i]) / totalWeight;
 
@@ -105,14 +104,13 @@ public class MachGaseousPortType extends MachBasePortType {
 		// Calculate total moles. 
 		if (fracExist("mole_", mcd, port, notes))
 			return 2;
-		double totalWeight = 0;
-		for (int i=0; i<species.length; i++)
-			totalWeight += mass[i] / getMW(species[i]);
-
 		double[] massFrac = normalize(mass);
 		if (massFrac == null)
 			// Fractions sum too far from 1 (coherence failed).
 			return 1;
+		double totalWeight = 0;
+		for (int i=0; i<species.length; i++)
+			totalWeight += massFrac[i] / getMW(species[i]);
 
 		// Calculate mole fractions. 
 		for (int i=0; i<massFrac.length; i++) {
@@ -321,8 +319,8 @@ public class MachGaseousPortType extends MachBasePortType {
 
 		Double mfValue = getPortState("MF", mcd, port, notes);
 		Double vfValue = getPortState("VF", mcd, port, notes);
-		// If no mass flow saved, all calculations will fail.
-		if (mfValue == null || mfValue == 0) {
+		// If no mass or volume flow saved, all calculations will fail.
+		if ((mfValue == null && (vfValue == null || vfValue == 0)) || (mfValue != null && mfValue == 0)) {
 			notes.add(MachLib.getMsg(NO_MASS_FLOW, port.getName()));
 			setPropertiesUnavailable(mcd);
 			return;
