@@ -233,8 +233,10 @@ public class MachGenericComponentCalculations extends MachBaseComponentCalculati
 
       MachKeywordValue mkv = null;
 
-      if (mai.getUUTInformation(numberAftercoolersVar, notes) != null) {
-         mkv = generateKeywordValue(keyword, 1.0);
+      Object numberAftercoolers = mai.getUUTInformation(numberAftercoolersVar, notes);
+
+      if (numberAftercoolers != null) {
+         mkv = generateKeywordValue(keyword, Double.parseDouble(numberAftercoolers.toString().trim()));
       } else {
          mkv = generateCalculationFailure(keyword);
       }
