@@ -100,7 +100,7 @@ public class MachLiquidFuelBaseCompCalc extends MachGenericComponentCalculations
          sb.append(s);
       }
 
-      return MachLib.createKeywordValue(mik, mv);
+      return MachLib.createKeywordValue(keyword, mv);
    }
 
    /**
