@@ -79,16 +79,16 @@ public class MachLiquidFuelBlenderCompCalc extends MachLiquidFuelBaseCompCalc {
                 // still used for the blend.
                 if ( channelFrac != null && paramFrac != null ) {
                     mediator.logMsg(Level.SEVERE, CHANNEL_PARAMETER_EXIST,
-                            getComponentName());
+                            port.getName());
                     notes.add(MachLib.getMsg(
                             CHANNEL_PARAMETER_EXIST, 
-                            getComponentName()));
+                            port.getName()));
                 } else if ( channelFrac == null && paramFrac == null ) {
                     mediator.logMsg(Level.SEVERE, NO_BLENDING_FRACTION,
-                            getComponentName());
+                            port.getName());
                     notes.add(MachLib.getMsg(
                             NO_BLENDING_FRACTION, 
-                            getComponentName()));
+                            port.getName()));
                 } else if (channelFrac == null) {
                     channelFrac = paramFrac;
                     // notify user that channel blend fraction results unavailable
@@ -100,10 +100,10 @@ public class MachLiquidFuelBlenderCompCalc extends MachLiquidFuelBaseCompCalc {
                     // A negative fraction is reported but still counted.
                     if (channelFrac < 0) {
                         mediator.logMsg(Level.SEVERE, FRACTION_NEGATIVE,
-                                getComponentName());
+                                port.getName());
                         notes.add(MachLib.getMsg(
                                 FRACTION_NEGATIVE, 
-                                getComponentName()));
+                                port.getName()));
                     }
                     totalFrac += channelFrac;
                     // The four compositions of every counted inlet must be present, since each
