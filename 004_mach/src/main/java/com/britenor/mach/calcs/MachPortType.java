@@ -219,9 +219,14 @@ public class MachPortType {
 			MachKeywordValue mkv = mcd.getValue(associatedInPort.getPortType().getInternalKeyword(mik.getLastName()));
 			mediator.getMachDiagnose().addCodeUsedKeyword(mik.getName(), associatedInPort.getPortType().getInternalKeyword(mik.getLastName()).getName());
 			if (MachLib.getCoherentValue(mkv) != null) {
-				// Unlike the in-port branch, the in-port's keyword value object is stored as is,
-				// and no mapped external keyword is set.
-				mcd.setInternalKeywordValue(mik, mkv);
+				// As in the in-port branch, a keyword value is built for this port's keyword, and
+				// the mapped external keyword, if any, receives the same value.
+				MachKeywordValue mikv = MachLib.createKeywordValue(mik, mkv.getValue());
+				mcd.setInternalKeywordValue(mik, mikv);
+				MachKeyword mk = port.getMcc().getInternalMappings().get(mik);
+				if (mk != null) {
+					mcd.setKeywordValue(mk, MachLib.createKeywordValue(mk, mkv.getValue()));
+				}
 				return mkv.getValue().getValueInCoherentUnits();
 			}
 		}
