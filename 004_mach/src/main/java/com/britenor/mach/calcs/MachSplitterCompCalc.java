@@ -24,6 +24,8 @@ public class MachSplitterCompCalc extends MachGenericComponentCalculations {
    public boolean initializePorts(MachCoordinateData mcd, List<String> notes) {
       boolean ret = false;
       
+      if (inletPort == null)
+         return ret;
       initializeInPortCopy(inletPort, mcd, notes);
       
       Double value = inletPort.getPortState("MF", mcd, notes);
