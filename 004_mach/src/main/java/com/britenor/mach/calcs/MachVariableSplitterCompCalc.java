@@ -36,6 +36,9 @@ public class MachVariableSplitterCompCalc extends MachSplitterCompCalc {
    public boolean initializePorts(MachCoordinateData mcd, List<String> notes) {
       boolean ret = false;
 
+      if (inletPort == null)
+         return ret;
+
       initializeInPortCopy(inletPort, mcd, notes);
 
       Double value = inletPort.getPortState("MF", mcd, notes);
