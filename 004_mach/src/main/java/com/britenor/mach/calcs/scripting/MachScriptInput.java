@@ -111,7 +111,7 @@ public class MachScriptInput {
 			return;
 
 		// remove empty spaces
-		expression = expression.replaceAll("\\s+", "");
+		expression = expression.replaceAll("\\s+(?=([^\"]*\"[^\"]*\")*[^\"]*$)", "");
 
 		// split the line two parts
 		String[] split = expression.split("=");
@@ -142,7 +142,7 @@ public class MachScriptInput {
 		s = s.substring(0, s.length() - 1);
 		// Arguments are separated by ";" and each is split at "=". A value is therefore only the
 		// text up to the next "=".
-		String[] variableAssignments = s.split(";");
+		String[] variableAssignments = s.isEmpty() ? new String[0] : s.split(";");
 		this.scriptVariables = new String[variableAssignments.length];
 		this.inputValues = new Object[variableAssignments.length];
 		this.missingvalue = new boolean[variableAssignments.length];
