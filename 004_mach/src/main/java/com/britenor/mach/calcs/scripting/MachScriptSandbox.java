@@ -213,16 +213,21 @@ public class MachScriptSandbox implements Runnable
     	}    	    	
     	catch (NullPointerException ex )
     	{
-    		// Only a NullPointerException caused by an unparsed input mapping is logged; any other
-    		// is silent.
+    		// A NullPointerException caused by an unparsed input mapping is logged as a missing
+    		// expression; any other is logged as a script error.
     		if ((msi.getScriptVariables()==null)||(msi.getInputValues()==null))
     		{
     	    	mediator.logMsg( Level.SEVERE, MISSING_EXPRESSION, new Object[]{ mik.getName() } );
     		}
+    		else
+    		{
+    			mediator.logMsg( Level.SEVERE, JAVASCRIPT_ERROR, new Object[]{ ex.toString()} );
+    		}
     	}   			
     	catch (Exception ex)
     	{
-      		// any other exception during the calculation is ignored
+      		// any other exception during the calculation is logged
+      		mediator.logMsg( Level.SEVERE, JAVASCRIPT_ERROR, new Object[]{ ex.toString()} );
     	}
     	// Null means no value, whatever the failure.
     	return null;
