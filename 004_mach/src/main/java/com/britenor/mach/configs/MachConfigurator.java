@@ -374,7 +374,7 @@ public class MachConfigurator {
    /**
     * @return the component calculation of that name, or null
     */
-   public MachComponentCalculations findMCC(String componentName) {
+   public synchronized MachComponentCalculations findMCC(String componentName) {
       for (MachComponentCalculations mcc : componentCalculations) {
          if (mcc.getComponentName().equals(componentName)) {
             return mcc;
