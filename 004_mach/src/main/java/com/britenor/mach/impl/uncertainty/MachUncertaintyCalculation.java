@@ -167,6 +167,9 @@ public class MachUncertaintyCalculation {
          partials.add(p);
          sum += change * change;
       }
+      if (partials.isEmpty()) {
+         return null;
+      }
       MachValue result = build(coverage * Math.sqrt(sum), value.getUnit(), MachValueSources.UNCERTAINTY);
       mediator.getMachDiagnose().addUncertaintyCalculation(name, result.getDoubleValue(), value.getUnit(), sum, partials);
       return result;
