@@ -133,7 +133,7 @@ public class EGCoolant extends Coolant {
         // 350 passes there because every tabulated limit is at most 32.
         if(tf > 32 && tf < 350)
             return 0;
-        else if(tf > 350)
+        else if(tf > 350 && tf <= 600)
             return 2; //warning because we can't calculate thermal conductivity!
         else if(tf < -62 || tf > 600)
             return 1;
