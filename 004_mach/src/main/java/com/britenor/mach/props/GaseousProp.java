@@ -194,7 +194,7 @@ public class GaseousProp {
             // is about 1.40.
             if (cv == 0) {
                 fuelProperties.setIwarn( CV_ZERO ) ;
-            } else {
+            } else if (weight != 0) {
                 fuelProperties.setGamma( cp/weight / cv );
                 notes.add( "fuel_gamma = " + fuelProperties.getGamma() );
             }
