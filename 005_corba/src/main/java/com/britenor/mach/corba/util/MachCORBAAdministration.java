@@ -86,9 +86,9 @@ public class MachCORBAAdministration {
         try {
             // Both bounds are inclusive and the loop keeps prompting until a value fits. With
             // getInt(0, 5), "5" is returned while "6" and "x" ask again.
-            for (String line = br.readLine().trim(); line != null; line = br.readLine().trim()) {
+            for (String line = br.readLine(); line != null; line = br.readLine()) {
                 try {
-                    int value = Integer.parseInt(line);
+                    int value = Integer.parseInt(line.trim());
                     if (value >= minValue && value <= maxValue) {
                         return value;
                     } else {
@@ -107,8 +107,9 @@ public class MachCORBAAdministration {
             // argument count.
             System.exit(3);
         }
-        // -1 lies outside every range process asks for, so there it matches no menu branch and the
-        // menu is shown again.
+        // The end of input ends the console as option 0 does; a menu shown again would read the
+        // end of input again without end.
+        System.exit(0);
         return -1;
     }
 
