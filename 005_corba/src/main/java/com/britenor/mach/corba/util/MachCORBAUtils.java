@@ -162,12 +162,13 @@ public class MachCORBAUtils {
         // Stays null, and is returned as null, when the connection fails with a ConnectException
         // whose message is not "Connection refused".
         MachRetrieval retrieval = null;
+        ORB orb = null;
         try {
             // Built in the option-then-value form getORB scans for, e.g. {"-ORBInitialPort",
             // "1050", "-ORBInitialHost", "localhost"}.
             String[] orbargs = {"-ORBInitialPort", Integer.toString(orbPort),
                     "-ORBInitialHost", orbHost};
-            ORB orb = MachCORBAUtils.getORB(orbargs);
+            orb = MachCORBAUtils.getORB(orbargs);
 
 
             // Get a remote Reference to the Naming Service.
@@ -205,6 +206,10 @@ public class MachCORBAUtils {
             System.err.println("ERROR : " + e);
             e.printStackTrace(System.err);
             throw e;
+        } finally {
+            if (retrieval == null && orb != null) {
+                orb.destroy();
+            }
         }
         return retrieval;
     }
@@ -319,10 +324,10 @@ public class MachCORBAUtils {
 
 
         // These are JVM-wide properties, so each call replaces what an earlier call set, including
-        // the Name Service location above. jacorb.home receives the jar path found above, not the
-        // parent directory that was checked.
-        System.setProperty("java.endorsed_dirs", jacorbHome);
-        System.setProperty("jacorb.home", jacorbHome);
+        // the Name Service location above. jacorb.home receives the parent directory that was
+        // checked above.
+        System.setProperty("java.endorsed_dirs", jacorbPath.getPath());
+        System.setProperty("jacorb.home", jacorbPath.getPath());
         // When no Properties object is passed, ORB.init reads these class names from system
         // properties, so they must be set before the init call.
         System.setProperty("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
