@@ -23,6 +23,7 @@ import com.britenor.mach.util.MachLib;
 import com.britenor.mach.util.MachResultsFormatting;
 import com.britenor.mach.util.MachRuntimeException;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -96,9 +97,9 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         // with the platform default charset.
         Path path = Paths.get(System.getProperty("mach_properties"));
         Properties properties = new Properties();
-        try
+        try(BufferedReader reader = Files.newBufferedReader(path, Charset.defaultCharset()))
         {
-            properties.load(Files.newBufferedReader(path, Charset.defaultCharset()));
+            properties.load(reader);
         }
         catch(IOException e)
         {
@@ -143,7 +144,7 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         if(preferredKeywordString != null)
         {
             MachKeyword pk = mediator.getKeyword(preferredKeywordString);
-            if(pk == null || pk.getDefaultUnit() == stringUnit && !(pk instanceof MachChannelKeyword))
+            if(pk == null || pk.getDefaultUnit() == stringUnit || !(pk instanceof MachChannelKeyword))
                 throw new MachRuntimeException(MachLib.getMsg(INVALID_PREFERRED_KEYWORD, preferredKeywordString));
             // The stored value is the name reported by the keyword object, not the configured
             // text.
@@ -224,18 +225,15 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         {
             MachAttributes attributes = datasets.get(name).getAttributes();
             Map<MachAvailableAttribute, Object> attributesMap = attributes.getAttributeValues();
-            // Each row is sized from this dataset's own attribute count plus one, so a dataset
-            // with fewer attributes gets a shorter row than datasetPropertyNames.
-            availableDataSets[i] = new String[attributesMap.size() + 1];
+            // Each row is sized to match datasetPropertyNames, so every dataset gets a full row.
+            availableDataSets[i] = new String[datasetPropertyNames.length];
             // Rows follow keySet iteration order, and column 0 holds the dataset name.
             availableDataSets[i][0] = name.getName();
-            int j = 1;
-            for(MachAvailableAttribute maa : attributesMap.keySet())
+            for(int j = 1; j < datasetPropertyNames.length; ++j)
             {
                 Object o = attributes.getAttribute(datasetPropertyNames[j]);
                 // A missing attribute value is shown as an empty string rather than null.
                 availableDataSets[i][j] = o == null ? "" : o.toString();
-                ++j;
             }
             ++i;
         }
