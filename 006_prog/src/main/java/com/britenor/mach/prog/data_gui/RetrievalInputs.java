@@ -312,11 +312,11 @@ public class RetrievalInputs
             {
                 // This is an else-if chain, so at most one source message is added and the order
                 // decides which one: both sources set; a file with no type; a dataset with neither
-                // coordinates nor both dates; a dataset with coordinates and also a date; a file
-                // without both indexes.
+                // coordinates nor any date; a dataset with coordinates and also a date; a file
+                // without both indexes; a dataset with no coordinates and only one date.
                 if(!(dataSetName == null || dataSetName.isEmpty()) && !(fileContents == null || fileContents.isEmpty())) addErrors(errors, MachLib.getMsg(DATASET_NAME_AND_FILE));
                 else if(!(fileContents == null || fileContents.isEmpty()) && (fileType == null || fileType.isEmpty())) addErrors(errors, MachLib.getMsg(FILE_BUT_NO_FILE_TYPE));
-                else if(!(dataSetName == null || dataSetName.isEmpty()) && (coordinates == null || coordinates.isEmpty()) && ((startingDate == null || endingDate == null))) addErrors(errors,
+                else if(!(dataSetName == null || dataSetName.isEmpty()) && (coordinates == null || coordinates.isEmpty()) && ((startingDate == null && endingDate == null))) addErrors(errors,
                         MachLib.getMsg(DATASET_NAME_NO_COORDINATES));
                 else if(!(dataSetName == null || dataSetName.isEmpty()) && (coordinates != null && !coordinates.isEmpty()) && (startingDate != null || endingDate != null)) addErrors(errors,
                         MachLib.getMsg(DATASET_NAME_TOO_MANY_COORDINATES));
