@@ -12,6 +12,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -235,7 +236,7 @@ public class mach_setup_assistance extends mach_for_test_cells {
 			if (kr.parameters.length == 0 && kr.channels.length == 0)
 				JOptionPane.showMessageDialog(frame, "Your files appear to be in good agreement.\n" +
 						"But you should still check actual results\n" +
-						"to insure correct setup.", "Agreement", JOptionPane.ERROR_MESSAGE);
+						"to insure correct setup.", "Agreement", JOptionPane.INFORMATION_MESSAGE);
 			else
 				displayResults(kr, "Needed Information Missing",
 						"<html><pre>  You appear to be missing parameters and/or channels \n" +
@@ -354,7 +355,8 @@ public class mach_setup_assistance extends mach_for_test_cells {
 				}
 			} else if (inQuote == false) {
 				if (sb.length() > 0) {
-					strings.get(j)[1] = sb.toString();
+					if (j < strings.size() && strings.get(j)[1] == null)
+						strings.get(j)[1] = sb.toString();
 					sb.setLength(0);
 				}
 			} else {
@@ -364,7 +366,8 @@ public class mach_setup_assistance extends mach_for_test_cells {
 		// A value that runs to the end of the line has no whitespace after it, so it is stored
 		// only here, into the last pair.
 		if (sb.length() > 0) {
-			strings.get(strings.size()-1)[1] = sb.toString();
+			if (!strings.isEmpty() && strings.get(strings.size()-1)[1] == null)
+				strings.get(strings.size()-1)[1] = sb.toString();
 			sb.setLength(0);
 		}
 		return strings.toArray(new String[strings.size()][]);
@@ -719,7 +722,9 @@ public class mach_setup_assistance extends mach_for_test_cells {
 			// run. If the resource is missing, getResourceAsStream returns null and Files.copy
 			// throws, and the catch reports it.
 			Path p = Paths.get(System.getProperty("java.io.tmpdir"), "Mach_Setup_Assistance.html");
-			Files.copy(this.getClass().getClassLoader().getResourceAsStream("com/britenor/mach/prog/Mach_Setup_Assistance.html"), p, StandardCopyOption.REPLACE_EXISTING);
+			try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("com/britenor/mach/prog/Mach_Setup_Assistance.html")) {
+				Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
+			}
 			Desktop.getDesktop().browse(p.toUri());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -847,6 +852,8 @@ public class mach_setup_assistance extends mach_for_test_cells {
 					PrintWriter pw =  new PrintWriter(new FileWriter(f));
 					pw.print(sb.toString());
 					pw.close();
+					if (pw.checkError())
+						throw new IOException("Could not write " + f.getAbsolutePath());
 					JOptionPane.showMessageDialog(frame, "File successfully output", "Success", JOptionPane.PLAIN_MESSAGE);
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(frame, "IO error: " + e.getMessage(), "Error Writing File", JOptionPane.ERROR_MESSAGE);
