@@ -96,13 +96,14 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
             values = readMapFile(mapFile, mcd);
         }
 
-        if(mediator.getMessageLevel().getLevel().intValue() > Level.WARNING.intValue() && values != null) {
+        if(mediator.getMessageLevel().getLevel().intValue() < Level.WARNING.intValue() && values != null) {
             final StringBuilder sb = new StringBuilder();
 
             sb.append("Compressor Data for file '").append(mapFile).append("'\n" + "   PR    Q");
             for(int i = 0; i < values[0].length; i++) {
                 sb.append(values[0][i]).append(" ").append(values[1][i]).append("\n");
             }
+            mediator.log(Level.INFO, sb.toString());
         }
 
         if(pressureRatio == null
@@ -129,12 +130,8 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
      * The cache is static, so it is shared by every instance. It is keyed only by the file name as
      * given, not by the directory the file was found in.
      */
-    private static Map<String, double[][]> mapBuffer;
+    private static Map<String, double[][]> mapBuffer = Collections.synchronizedMap(new HashMap<>());
     private double[][] readMapFile(final String mapFile, final MachCoordinateData mcd) {
-        if(mapBuffer == null) {
-            mapBuffer = Collections.synchronizedMap(new HashMap<>());
-        }
-
         // A cache hit returns the stored arrays themselves, so callers must not write into them.
         double[][] results = (double[][]) mapBuffer.get(mapFile);
 
@@ -243,6 +240,10 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
         values.add(data);
 
         while(i < lines.size()) {
+            if(lines.get(i).trim().isEmpty()) {
+                i++;
+                continue;
+            }
             final String[] tokens = lines.get(i).trim().split(" +");
 
             if(! tokens[0].equals(currentSpeed)) {
@@ -253,7 +254,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
 
                 try {
                     data[0] = Double.parseDouble(tokens[2]);
-                } catch(final NumberFormatException e) {
+                } catch(final NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     // Log something
                     mediator.logMsg(Level.SEVERE, BAD_VALUE_SAE_CMAP_FILE, lines.get(i));
                     // Parsing continues after a bad value so that every bad line is logged. The
@@ -263,7 +264,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
 
                 try {
                     data[1] = Double.parseDouble(tokens[1]);
-                } catch(final NumberFormatException e) {
+                } catch(final NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     // Log something
                     mediator.logMsg(Level.SEVERE, BAD_VALUE_SAE_CMAP_FILE, lines.get(i));
                     failure = true;
@@ -315,7 +316,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
 
         // Each point spans four lines from i. The pressure ratio is the first token of line i + 1
         // and the flow the first token of line i + 2. Lines i and i + 3 are not read.
-        while(i < lines.size()) {
+        while(i + 2 < lines.size() && j <= numberOfValues) {
             try {
                 tokens = lines.get(i + 1).trim().split(" +");
                 results[0][j] = Double.parseDouble(tokens[0]);
@@ -344,7 +345,9 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
             mapBuffer.clear();
         }
 
-        mapBuffer.put(mapFile, results);
+        if(! error) {
+            mapBuffer.put(mapFile, results);
+        }
 
         return error ? (double[][]) null : results;
     }
