@@ -313,7 +313,9 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
                 if(timeValue != null
                    && timeValue.getValue() != null
                    && timeValue.getValue().getStringValue() != null) {
-                    ongaTime = dateFormat.parse(timeValue.getValue().getStringValue());
+                    // The fraction has four digits; the last is dropped so the rest reads as milliseconds.
+                    final String ongaTimeString = timeValue.getValue().getStringValue();
+                    ongaTime = dateFormat.parse(ongaTimeString.substring(0, ongaTimeString.length() - 1));
                 }
             } catch(final Exception e) {
                 // nothing to do - ongaTime is already null.
