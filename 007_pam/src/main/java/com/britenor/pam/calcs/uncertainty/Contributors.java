@@ -44,8 +44,8 @@ public class Contributors
     private Integer   degreesOfFreedom = Integer.MIN_VALUE;
     
     /**
-     * Shared by every Contributors object and prepared only once, so it stays bound to the first
-     * connection passed in.
+     * Shared by every Contributors object and prepared again when it is closed or another
+     * connection is passed in.
      */
     private static PreparedStatement statement = null;
     
@@ -60,11 +60,12 @@ public class Contributors
      */
     public static PreparedStatement getStatement(Connection connection, MachMediator mediator)
     {
-        // Later calls return the cached statement whatever connection they pass.
-        if (statement != null) return statement;
-        
         try
         {
+            // A cached statement is reused only while it is open and on the same connection.
+            if (statement != null && !statement.isClosed() && statement.getConnection() == connection) return statement;
+            statement = null;
+
             PAMLib.getSchema(mediator.getProperties());
             String muaSchema = PAMLib.getMUASchema(mediator.getProperties());
 
@@ -86,9 +87,8 @@ public class Contributors
         }
         catch (SQLException e)
         {
-            // On failure the statement stays null and null is returned, so the next call tries to
-            // prepare it again.
             e.printStackTrace();
+            throw new IllegalStateException("Could not prepare the instance contributors statement", e);
         }
         return statement;
     }
@@ -100,8 +100,7 @@ public class Contributors
     {
         try
         {
-            // Columns are read by name, so the SELECT column order can change freely. If a read
-            // throws, the fields read before it keep their new values.
+            // Columns are read by name, so the SELECT column order can change freely.
             contributorName  = rs.getString("contributor_name");        
             distType         = rs.getString("distribution_type");        
             evalMethod       = rs.getString("evaluation_method");        
@@ -117,6 +116,7 @@ public class Contributors
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not read the instance contributor row", e);
         }
     }
     
