@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -25,16 +26,23 @@ public class Correlation
 
     private static PreparedStatement statement = null;
 
+    private static Connection statementConnection = null;
+
+    private static String statementSchema = null;
+
     /** Gets the prepared statement for the correlations of a single instance (parameter:
      *  instance_id).
      */
     public static PreparedStatement getStatement(Connection connection, MachMediator mediator)
     {
-        if (statement != null) return statement;
-
         try
         {
             String muaSchema = PAMLib.getMUASchema(mediator.getProperties());
+            if (statement != null && statementConnection == connection
+                && Objects.equals(statementSchema, muaSchema) && !statement.isClosed()) return statement;
+            statement = null;
+            statementConnection = connection;
+            statementSchema = muaSchema;
             statement = connection.prepareStatement(
             "SELECT contributor_name_1, contributor_name_2, coefficient "+
             "FROM " + muaSchema + "mua_instance_correlations "+
@@ -43,6 +51,7 @@ public class Correlation
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not prepare the instance correlations statement", e);
         }
         return statement;
     }
@@ -58,6 +67,7 @@ public class Correlation
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not read the instance correlation row", e);
         }
     }
 
