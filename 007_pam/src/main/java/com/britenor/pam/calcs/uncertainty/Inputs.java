@@ -27,10 +27,12 @@ public class Inputs
      */
     public static PreparedStatement getStatement(Connection connection, MachMediator mediator)
     {
-        if (statement != null) return statement;
-
         try
         {
+            // A cached statement is reused only while it is open and on the same connection.
+            if (statement != null && !statement.isClosed() && statement.getConnection() == connection) return statement;
+            statement = null;
+
             String muaSchema = PAMLib.getMUASchema(mediator.getProperties());
             statement = connection.prepareStatement(
             "SELECT input_name, input_units "+
@@ -41,6 +43,7 @@ public class Inputs
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not prepare the instance inputs statement", e);
         }
         return statement;
     }
@@ -55,6 +58,7 @@ public class Inputs
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not read the instance input row", e);
         }
     }
 
