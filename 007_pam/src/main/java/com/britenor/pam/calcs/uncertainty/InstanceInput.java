@@ -33,9 +33,9 @@ public class InstanceInput
      * @param med       The mediator used for reporting errors and finding properties
      * @return          null if ploblems happened, otherwise the mua instance containing the discovered data,
      */
-    public static MUAInstance instanceInput(int instanceId, Connection conn, MachMediator med)
+    public static synchronized MUAInstance instanceInput(int instanceId, Connection conn, MachMediator med)
     {
-        // The instance id is set before any query, so even a partly filled result carries it.
+        // The instance id is set before any query.
         MUAInstance muaInstance = new MUAInstance();
         PreparedStatement pStat = null;
         muaInstance.setInstanceId(instanceId);
@@ -69,8 +69,8 @@ public class InstanceInput
 
             if (!rs.isClosed()) rs.close();
 
-            // Each getStatement returns a shared cached statement, so setInt here replaces
-            // whatever parameter an earlier caller bound.
+            // Each getStatement returns a shared cached statement, so callers are serialized to
+            // keep another caller from binding its parameter in between.
             pStat = Contributors.getStatement(conn, med);
 
             pStat.setInt(1, instanceId);
@@ -131,9 +131,9 @@ public class InstanceInput
         }
         catch (SQLException e)
         {
-            // An SQLException past the first query still returns the instance, with whatever lists
-            // were set before the failure.
+            // An SQLException at any query returns null, never a partly filled instance.
             e.printStackTrace();
+            return null;
         }
 
         return muaInstance;
