@@ -44,20 +44,21 @@ public class MUAInstance
     private List<Correlation> correlations = null;
 
     /**
-     * Prepared once and shared by all instances, bound to the first connection given to
-     * getStatement.
+     * Prepared once per connection and shared by all instances, bound to the connection most
+     * recently given to getStatement.
      */
     private static PreparedStatement statement = null;
     
     private String      name = null;
 	
-    public static PreparedStatement getStatement(Connection connection, MachMediator mediator)
+    public static synchronized PreparedStatement getStatement(Connection connection, MachMediator mediator)
     {
-        // A cached statement is returned without looking at the connection argument.
-        if (statement != null) {return statement;}
-        
         try
         {
+            // A cached statement is reused only while it is open and on the same connection.
+            if (statement != null && !statement.isClosed() && statement.getConnection() == connection) {return statement;}
+            statement = null;
+
             PAMLib.getSchema(mediator.getProperties());
             String muaSchema = PAMLib.getMUASchema(mediator.getProperties());
 
@@ -72,6 +73,7 @@ public class MUAInstance
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not prepare the instance statement", e);
         }
         return statement;
     }
@@ -93,6 +95,7 @@ public class MUAInstance
         catch (SQLException e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Could not read the instance row", e);
         }	
     }
     
