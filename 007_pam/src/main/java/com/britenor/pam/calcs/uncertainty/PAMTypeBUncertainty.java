@@ -84,9 +84,8 @@ public class PAMTypeBUncertainty extends MachAbstractTypeBUncertainty
         if (site.equals(oldSite))
             return;
 
-        // Set before the query, so if this refresh throws, a later refresh for the same site skips
-        // the query.
-        oldSite = site;
+        // Cleared before the query and set only once it succeeds, so a failed refresh is retried.
+        oldSite = null;
 
         // query database
 
@@ -97,7 +96,8 @@ public class PAMTypeBUncertainty extends MachAbstractTypeBUncertainty
 
             typeBQuery.setString(1, site);
             ResultSet rs = typeBQuery.executeQuery();
-
+            try
+            {
             while (rs.next())
             {
                 // Column 1 is the keyword, 2 the uncertainty, 3 the unit code.
@@ -129,7 +129,12 @@ public class PAMTypeBUncertainty extends MachAbstractTypeBUncertainty
                 // If a keyword appears twice for a site, the later row replaces the earlier one.
                 typeBUncertaintyValues.put(mck, new MachChannelValue(mck, mv));
             }
-            rs.close();
+            oldSite = site;
+            }
+            finally
+            {
+                rs.close();
+            }
         }
         catch (SQLException e)
         {
