@@ -127,10 +127,10 @@ public class PAMChannelKeyword extends MachChannelKeyword implements Serializabl
 		if (o == null) {
 			return false;
 		}
-		// Any MachKeyword that compares as 0 is equal. Other types are logged to stderr and are
-		// unequal.
+		// Any PAMChannelKeyword that compares as 0 is equal; other keywords are unequal. Other types
+		// are logged to stderr and are unequal.
 		if (o instanceof MachKeyword) {
-			return compareTo((MachKeyword) o) == 0;
+			return o instanceof PAMChannelKeyword && compareTo((MachKeyword) o) == 0;
 		}
 		System.err.println("PAMChannelKeyword equals: " + o.getClass().getName());
 		return false;
