@@ -68,7 +68,7 @@ public class PAMParameterKeyword extends MachParameterKeyword implements Seriali
 			return false;
 		}
 		if (o instanceof MachKeyword) {
-			return compareTo((MachKeyword) o) == 0;
+			return o instanceof PAMParameterKeyword && compareTo((MachKeyword) o) == 0;
 		}
 		System.err.println("PAMParameterKeyword equals: " + o.getClass().getName());
 		return false;
