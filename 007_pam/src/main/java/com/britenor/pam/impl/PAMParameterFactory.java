@@ -75,6 +75,7 @@ public class PAMParameterFactory extends MachAbstractParameterFactory {
    private void allHandling(Connection connection, String schema) throws SQLException {
 
       Statement stmt = connection.createStatement();
+      try {
       // The schema is concatenated straight before the table names, so it must be empty or end
       // with its separator, as in "myschema.". The inner join drops any parameter whose default
       // unit has no preference-1 keyword. Ordering by preference within a data code makes the
@@ -130,8 +131,10 @@ public class PAMParameterFactory extends MachAbstractParameterFactory {
       }
 
       rs.close();
-
-      stmt.close();
+      } finally {
+         // Closing the statement also closes any result set it produced.
+         stmt.close();
+      }
    }
 
    public List<MachParameterKeyword> search(final String searchString) {
