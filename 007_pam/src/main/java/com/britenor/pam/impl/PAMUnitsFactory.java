@@ -63,6 +63,7 @@ public class PAMUnitsFactory extends MachAbstractUnitsFactory {
       String schema = PAMLib.getSchema(properties);
 
       Statement stmt = connection.createStatement();
+      try {
       // A section is read only if its unit with data code section*100+1 exists with preference 1.
       // For example, section 12 needs keyword code 1201. The section name serves as both the name
       // and the description of the quantity type.
@@ -184,6 +185,9 @@ public class PAMUnitsFactory extends MachAbstractUnitsFactory {
       // CHARACTER is added with factor 1 and bias 0 and is its own coherent unit, so it never
       // converts to another unit.
       specialUnits("CHARACTER", "Character / string", "CHARACTER", aliases);
+      } finally {
+         stmt.close();
+      }
 
    }
 
