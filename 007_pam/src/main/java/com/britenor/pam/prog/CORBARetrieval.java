@@ -4,6 +4,7 @@ import com.britenor.mach.corba.RETRIEVAL_DATA;
 import com.britenor.mach.corba.util.MachCORBAUtils;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class CORBARetrieval implements RetrievalInterface {
             System.err.println(coordinatesString);
             System.err.println(inputs.size());
             System.err.println(outputFile);
-            return true;
+            return false;
         }
 
         if (outputFile == null)
@@ -74,6 +75,8 @@ public class CORBARetrieval implements RetrievalInterface {
             pw.println(s);
 
         pw.close();
+        if (pw.checkError())
+            throw new IOException("Could not write " + outputFile);
 
         if (!uncertainty)
 
@@ -89,6 +92,8 @@ public class CORBARetrieval implements RetrievalInterface {
             pw.println(s);
 
         pw.close();
+        if (pw.checkError())
+            throw new IOException("Could not write " + outputFile + ".tu");
         return true;
     }
 }
