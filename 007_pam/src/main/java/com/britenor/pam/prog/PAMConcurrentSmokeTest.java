@@ -57,8 +57,9 @@ public class PAMConcurrentSmokeTest {
         ExecutorService es = Executors.newFixedThreadPool(5);
         count = new AtomicInteger();
         BufferedReader br = new BufferedReader(new FileReader(args[0]));
-        String firstLine = br.readLine();
         int i = 0;
+        try {
+        String firstLine = br.readLine();
 
         // Each case is a line starting with the dataset name, then a coordinates line, then input
         // lines up to a line of asterisks. "POINT" is always the first input.
@@ -89,11 +90,14 @@ public class PAMConcurrentSmokeTest {
             es.submit(r);
             firstLine = br.readLine();
         }
+        } finally {
+            br.close();
+        }
 
         System.out.println(i + " tests submitted.");
         es.shutdown();
         // After 30 minutes the program stops waiting. The printed count then covers only the
-        // retrievals that finished without throwing.
+        // retrievals that succeeded.
         es.awaitTermination(30, TimeUnit.MINUTES);
         System.out.println("Retrievals: " + count.get());
     }
@@ -117,8 +121,8 @@ public class PAMConcurrentSmokeTest {
 
         public void run() {
             try {
-                ri.retrieve(datasetName, coordinates, inputs, outputFile);
-                t.increment();
+                if (ri.retrieve(datasetName, coordinates, inputs, outputFile))
+                    t.increment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
