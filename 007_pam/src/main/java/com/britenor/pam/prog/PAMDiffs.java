@@ -97,6 +97,8 @@ public class PAMDiffs {
             line2 = br2.readLine();
             if (line2 == null) {
                 System.out.println("File 1 has more lines than file 2");
+                br1.close();
+                br2.close();
                 return false;
             }
             lineNumber++;
@@ -105,6 +107,8 @@ public class PAMDiffs {
             String[] list2 = line2.split(" *, *");
             if (list1.length != list2.length) {
                 System.out.println("File lines have different number of elements: line " + lineNumber + " " + list1.length + " " + list2.length);
+                br1.close();
+                br2.close();
                 return false;
             }
             assert(list1.length == units.length);
@@ -128,6 +132,8 @@ public class PAMDiffs {
         line2 = br2.readLine();
         if (line2 != null) {
             System.out.println("File 2 has more lines than file 1");
+            br1.close();
+            br2.close();
             return false;
         }
         br1.close();
