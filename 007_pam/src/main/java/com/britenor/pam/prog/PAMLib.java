@@ -54,9 +54,9 @@ public class PAMLib {
 
         try {
             // The file is read with the platform default charset.
-            BufferedReader br = Files.newBufferedReader(file, Charset.defaultCharset());
-            properties.load(br);
-            br.close();
+            try (BufferedReader br = Files.newBufferedReader(file, Charset.defaultCharset())) {
+                properties.load(br);
+            }
         } catch (IOException e) {
             throw new MachRuntimeException("I/O Error inputting mach_properties file: " + propertyFile, e);
         }
