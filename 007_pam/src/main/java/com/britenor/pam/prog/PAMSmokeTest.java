@@ -30,6 +30,10 @@ public class PAMSmokeTest {
             } else if (args[i].equals("sizing") || args[i].equals("-sizing")) {
                 sizing = true;    
             } else if (args[i].equals("output") || args[i].equals("-output")) {
+                if (i + 1 >= args.length) {
+                    System.err.println("Missing directory after command line option: " + args[i]);
+                    System.exit(7);
+                }
                 String outputString = args[i+1];
                 outputDirectory = new File(outputString);
                 
@@ -60,6 +64,7 @@ public class PAMSmokeTest {
         ri.initialize(args.length < 2 ? "" : args[1]);
         
         BufferedReader br = new BufferedReader(new FileReader(args[0]));
+        try {
         int count = 0;
         String firstLine = br.readLine();
         while (firstLine != null) {
@@ -95,6 +100,9 @@ public class PAMSmokeTest {
         }
         if (!sizing) {
         	System.out.println("Retrievals: " + count);
+        }
+        } finally {
+            br.close();
         }
     }
 
