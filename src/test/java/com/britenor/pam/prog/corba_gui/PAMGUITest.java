@@ -156,7 +156,7 @@ class PAMGUITest {
          // a bad SPC group: the server's reason, as for bad overrides
          request.uncertaintyMethod = RequestInformation.UncertaintyMethod.SPC;
          request.spcGroupName = "NOPE";
-         assertEquals("Unknown testid NOPE (expected NAME!ACCOUNT)\nBad SPC data set: NOPE", new StandardPAMData().extract(request)[0].standardError.get(0));
+         assertEquals("Unknown testid NOPE (expected NAME!ACCOUNT)\nBad SPC data set: NOPE", new StandardPAMData().extract(request)[0].standardError.get(1));
       } finally {
          if (server != null) {
             server.shutdown();

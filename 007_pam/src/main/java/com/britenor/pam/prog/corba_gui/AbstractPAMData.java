@@ -28,7 +28,7 @@ abstract class AbstractPAMData implements PAMData {
                 extractedData.supplementalData = new String[0];
             }
             extractedData.standardError.add(0,"There were errors in your extraction information:");
-            extractedData.standardError.add(0,results);
+            extractedData.standardError.add(1,results);
        }
        return(extractedData);
     }
