@@ -123,13 +123,15 @@ public class Channel {
 			 Vector<String> keywords   = new Vector<String> (20, 10);
 			 int sequence;
 			 String keyword;
-			 // One Channel is reused to turn each datacode into its keyword. Only its keyword is
-			 // read after each setDatacode.
+			 // One Channel is reused to turn each datacode into its keyword. Only its status and
+			 // keyword are read after each setDatacode.
 			 Channel channel = new Channel ();
 			 while (rs.next ()) {
-				 sequences.addElement (rs.getInt    (1)); //sequence_num
-				 channel.setDatacode  (rs.getInt    (2)); //datacode
-				 keywords.addElement  (channel.getChannel ());
+				 sequence = rs.getInt (1); //sequence_num
+				 if (channel.setDatacode (rs.getInt (2)) == VALID) { //datacode
+					 sequences.addElement (sequence);
+					 keywords.addElement  (channel.getChannel ());
+				 }
 			 }
 			 rs.close ();
 
@@ -162,7 +164,8 @@ public class Channel {
 	 }
 	 
 	 /**
-	  * Appends the pair unless the same sequence already holds the same keyword. This keeps the
+	  * Appends the pair unless the keyword is null or the same sequence already holds the same
+	  * keyword. This keeps the
 	  * two vectors parallel.
 	  */
 	 private static void addChannel (int           sequence,
@@ -170,6 +173,9 @@ public class Channel {
 			                         Vector<Integer> sequences,
 			                         Vector<String>  keywords) {
 
+		 if (keyword == null) {
+			 return;
+		 }
 		 for (int i=0 ; i<sequences.size() ; i++) {
 			 if (sequence == ((Integer)sequences. elementAt (i)).intValue ()	&
 				 keyword.equals ((String)keywords. elementAt (i))) {
@@ -209,8 +215,8 @@ public class Channel {
 	  }
 
 	  /**
-	   * Requires a keyword set by setChannel or setDatacode. defaultUnits is assigned only in
-	   * setChannel.
+	   * Requires a keyword set by setChannel or setDatacode. defaultUnits is assigned by both
+	   * methods.
 	   */
 	  public boolean validUnits (UnitsOfMeasure units) {
 
@@ -277,6 +283,8 @@ public class Channel {
 				 String name = new String (rs.getString ("keyword"));
 				 v.addElement (name);
 			 }
+			 rs.close ();
+			 ps.close ();
 		 } catch (Exception e) {
 			 throw GUILib.throwGUIException ("Channel:search", e);
 		 }
@@ -321,7 +329,7 @@ public class Channel {
             		 										 GUILib.getSchema () + "pam_roadmap_overflow over" +
             		 										 " WHERE testid_num = ? AND roadmap_num = ?" +
             		 										 " ORDER BY sequence_num, datacode");
-             findKeyword        = connection.prepareStatement ("SELECT keyword, NVL(suffix_format, ' ') FROM " +
+             findKeyword        = connection.prepareStatement ("SELECT keyword, NVL(suffix_format, ' '), default_english_unit FROM " +
             		 		                                   GUILib.getSchema () + "pam_channel WHERE datacode = ?" +
             		 		                                   " AND preference = 1"); 
 
@@ -429,8 +437,12 @@ public class Channel {
 			 } else {
 				 status   = NOT_LOCATED;
 				 datacode = -1; // Set to indicate error
+				 rs.close ();
+				 ps.close ();
 				 return status;
 			 }
+			 rs.close ();
+			 ps.close ();
        	 } catch (Exception e) {
        		 throw GUILib.throwGUIException ("Channel:setChannel", e);
        	 }
@@ -493,9 +505,13 @@ public class Channel {
 				 // space.
 				 keybuff      = new StringBuffer (rs.getString (1));
 				 suffixFormat = rs.getString (2);
+				 defaultUnits = new UnitsOfMeasure ();
+				 defaultUnits.setCode (rs.getInt (3));
+				 this.datacode = datacode_in;
 				 status       = VALID;
 			 } else {
 				 keyword      = null;
+				 this.datacode = -1;
 				 status       = NOT_LOCATED;
 			 }
 			 rs.close ();
@@ -573,6 +589,8 @@ public class Channel {
 			 ResultSet rs = stmt.executeQuery(statement);
 			 if (!rs.next()) {
 				 System.err.println ("No description: " + datacode);
+				 rs.close  ();
+				 stmt.close ();
 				 return null;
 			 }
 			 String temp = rs.getString ("description");
