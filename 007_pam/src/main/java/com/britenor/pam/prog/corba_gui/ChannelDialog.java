@@ -33,7 +33,7 @@ public class ChannelDialog extends JDialog implements ActionListener {
 		// This statement only tests that the connection works. The connection is not kept, and
 		// searching uses Channel's shared one.
 		try {
-			conn.createStatement ();
+			conn.createStatement ().close ();
 		} catch (Exception e) {
 			throw (GUILib.throwGUIException ("ChannelDialog:init", e));
 		}
