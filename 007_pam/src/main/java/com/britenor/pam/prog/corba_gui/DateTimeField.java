@@ -84,7 +84,7 @@ public class DateTimeField extends Field {
 		
 		DefaultDateModel dateModel = new DefaultDateModel();
 		dateModel.setDateFormat (dateFormat);
-		datePanel = new DateChooserPanel(dateModel, false, false, false, "hh:mm", Locale.US);
+		datePanel = new DateChooserPanel(dateModel, false, false, false, "HH:mm", Locale.US);
 		datePanel.setTimeDisplayed(true);
 		Date date = parse(textField.getText());
 		if (date == null) date = new Date();
@@ -174,6 +174,7 @@ public class DateTimeField extends Field {
 	private Date parse(String inString) {
 		Date date;
 		try {
+			dateFormat.setLenient(false);
 			date = dateFormat.parse(inString);
 		} catch (ParseException e) {
 			message = e.getMessage();
