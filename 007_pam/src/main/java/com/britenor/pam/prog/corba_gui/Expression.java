@@ -54,9 +54,9 @@ class Expression
 
       } else
       if (dir[k].equals ("ATAN2")) {
-       // This takes atan of the quotient, so the result stays within -pi/2..pi/2.
+       // This takes the two-argument arctangent, so the result lies within -pi..pi.
        floats[ipoint[icur + 2]] =
-              (float)Math.atan ((floats[ipoint[icur]])/(floats[ipoint[icur + 1]]));
+              (float)Math.atan2 (floats[ipoint[icur]], floats[ipoint[icur + 1]]);
         icur += 3;
 
       } else
