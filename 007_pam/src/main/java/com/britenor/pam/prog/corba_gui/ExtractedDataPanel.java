@@ -157,14 +157,18 @@ implements ActionListener
 
       try
       {
-        // Only opening the file can raise IOException here; PrintWriter itself does not throw on
-        // write errors.
+        // Opening the file can raise IOException here; PrintWriter itself does not throw on
+        // write errors, so checkError is consulted after close.
         PrintWriter pw = new PrintWriter(new FileWriter(file));
         for(String s : extractedData.pamResults)
         {
           pw.println(s);
         }
         pw.close();
+        if(pw.checkError())
+        {
+          throw new IOException("write failed");
+        }
         CyflexLib.showMessage("Data Saved",
             "Your data has been saved.");
       }
