@@ -259,7 +259,10 @@ class ExtractionInformationPanel extends JPanel implements ActionListener {
 			}
 		}
 		// Selected options are stored in list order, which is sorted by name.
-		requestInformation.retrievalOptions = retrievalOptions.getSelectedValuesList().toArray(new REQUEST_OPTION[0]);
+		if (retrievalOptions != null)
+			requestInformation.retrievalOptions = retrievalOptions.getSelectedValuesList().toArray(new REQUEST_OPTION[0]);
+		else
+			requestInformation.retrievalOptions = new REQUEST_OPTION[0];
 	}
 
 	class ExtendedDataListener implements ActionListener {
