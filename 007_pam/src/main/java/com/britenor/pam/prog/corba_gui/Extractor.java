@@ -37,13 +37,14 @@ class Extractor {
 		try {
 			retrievals = GUILib.getRetrievals();
 		} catch(COMM_FAILURE e) {
-			if(e.getCause().getMessage().equals("Connection refused")) {
+			if(e.getCause() != null && "Connection refused".equals(e.getCause().getMessage())) {
 				return ("CORBA server is required but is not running.");
 			}
+			return e.toString();
 		} catch(Exception e) {
 			System.err.println(e.getClass().getName());
 			e.printStackTrace();
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		try {
 			RETRIEVAL_DATA retrievalData = retrievals.getRetrievalItems(requestInformation.keywords.toArray(new String[0]));
@@ -81,14 +82,22 @@ class Extractor {
 			extractedData.pamResults = results[0];
 			if (requestInformation.uncertaintyMethod != RequestInformation.UncertaintyMethod.None)
 				extractedData.supplementalData = results[1];
-			retrievals.close();
 			return null;
 		} catch (BAD_OVERRIDES e) {
 			return e.errorMessage;
 		} catch (BAD_SPC_DATA_SET_COORDINATES e) {
 			return e.errorMessage;
 		} catch (Exception e) {
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
+		} finally {
+			// getRetrievals may return null, and close fails when the server has gone; either
+			// would replace the message being returned.
+			try {
+				if (retrievals != null)
+					retrievals.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
