@@ -254,14 +254,14 @@ public class Group
           }
 
           try{
-               // Both statements are prepared on the first save and reused afterwards.
+               // Both statements are prepared for this save and closed once it ends.
                if(insert==null){
                     insert=conn.prepareStatement(
-                         "insert into pam_groups (testid_num, group_name, description, "
+                         "insert into "+GUILib.getSchema()+"pam_groups (testid_num, group_name, description, "
                               +"datapoint_list, owner) values (?, ?, ?, ?, ?)"
 			    );
                     update=conn.prepareStatement(
-                         "update pam_groups set description = ?, datapoint_list = ? "
+                         "update "+GUILib.getSchema()+"pam_groups set description = ?, datapoint_list = ? "
                               +"where testid_num = ? and group_name = ?"
 			    );
                }
@@ -285,8 +285,14 @@ public class Group
 
           // Changes are committed explicitly after the write.
           conn.commit();
+          exists=true;
           }catch (Exception e){
           throw GUILib.throwGUIException("delete",e);
+          }finally{
+               if(insert!=null) insert.close();
+               if(update!=null) update.close();
+               insert=null;
+               update=null;
           }
      }
 
@@ -304,16 +310,20 @@ public class Group
 		    throw e;
 		}
 		try{
-			// Prepared on the first delete and reused afterwards.
+			// Prepared for this delete and closed once it ends.
 			if(delete==null){
-				delete=conn.prepareStatement("delete pam_groups where testid_num=? and group_name=?");
+				delete=conn.prepareStatement("delete "+GUILib.getSchema()+"pam_groups where testid_num=? and group_name=?");
 			}
 			delete.setInt(1,testid.getTestid_num());
 			delete.setString(2,group_name);
 			delete.executeUpdate();
 			conn.commit();
+			exists=false;
 		}catch(Exception e){
 		 	throw GUILib.throwGUIException("delete",e);
+		}finally{
+			if(delete!=null) delete.close();
+			delete=null;
 		}
 	}
 }
