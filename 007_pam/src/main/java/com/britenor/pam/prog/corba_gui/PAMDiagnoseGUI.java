@@ -14,6 +14,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -142,10 +143,16 @@ public class PAMDiagnoseGUI {
     private static boolean test2 = false;
 
     private void do_pam_diagnose() {
-        textArea.setText("");
-        dialog.setVisible(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                textArea.setText("");
+                dialog.setVisible(true);
+            }
+        });
+        Socket t = null;
+        PrintWriter pw = null;
         try {
-            Socket t = SocketServerUtilities.getSocketServerNull();
+            t = SocketServerUtilities.getSocketServerNull();
             if (t == null) {
                 SocketServerUtilities.showUnavailableServerMsg(frame);
                 return;
@@ -186,7 +193,7 @@ public class PAMDiagnoseGUI {
             boolean outputErrors = false;
             file = false;
             Path outputPath = Files.createTempFile("mach_diagnose_", ".html");
-            PrintWriter pw = new PrintWriter(new FileWriter(outputPath.toFile()));
+            pw = new PrintWriter(new FileWriter(outputPath.toFile()));
             while (true) {
                 if (firstTime) {
                     firstTime = false;
@@ -226,6 +233,18 @@ public class PAMDiagnoseGUI {
             addText(e.toString());
             e.printStackTrace(System.out);
         }
+        finally {
+            if (pw != null)
+                pw.close();
+            if (t != null) {
+                try {
+                    t.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace(System.out);
+                }
+            }
+        }
     }
 
     private class CloseDialogThread extends Thread
@@ -239,7 +258,11 @@ public class PAMDiagnoseGUI {
                 addText(e.getMessage());
                 return;
             }
-            dialog.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    dialog.setVisible(false);
+                }
+            });
         }
     }
     private void update_testid() {
@@ -258,6 +281,8 @@ public class PAMDiagnoseGUI {
                      "you may search on SPC groups.");
             return;
         }
+        if (testid == null)
+            testid = new Testid();
         testid.setTestid(testid_name.getText());
         if (testid.getStatus() != 0) {
                 GUILib.showMessage( "Invalid Testid", 
@@ -427,7 +452,8 @@ public class PAMDiagnoseGUI {
         textArea.setEditable(false);
         dialog.pack();
         CyflexLib.positionDialog(dialog);
-        getPreferences();
+        if (!test2)
+            getPreferences();
     }
 
     public void init(JPanel panel) {
@@ -565,7 +591,6 @@ public class PAMDiagnoseGUI {
                 spcField.setText("");
             if ( coverageFactor.getText().trim().equals("") )
                 coverageFactor.setText("2.");
-            coverageFactor.setText("2.");
             coverageFactor.setEnabled(true);
         }
     }
