@@ -107,6 +107,11 @@ public class Parameter
 				// Create a keyword
 				parameter.setDatacode(result.getInt(1));
 				String parameterName = parameter.getParameter();
+				if (parameterName == null)
+				{
+					// No preferred keyword exists for this datacode, so there is nothing to list.
+					continue;
+				}
 
 				// Look at the operation field to delete and/or add the parameter
 				String operation = result.getString(2);
