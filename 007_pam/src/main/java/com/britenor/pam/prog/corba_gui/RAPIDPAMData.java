@@ -50,7 +50,8 @@ class RAPIDPAMData extends AbstractPAMData implements ActionListener {
 		// All extractions run at the same time. Each is joined before its result is read.
 		dataThreads[0].threadJoin();
 		extractedDataSets[0] = dataThreads[0].extractedData;
-		extractedDataSets[0].typeOfData = "RAPID_QUICK";
+		if (extractedDataSets[0] != null)
+			extractedDataSets[0].typeOfData = "RAPID_QUICK";
 
 		dataThreads[1].threadJoin();
 		extractedDataSets[1] = dataThreads[1].extractedData;
@@ -152,6 +153,8 @@ class RAPIDPAMData extends AbstractPAMData implements ActionListener {
 			} catch (IOException ioe) {
 				CyflexLib.showMessage("Unable To Create Temp File", "Unable to create temporary file to\nto hold PAM data: "
 						+ ioe);
+				commandFile.close();
+				process.destroy();
 				return;
 			}
 	
