@@ -222,9 +222,9 @@ class RequestInformation {
 			if (connection == null)
 				throw GUILib.throwGUIException("Database unavailable");
 
-			PreparedStatement stmt = connection.prepareStatement(
+			try (PreparedStatement stmt = connection.prepareStatement(
 					"select datapoint from pam_channel_values " + "where testid_num = " + testid.getTestid_num()
-							+ " and datapoint_date between ? and ? " + "order by 1");
+							+ " and datapoint_date between ? and ? " + "order by 1")) {
 
 			stmt.setTimestamp(1, new java.sql.Timestamp(startDate.getTime()));
 			stmt.setTimestamp(2, new java.sql.Timestamp(endDate.getTime()));
@@ -245,6 +245,7 @@ class RequestInformation {
 
 			// Comma-separated in ascending order, as in "101,102,105".
 			selectedDatapoints = sb.toString();
+			}
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -278,8 +279,7 @@ class RequestInformation {
 		// blank lines included.
 		keywords = new Vector<String>(3, 3);
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(keywordFileName));
+		try (BufferedReader br = new BufferedReader(new FileReader(keywordFileName))) {
 			String line = br.readLine();
 
 			while (line != null) {
