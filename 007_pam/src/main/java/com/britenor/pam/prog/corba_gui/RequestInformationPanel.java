@@ -325,6 +325,7 @@ public class RequestInformationPanel extends JPanel implements ActionListener {
 		CyflexLib.showMessage("Invalid Testid",
 				"Invalid testid: " + testidField.getText());
 		// An invalid testid ends the build before the builder dialog opens.
+		CyflexLib.setStandardCursor();
 		return;
 	    }
 
@@ -361,6 +362,8 @@ public class RequestInformationPanel extends JPanel implements ActionListener {
 		pw.println(keywords[i]);
 	    }
 	    pw.close();
+	    if (pw.checkError())
+		throw new IOException("Could not write " + file.getAbsolutePath());
 
 	    keywordFileField.setText(file.getAbsolutePath());
 
@@ -401,12 +404,18 @@ public class RequestInformationPanel extends JPanel implements ActionListener {
 
 	} catch (COMM_FAILURE e) {
 	    // A refused connection gets its own message.
-	    if (e.getCause().getMessage().equals("Connection refused")) {
+	    if ((e.getCause() != null) &&
+		    "Connection refused".equals(e.getCause().getMessage())) {
 		CyflexLib.showMessage(
 		    "Server Not Running",
 		    "A CORBA server is required but is not running.");
 		return false;
 	    }
+	    CyflexLib.showMessage(
+		"Error Connecting To Server",
+		"There was an error connection to the CORBA server\n" +
+		e.getMessage());
+	    return false;
 
 	} catch (Exception e) {
 	    System.err.println(e.getClass().getName());
@@ -430,11 +439,15 @@ public class RequestInformationPanel extends JPanel implements ActionListener {
 		}
 	    }
 
-	    retrievals.close();
-
 	} catch (Exception e) {
 	    // A failure during retrieval is reported as a keyword error.
 	    messages.append(e.getMessage());
+	} finally {
+	    try {
+		retrievals.close();
+	    } catch (Exception e) {
+		messages.append(e.getMessage());
+	    }
 	}
 
 	// Any collected message fails validation.
