@@ -46,8 +46,9 @@ public class Testid {
 
     if(status != VALID) return false;
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement("SELECT count(*) FROM "
+      ps = conn.prepareStatement("SELECT count(*) FROM "
         + GUILib.getSchema() + "pam_pseudo_members WHERE pseudo_name = ?"
         + " AND account_name = ?");
       // pseudo_name is matched against the upper-cased account of the current testid, and
@@ -63,6 +64,8 @@ public class Testid {
       }
     } catch (SQLException e) {
       throw GUILib.throwGUIException("Testid:isMember", e);
+    } finally {
+      closeStatement(ps);
     }
 
     // Any count above zero means the user is listed.
@@ -78,8 +81,9 @@ public class Testid {
 
     if(status != VALID) return false;
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement("SELECT count(*) FROM "
+      ps = conn.prepareStatement("SELECT count(*) FROM "
         + GUILib.getSchema() + "pam_test_owners WHERE testid_num = ?"
         + " AND account_name = ?");
       ps.setInt(1, testid_num);
@@ -93,6 +97,8 @@ public class Testid {
       }
     } catch (SQLException e) {
       throw GUILib.throwGUIException("Testid:isOwner", e);
+    } finally {
+      closeStatement(ps);
     }
 
     if(i > 0) return true;
@@ -124,8 +130,9 @@ public class Testid {
 
     Vector<String> v = new Vector<String>();
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement(statement.toString());
+      ps = conn.prepareStatement(statement.toString());
       // Wraps the upper-cased search text so it matches anywhere in the name, e.g. "ab" becomes
       // "%AB%".
       ps.setString(1, "%" + search.toUpperCase() + "%");
@@ -143,6 +150,16 @@ public class Testid {
       return(v);
     } catch (Exception e) {
       throw GUILib.throwGUIException("Testid:search", e);
+    } finally {
+      closeStatement(ps);
+    }
+  }
+
+  private static void closeStatement(Statement s) {
+    if (s == null) return;
+    try {
+      s.close();
+    } catch (SQLException e) {
     }
   }
 
@@ -202,7 +219,7 @@ public class Testid {
 
     // Asking again for the testid already held (case ignored) returns the cached status without a
     // query. testid_name is set only after a VALID lookup.
-    if ( testid_name != null) {
+    if ( testid_name != null && status == VALID) {
       if (testid_in.equalsIgnoreCase(testid_name + "!" + account)) {
         return (status);
       }
@@ -222,8 +239,9 @@ public class Testid {
     String name = (testid_in.toUpperCase()).substring(0,i);
     String acct = (testid_in.toUpperCase()).substring(i+1,testid_in.length());
 
+    PreparedStatement ps = null;
     try {
-      PreparedStatement ps = conn.prepareStatement(
+      ps = conn.prepareStatement(
         "SELECT testid_num, archive_flag FROM " + GUILib.getSchema()
         + "pam_testid WHERE testid_name = ? AND account = ?");
       ps.setString(1, name);
@@ -246,6 +264,8 @@ public class Testid {
 
     } catch (Exception e) {
       throw GUILib.throwGUIException("Testid:setTestid", e);
+    } finally {
+      closeStatement(ps);
     }
 
     // Name, account and number change only after a successful lookup.
