@@ -134,6 +134,8 @@ class UncertaintyPAMData extends AbstractPAMData implements ActionListener {
                     fileOut = new PrintWriter(new FileWriter(file));
                 } catch (IOException ioe) {
                     CyflexLib.showMessage("Unable To Create Temp File", "Unable to create temporary file to\nto hold PAM data: " + ioe);
+                    pw.close();
+                    process.destroy();
                     return;
                 }
                 for (String line : extractedData.pamResults) {
