@@ -60,7 +60,8 @@ public class UnitsOfMeasure {
     // special codes are only compatable with the same code or with one
     // another
     if ((unitscode == -1) || (unitscode == 5000) || (unitscode == 5101) ||
-        (unitscode == 0)  || (codeIn == 0)) {
+        (unitscode == 0)  || (codeIn == 0) || (codeIn == -1) ||
+        (codeIn == 5000) || (codeIn == 5101)) {
 
       // Special codes -1, 0, 5000 and 5101 match the same code. 0, 5000 and 5101 also match one
       // another, while -1 matches nothing else.
