@@ -38,6 +38,8 @@ public class pam_channel_characterization {
 		Object o = mach.getMach().getMediator().getGeneralStorage().get("datastore_connection");
 		Connection connection = (Connection)o;
 		Statement stmt = connection.createStatement();
+		try
+		{
 		
 		String schema = PAMLib.getSchema( mach.getMach().getMediator().getProperties());
 		String query = "select testid_name || '!' || account, datapoint from " +
@@ -48,6 +50,8 @@ public class pam_channel_characterization {
 				"and to_date('01/01/2019','mm/dd/yyyy') order by 1, 2";
 
 		ResultSet rs = stmt.executeQuery(query);
+		try
+		{
 		System.out.println("Query finished");
 		
 		MachResultsFormatting formatting = new MachResultsFormatting();
@@ -55,6 +59,8 @@ public class pam_channel_characterization {
 		boolean firstTime = true;
 		String oldTestid = "";
 		PrintWriter resultsOut = new PrintWriter(new FileWriter("results.csv"));
+		try
+		{
 		
 		while (rs.next() == true)
 		{
@@ -93,9 +99,21 @@ public class pam_channel_characterization {
 			}
 		}
 		
+		}
+		finally
+		{
 		resultsOut.close();
+		}
+		}
+		finally
+		{
 		rs.close();
+		}
+		}
+		finally
+		{
 		stmt.close();
+		}
 	}
 	
 	private List<MachRetrievalItem> getRetrievals()
