@@ -296,7 +296,7 @@ class PAMBackendsTest {
       } finally {
          System.setProperty("socket_server_port", Integer.toString(socketServer.getPort()));
       }
-      assertEquals(Arrays.asList("pam_data", "machmach", "HD13P0102!CTC units model spc_group G1 coverage 3.0 USER", "1-2",
+      assertEquals(Arrays.asList("pam_data", "mach mach", "HD13P0102!CTC units model spc_group G1 coverage 3.0 USER", "1-2",
                                  "POWER", "SPEED(RPM)", "*DONE"), sent);
 
       // a PAM system request needs a testid

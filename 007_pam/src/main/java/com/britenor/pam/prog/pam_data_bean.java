@@ -136,7 +136,7 @@ public class pam_data_bean
           out.println("testuser password");
         }
         else {
-          out.println(LDAPLogin.getUserName()+LDAPLogin.getPassword());
+          out.println(LDAPLogin.getUserName()+" "+LDAPLogin.getPassword());
         }
 
         // ...Send testid, available data, keywords
