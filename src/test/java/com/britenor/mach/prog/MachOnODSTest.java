@@ -213,6 +213,18 @@ class MachOnODSTest {
    }
 
    @Test
+   void timeRangesReadDatesWithMicrosecondDigits() {
+      Mach mach = new Mach(properties);
+      try {
+         mach.createDataSetName("[MEASUREMENT-ID]0-1");
+         // the row stored at 08:34:00.000 lies between 08:33:59.999000 and 08:34:00.001000
+         assertEquals("1", mach.getCoordinates("TIME:20260310083359999000-20260310083400001000").toString());
+      } finally {
+         mach.close();
+      }
+   }
+
+   @Test
    void storedParametersReachEveryMeasurement() {
       Mach mach = new Mach(properties);
       try {
