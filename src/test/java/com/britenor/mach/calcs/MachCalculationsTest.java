@@ -19,6 +19,7 @@ import com.britenor.mach.prog.data_gui.RetrievalInputs;
 import com.britenor.mach.util.MachLib;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +162,28 @@ class MachCalculationsTest {
       double efficiency = 420.9e3 / (83.76 / 3600 * 42.8e6);
       assertEquals(efficiency, number(row.get(7)), 1e-12);
       assertEquals(efficiency, number(row.get(6)), 1e-9);
+   }
+
+   @Test
+   void rescaledFractionsGiveDualFractionsSummingToOne() {
+      mach.createDataSetName("[MEASUREMENT-ID]0-1");
+      MachCoordinateData data = mach.getMediator().getDataStore().getCoordinateData(mach.createDataSetCoordinate("2"));
+      MachPort port = mach.getMediator().getConfigurator().findMCC("GasSupply").findPort("GasOut");
+      MachGaseousPortType type = (MachGaseousPortType) port.getPortType();
+      type.initialize();
+      // CH4 0.5 and N2 0.495 sum to 0.995, so they are rescaled before the mass fractions are taken
+      assertEquals(0, type.setMoleSpecies(new String[] { "ch4", "n2" }, new double[] { 0.5, 0.495 }, data, port,
+                                          new ArrayList<String>()));
+      double ch4 = data.getValue(port.getInternalKeyword("mass_ch4")).getValue().getValueInCoherentUnits();
+      double n2 = data.getValue(port.getInternalKeyword("mass_n2")).getValue().getValueInCoherentUnits();
+      assertEquals(1.0, ch4 + n2, 1e-12);
+
+      data = mach.getMediator().getDataStore().getCoordinateData(mach.createDataSetCoordinate("2"));
+      assertEquals(0, type.setMassSpecies(new String[] { "ch4", "n2" }, new double[] { 0.5, 0.495 }, data, port,
+                                          new ArrayList<String>()));
+      ch4 = data.getValue(port.getInternalKeyword("mole_ch4")).getValue().getValueInCoherentUnits();
+      n2 = data.getValue(port.getInternalKeyword("mole_n2")).getValue().getValueInCoherentUnits();
+      assertEquals(1.0, ch4 + n2, 1e-12);
    }
 
    @Test
