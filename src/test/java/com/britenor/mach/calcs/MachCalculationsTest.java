@@ -211,6 +211,20 @@ class MachCalculationsTest {
    }
 
    @Test
+   void scriptInputsKeepQuotedSpacesAndMayBeEmpty() {
+      MachScriptInput input = new MachScriptInput("r = f(b = \"two words\")", mach.getMediator(), "BMEP");
+      input.setMik(mach.getMediator().getInternalKeywordFactory().getKeyword("I_Engine.bmep"));
+      input.parse();
+      assertEquals(Arrays.<Object>asList("two words"), Arrays.asList(input.getInputValues()));
+      MachScriptInput none = new MachScriptInput("r = f()", mach.getMediator(), "BMEP");
+      none.setMik(mach.getMediator().getInternalKeywordFactory().getKeyword("I_Engine.bmep"));
+      none.parse();
+      assertTrue(none.isParsed());
+      assertEquals("f", none.getFunction());
+      assertEquals(0, none.getScriptVariables().length);
+   }
+
+   @Test
    void aggregateAveragesTheBanks() {
       List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "0;6", "T_EXHAUST_MEAN");
       assertEquals(452.0, number(rows.get(0).get(0)), 1e-9);
