@@ -48,4 +48,15 @@ class GasPropTest {
         assertNull(hot.getH());
         assertEquals(3, mediator.getMessages().size());
     }
+
+    @Test
+    void ethyleneGlycolAbove600FIsOutOfRange() {
+        CoolantProp coolant = new CoolantProp();
+        coolant.setCoolantType(CoolantProp.CoolantType.EG);
+        // 600 K is 620.33 F, past the tables' 600 F
+        CoolantProp.CoolantProperties hot = coolant.getPropertiesByMass(600, 0.5, mediator, notes);
+        assertEquals(1, hot.getErr());
+        assertEquals(Double.NaN, hot.getCp());
+        assertEquals(Double.NaN, hot.getH());
+    }
 }
