@@ -377,6 +377,7 @@ class MachOnODSTest {
          String ds = "[MEASUREMENT-ID]0-1";
          RetrievalInputs.Builder[] refused = { new RetrievalInputs.Builder(items),
             new RetrievalInputs.Builder(Arrays.<String>asList()).setDataSetName(ds).setCoordinates("SPEED", "RPM", "1000"),
+            new RetrievalInputs.Builder(items).setDataSetName(ds),
             new RetrievalInputs.Builder(items).setDataSetName(ds).setDates(format.parse("2026-03-10 08:33:00"), null),
             new RetrievalInputs.Builder(items).setDataSetName(ds).setCoordinates("SPEED", "RPM", "1000")
                .setDates(format.parse("2026-03-10 08:33:00"), format.parse("2026-03-10 08:39:00")),
@@ -384,7 +385,8 @@ class MachOnODSTest {
             new RetrievalInputs.Builder(items).setFileContents(lines("sample.csv")).setFileType("csv").setIndexes("1", null),
             new RetrievalInputs.Builder(items).setDataSetName(ds).setFileContents(lines("sample.csv")) };
          String[] reasons = { RetrievalInputs.NO_DATASET_NAME_OR_FILE, RetrievalInputs.NO_RETRIEVAL_ITEMS,
-            RetrievalInputs.DATASET_NAME_ONE_DATE, RetrievalInputs.DATASET_NAME_TOO_MANY_COORDINATES,
+            RetrievalInputs.DATASET_NAME_NO_COORDINATES, RetrievalInputs.DATASET_NAME_ONE_DATE,
+            RetrievalInputs.DATASET_NAME_TOO_MANY_COORDINATES,
             RetrievalInputs.FILE_BUT_NO_FILE_TYPE, RetrievalInputs.FILE_FILE_TYPE_NO_INDEXES, RetrievalInputs.DATASET_NAME_AND_FILE };
          for (int i = 0; i < refused.length; i++) {
             assertNull(refused[i].build(), reasons[i]);
