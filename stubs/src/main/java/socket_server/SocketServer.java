@@ -56,15 +56,14 @@ public class SocketServer implements Runnable {
     }
 
     /**
-     * A login line is the user and password run together (pam_data_bean), or separated by a space
-     * (test mode).
+     * A login line is the user and the password separated by a space.
      */
     static boolean loginAccepted(String line) {
         if (line == null) {
             return false;
         }
         for (Map.Entry<Object, Object> e : com.britenor.hopper.utilities.LDAPLogin.logins().entrySet()) {
-            if (line.equals("" + e.getKey() + e.getValue()) || line.equals(e.getKey() + " " + e.getValue())) {
+            if (line.equals(e.getKey() + " " + e.getValue())) {
                 return true;
             }
         }
