@@ -87,6 +87,32 @@ class PAMGUITest {
       assertTrue(Arrays.asList(Parameter.getParameters(1, 3)).contains("BAROMETER"));
    }
 
+   @Test
+   void aTestidSetAgainAfterABadOneIsValid() {
+      Testid testid = new Testid();
+      assertEquals(0, testid.setTestid("HD13P0101!CTC"));
+      assertNotEquals(0, testid.setTestid("NOSUCH!CTC"));
+      assertEquals(0, testid.setTestid("HD13P0101!CTC"));
+   }
+
+   @Test
+   void aChannelSetByDatacodeKeepsItsCodeAndUnits() {
+      Channel channel = new Channel();
+      assertEquals(Channel.VALID, channel.setDatacode(1201));
+      assertEquals("T_EXHAUST@L", channel.getChannel());
+      assertEquals(1201, channel.getDatacode());
+      UnitsOfMeasure units = new UnitsOfMeasure();
+      units.setKeyword("DEG_C");
+      assertTrue(channel.validUnits(units));
+   }
+
+   @Test
+   void atan2KeepsTheQuadrant() {
+      Expression expression = new Expression();
+      expression.parsexp("ATAN2(Y,X)");
+      assertEquals((float) Math.atan2(1, -1), expression.interpexp(new float[] { 1, -1 }), 1e-6);
+   }
+
    /**
     * RAPID data: the request as given, the same for NAME_RAPID!ACCT and the RAPID standard
     * datapoints; MDS gets one data file per set.
