@@ -15,10 +15,10 @@ import java.util.logging.Level;
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
 
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.Measurement;
-import org.cytavex.ods.NameValueSeqUnit;
-import org.cytavex.ods.TS_UnionSeq;
+import org.asam.ods.AoSession;
+import org.asam.ods.Measurement;
+import org.asam.ods.NameValueSeqUnit;
+import org.asam.ods.TS_UnionSeq;
 
 /**
  * <p>
@@ -318,10 +318,10 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 	    								// Dates go through the date parser, and any other data
 	    								// type never matches.
 	    								if( 
-	    									(union.discriminator().value() == org.cytavex.ods.DataType._DT_LONG 				&& rangeFinder.withinNumericalRange((double)union.longVal()[j]))
-	    									|| (union.discriminator().value() == org.cytavex.ods.DataType._DT_DOUBLE 			&& rangeFinder.withinNumericalRange((double)union.doubleVal()[j]))
-	    									|| (union.discriminator().value() == org.cytavex.ods.DataType._DT_FLOAT 			&& rangeFinder.withinNumericalRange((double)union.floatVal()[j]))
-	    									|| (union.discriminator().value() == org.cytavex.ods.DataType._DT_DATE 				&& rangeFinder.withinDateRange(union.dateVal()[j]))
+	    									(union.discriminator().value() == org.asam.ods.DataType._DT_LONG 				&& rangeFinder.withinNumericalRange((double)union.longVal()[j]))
+	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_DOUBLE 			&& rangeFinder.withinNumericalRange((double)union.doubleVal()[j]))
+	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_FLOAT 			&& rangeFinder.withinNumericalRange((double)union.floatVal()[j]))
+	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_DATE 				&& rangeFinder.withinDateRange(union.dateVal()[j]))
 	    									){
     										// A TestId data set's coordinate is the row's POINT value; a row
     										// without one is no data point.

@@ -30,20 +30,20 @@ import java.util.Map;
 
 import mazz.i18n.annotation.I18NMessage;
 
-import org.cytavex.ods.AoException;
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplicationElement;
-import org.cytavex.ods.AttrType;
-import org.cytavex.ods.DataType;
-import org.cytavex.ods.InstanceElement;
-import org.cytavex.ods.InstanceElementIterator;
-import org.cytavex.ods.Measurement;
-import org.cytavex.ods.NameValueSeqUnit;
-import org.cytavex.ods.NameValueUnit;
-import org.cytavex.ods.Relationship;
-import org.cytavex.ods.TS_Union;
-import org.cytavex.ods.TS_UnionSeq;
-import org.cytavex.ods.ValueMatrix;
+import org.asam.ods.AoException;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplicationElement;
+import org.asam.ods.AttrType;
+import org.asam.ods.DataType;
+import org.asam.ods.InstanceElement;
+import org.asam.ods.InstanceElementIterator;
+import org.asam.ods.Measurement;
+import org.asam.ods.NameValueSeqUnit;
+import org.asam.ods.NameValueUnit;
+import org.asam.ods.Relationship;
+import org.asam.ods.TS_Union;
+import org.asam.ods.TS_UnionSeq;
+import org.asam.ods.ValueMatrix;
 
 /**
  * The Class ODSDataSetName.

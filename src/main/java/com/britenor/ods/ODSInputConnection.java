@@ -7,9 +7,9 @@ import com.britenor.mach.util.MachRuntimeException;
 
 import mazz.i18n.annotation.I18NResourceBundle;
 
-import org.cytavex.ods.AoFactory;
-import org.cytavex.ods.AoFactoryHelper;
-import org.cytavex.ods.AoSession;
+import org.asam.ods.AoFactory;
+import org.asam.ods.AoFactoryHelper;
+import org.asam.ods.AoSession;
 import org.omg.CORBA.ORB;
 import org.omg.CosNaming.NameComponent;
 import org.omg.CosNaming.NamingContextExt;

@@ -13,11 +13,11 @@ import mazz.i18n.Msg;
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
 
-import org.cytavex.ods.AoException;
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplElem;
-import org.cytavex.ods.ApplicationStructureValue;
-import org.cytavex.ods.T_LONGLONG;
+import org.asam.ods.AoException;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplElem;
+import org.asam.ods.ApplicationStructureValue;
+import org.asam.ods.T_LONGLONG;
 
 /**
  * The <code>ODSLib</code> outside class provides methods that are useful in

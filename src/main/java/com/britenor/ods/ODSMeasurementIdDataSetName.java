@@ -12,11 +12,11 @@ import java.util.logging.Level;
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
 
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplicationElement;
-import org.cytavex.ods.InstanceElement;
-import org.cytavex.ods.Measurement;
-import org.cytavex.ods.T_LONGLONG;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplicationElement;
+import org.asam.ods.InstanceElement;
+import org.asam.ods.Measurement;
+import org.asam.ods.T_LONGLONG;
 
 /**
  * Data set name that picks a measurement by numeric id, looked up in every application element of

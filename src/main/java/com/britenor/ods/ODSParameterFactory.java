@@ -17,17 +17,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import org.cytavex.ods.AggrFunc;
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplicationAttribute;
-import org.cytavex.ods.ApplicationElement;
-import org.cytavex.ods.ApplicationRelation;
-import org.cytavex.ods.ElemResultSetExt;
-import org.cytavex.ods.JoinType;
-import org.cytavex.ods.NameValueSeqUnitId;
-import org.cytavex.ods.SelOpcode;
-import org.cytavex.ods.SelOperator;
-import org.cytavex.ods.T_LONGLONG;
+import org.asam.ods.AggrFunc;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplicationAttribute;
+import org.asam.ods.ApplicationElement;
+import org.asam.ods.ApplicationRelation;
+import org.asam.ods.ElemResultSetExt;
+import org.asam.ods.JoinType;
+import org.asam.ods.NameValueSeqUnitId;
+import org.asam.ods.SelOpcode;
+import org.asam.ods.SelOperator;
+import org.asam.ods.T_LONGLONG;
 
 /**
  * <p>

@@ -4,8 +4,8 @@ import com.britenor.mach.api.MachDataSetCoordinate;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.mach.util.MachRuntimeException;
 
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.Measurement;
+import org.asam.ods.AoSession;
+import org.asam.ods.Measurement;
 
 /**
  * Data set name that addresses a single measurement by its ASAM path.

@@ -3,25 +3,25 @@ package com.britenor.ods;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cytavex.ods.AIDName;
-import org.cytavex.ods.AIDNameUnitId;
-import org.cytavex.ods.AggrFunc;
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplElemAccess;
-import org.cytavex.ods.ElemResultSetExt;
-import org.cytavex.ods.JoinDef;
-import org.cytavex.ods.JoinType;
-import org.cytavex.ods.QueryStructureExt;
-import org.cytavex.ods.ResultSetExt;
-import org.cytavex.ods.SelAIDNameUnitId;
-import org.cytavex.ods.SelItem;
-import org.cytavex.ods.SelOpcode;
-import org.cytavex.ods.SelOperator;
-import org.cytavex.ods.SelOrder;
-import org.cytavex.ods.SelValueExt;
-import org.cytavex.ods.TS_Union;
-import org.cytavex.ods.TS_Value;
-import org.cytavex.ods.T_LONGLONG;
+import org.asam.ods.AIDName;
+import org.asam.ods.AIDNameUnitId;
+import org.asam.ods.AggrFunc;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplElemAccess;
+import org.asam.ods.ElemResultSetExt;
+import org.asam.ods.JoinDef;
+import org.asam.ods.JoinType;
+import org.asam.ods.QueryStructureExt;
+import org.asam.ods.ResultSetExt;
+import org.asam.ods.SelAIDNameUnitId;
+import org.asam.ods.SelItem;
+import org.asam.ods.SelOpcode;
+import org.asam.ods.SelOperator;
+import org.asam.ods.SelOrder;
+import org.asam.ods.SelValueExt;
+import org.asam.ods.TS_Union;
+import org.asam.ods.TS_Value;
+import org.asam.ods.T_LONGLONG;
 
 /**
  * Builds one ASAM ODS extended query from items added in any order and hands each element result

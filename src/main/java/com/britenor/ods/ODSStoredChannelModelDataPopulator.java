@@ -7,12 +7,12 @@ import com.britenor.mach.impl.MachCoordinateData;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.mach.impl.uncertainty.MachChannelModelData;
 
-import org.cytavex.ods.AoException;
-import org.cytavex.ods.AttrType;
-import org.cytavex.ods.DataType;
-import org.cytavex.ods.InstanceElement;
-import org.cytavex.ods.NameValueUnit;
-import org.cytavex.ods.Relationship;
+import org.asam.ods.AoException;
+import org.asam.ods.AttrType;
+import org.asam.ods.DataType;
+import org.asam.ods.InstanceElement;
+import org.asam.ods.NameValueUnit;
+import org.asam.ods.Relationship;
 
 /**
  * Builds channel model data from what the ODS measurement stores at the coordinate: the channel

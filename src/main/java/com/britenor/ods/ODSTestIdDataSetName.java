@@ -19,17 +19,17 @@ import java.util.Queue;
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
 
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplicationElement;
-import org.cytavex.ods.Column;
-import org.cytavex.ods.DataType;
-import org.cytavex.ods.InstanceElement;
-import org.cytavex.ods.InstanceElementIterator;
-import org.cytavex.ods.Measurement;
-import org.cytavex.ods.NameValueSeqUnit;
-import org.cytavex.ods.NameValueUnit;
-import org.cytavex.ods.Relationship;
-import org.cytavex.ods.ValueMatrix;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplicationElement;
+import org.asam.ods.Column;
+import org.asam.ods.DataType;
+import org.asam.ods.InstanceElement;
+import org.asam.ods.InstanceElementIterator;
+import org.asam.ods.Measurement;
+import org.asam.ods.NameValueSeqUnit;
+import org.asam.ods.NameValueUnit;
+import org.asam.ods.Relationship;
+import org.asam.ods.ValueMatrix;
 
 /**
  * Only the part of the name before the first '!' is used to find the TestID instance. The data

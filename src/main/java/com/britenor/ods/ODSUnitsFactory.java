@@ -16,15 +16,15 @@ import java.util.Properties;
 import mazz.i18n.annotation.I18NMessage;
 import mazz.i18n.annotation.I18NResourceBundle;
 
-import org.cytavex.ods.AggrFunc;
-import org.cytavex.ods.AoSession;
-import org.cytavex.ods.ApplicationAttribute;
-import org.cytavex.ods.ApplicationElement;
-import org.cytavex.ods.ApplicationRelation;
-import org.cytavex.ods.ElemResultSetExt;
-import org.cytavex.ods.JoinType;
-import org.cytavex.ods.NameValueSeqUnitId;
-import org.cytavex.ods.T_LONGLONG;
+import org.asam.ods.AggrFunc;
+import org.asam.ods.AoSession;
+import org.asam.ods.ApplicationAttribute;
+import org.asam.ods.ApplicationElement;
+import org.asam.ods.ApplicationRelation;
+import org.asam.ods.ElemResultSetExt;
+import org.asam.ods.JoinType;
+import org.asam.ods.NameValueSeqUnitId;
+import org.asam.ods.T_LONGLONG;
 
 /**
  * Builds the quantity types and the unit table from the ODS unit groups and units.

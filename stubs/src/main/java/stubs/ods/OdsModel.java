@@ -12,11 +12,11 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.cytavex.ods.DataType;
-import org.cytavex.ods.Relationship;
-import org.cytavex.ods.TS_Union;
-import org.cytavex.ods.TS_UnionSeq;
-import org.cytavex.ods.T_LONGLONG;
+import org.asam.ods.DataType;
+import org.asam.ods.Relationship;
+import org.asam.ods.TS_Union;
+import org.asam.ods.TS_UnionSeq;
+import org.asam.ods.T_LONGLONG;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
