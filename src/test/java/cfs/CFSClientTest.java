@@ -21,7 +21,7 @@ import stubs.cfs.PluginFileServer;
 import stubs.ods.ODSServer;
 
 /**
- * F5: CFSClient logs in to the ODS stand-in through the naming service on port 2809 (fixed in
+ * CFSClient logs in to the ODS stand-in through the naming service on port 2809 (fixed in
  * CFSClient), then uploads, downloads and deletes against the plugin file server stand-in on its
  * default port.
  */

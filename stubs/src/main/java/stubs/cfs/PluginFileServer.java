@@ -1,5 +1,5 @@
 // Stand-in for the plugin file server of the CORBAFileServer ("Default Transport Plugin", TCP 6689):
-// PUT, GET and DEL over the socket protocol the plugin client classes speak (notes/cfs.md §3A).
+// PUT, GET and DEL over the socket protocol the plugin client classes speak.
 // Files are kept in a folder; a PUT's identifier is the file: URI of the stored file.
 // Usage: PluginFileServer <folder> [port]   (TLS with -DCORBAFileServer.useSSL=true and
 // -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...)
