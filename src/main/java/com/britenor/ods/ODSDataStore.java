@@ -173,7 +173,7 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 			if (!(dataSet instanceof ODSDataSetName)) {
 				odsName = ODSDataSetName.getODSDataSetName(dataSet.getName(), mediator, session);
 			} else {
-				odsName = (ODSDataSetName)dataSet;
+				odsName = dataSet;
 			}
 			dataSetInfo = odsName.getDataSetInfo(session, mediator, dataSetInfo, this);
 		} catch (Exception ex) {
@@ -362,7 +362,7 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 			if (!(dataSet instanceof ODSDataSetName)) {
 				odsName = ODSDataSetName.getODSDataSetName(dataSet.getName(), mediator, session);
 			} else {
-				odsName = (ODSDataSetName)dataSet;
+				odsName = dataSet;
 			}
 			return odsName.getAllCoordinates(session, this);
 		} catch (Exception ex) {
