@@ -202,7 +202,7 @@ public class ODSUnitsFactory extends MachAbstractUnitsFactory {
                             // whatever "NONE" maps to at that moment, which is null if NONE is not
                             // yet loaded.
                             if(type.getName().equals("Miscellaneous"))
-                                type.setCoherentUnit((MachUnit)unitsTable.get("NONE"));
+                                type.setCoherentUnit(unitsTable.get("NONE"));
                         }
                     }
                 }
