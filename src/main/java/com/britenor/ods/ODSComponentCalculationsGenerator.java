@@ -198,7 +198,7 @@ public class ODSComponentCalculationsGenerator extends
 		{
 			// Each expression key is cast to MachInternalKeyword; any other key type throws
 			// ClassCastException.
-			MachInternalKeyword oldMik = (MachInternalKeyword)(Object)mk;
+			MachInternalKeyword oldMik = (MachInternalKeyword)mk;
 			MachInternalKeyword mik = new MachInternalKeyword(componentName,
 															  oldMik.getName2(),
 															  oldMik.getName3(),
@@ -216,7 +216,7 @@ public class ODSComponentCalculationsGenerator extends
 							  mediator,
 							  mcc);
 			//internal keywords are stored as keys of the expression map
-			((Map)expressions).put(mik, mae);
+			expressions.put(mik, mae);
 		}
 		
 		return expressions;
