@@ -319,7 +319,7 @@ public class ODSDataSetCoordinate extends MachDataSetCoordinate {
 	    								// type never matches.
 	    								if( 
 	    									(union.discriminator().value() == org.asam.ods.DataType._DT_LONG 				&& rangeFinder.withinNumericalRange((double)union.longVal()[j]))
-	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_DOUBLE 			&& rangeFinder.withinNumericalRange((double)union.doubleVal()[j]))
+	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_DOUBLE 			&& rangeFinder.withinNumericalRange(union.doubleVal()[j]))
 	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_FLOAT 			&& rangeFinder.withinNumericalRange((double)union.floatVal()[j]))
 	    									|| (union.discriminator().value() == org.asam.ods.DataType._DT_DATE 				&& rangeFinder.withinDateRange(union.dateVal()[j]))
 	    									){
