@@ -378,7 +378,7 @@ public abstract class ODSDataSetName extends MachDataSetName implements PAMTestI
 		MachParameterFactory mpf = dataStore.getParameterFactory();
 		InstanceElement ie = savedMeasurement;
 		// instance attributes only
-		AttrType at = AttrType.from_int(2);
+		AttrType at = AttrType.from_int(AttrType._INSTATTR_ONLY);
 		// The measurement itself is always read; the walk stops before an AoTest father, so that
 		// instance's own attributes are never read.
 		do {

@@ -45,7 +45,7 @@ public class ODSStoredChannelModelDataPopulator implements ODSChannelModelDataPo
 			InstanceElement ie = dataSetName.getSavedMeasurement();
 			while (ie != null) {
 				// instance attributes only
-				for (String attribute : ie.listAttributes("*", AttrType.from_int(2))) {
+				for (String attribute : ie.listAttributes("*", AttrType.from_int(AttrType._INSTATTR_ONLY))) {
 					if (!attribute.equals(name))
 						continue;
 					NameValueUnit nvu = ie.getValue(name);
