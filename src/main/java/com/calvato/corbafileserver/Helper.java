@@ -166,27 +166,27 @@ public class Helper {
 	public static String errorCodeToString(ErrorCode code) {
 		// Values with no case, such as 4, return FILESERVER_UNKNOWN_CODE.
 		switch (code.value()) {
-		case 1:
+		case ErrorCode._FILESERVER_ACCESS_DENIED:
 			return "FILESERVER_ACCESS_DENIED";
-		case 2:
+		case ErrorCode._FILESERVER_FILE_NOT_FOUND:
 			return "FILESERVER_FILE_NOT_FOUND";
-		case 3:
+		case ErrorCode._FILESERVER_IO_EXCEPTION:
 			return "FILESERVER_IO_EXCEPTION";
-		case 5:
+		case ErrorCode._FILESERVER_BAD_PARAMETER:
 			return "FILESERVER_BAD_PARAMETER";
-		case 6:
+		case ErrorCode._FILESERVER_MISSING_PARAMETER:
 			return "FILESERVER_MISSING_PARAMETER";
-		case 7:
+		case ErrorCode._FILESERVER_CONNECT_FAILED:
 			return "FILESERVER_CONNECT_FAILED";
-		case 8:
+		case ErrorCode._FILESERVER_CONNECT_REFUSED:
 			return "FILESERVER_CONNECT_REFUSED";
-		case 9:
+		case ErrorCode._FILESERVER_CONNECTION_LOST:
 			return "FILESERVER_CONNECTION_LOST";
-		case 10:
+		case ErrorCode._FILESERVER_IMPLEMENTATION_PROBLEM:
 			return "FILESERVER_IMPLEMENTATION_PROBLEM";
-		case 11:
+		case ErrorCode._FILESERVER_NOT_IMPLEMENTED:
 			return "FILESERVER_NOT_IMPLEMENTED";
-		case 12:
+		case ErrorCode._FILESERVER_NO_MEMORY:
 			return "FILESERVER_NO_MEMORY";
 		}
 		return "FILESERVER_UNKNOWN_CODE";
@@ -198,13 +198,13 @@ public class Helper {
 	public static String severityToString(SeverityFlag flag) {
 		// Values outside 0 to 3 fall through to the default string.
 		switch (flag.value()) {
-		case 0:
+		case SeverityFlag._SUCCESS:
 			return "_SUCCESS";
-		case 1:
+		case SeverityFlag._INFORMATION:
 			return "INFORMATION";
-		case 2:
+		case SeverityFlag._WARNING:
 			return "WARNING";
-		case 3:
+		case SeverityFlag._ERROR:
 			return "ERROR";
 		}
 		return "UNKNWON";
