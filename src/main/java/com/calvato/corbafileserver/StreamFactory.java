@@ -749,19 +749,19 @@ public class StreamFactory
     }
     catch(org.omg.CORBA.SystemException re)
     {
-      throw new CORBAFileServerException(ErrorCode.from_int(7),SeverityFlag.from_int(3),"CORBAFileServer.readForInstance() "+re.getClass().getName()+" "+re.getMessage()+"\nUnable to establish the connection to service <"+serviceName+">");
+      throw new CORBAFileServerException(ErrorCode.from_int(ErrorCode._FILESERVER_CONNECT_FAILED),SeverityFlag.from_int(SeverityFlag._ERROR),"CORBAFileServer.readForInstance() "+re.getClass().getName()+" "+re.getMessage()+"\nUnable to establish the connection to service <"+serviceName+">");
     }
     catch(org.omg.CosNaming.NamingContextPackage.InvalidName tInvalidNameServiceHost)
     {
-      throw new CORBAFileServerException(ErrorCode.from_int(7),SeverityFlag.from_int(3),"CORBAFileServer.readForInstance() "+tInvalidNameServiceHost.getClass().getName()+" "+tInvalidNameServiceHost.getMessage()+"\nInvalid service name <"+serviceName+">");
+      throw new CORBAFileServerException(ErrorCode.from_int(ErrorCode._FILESERVER_CONNECT_FAILED),SeverityFlag.from_int(SeverityFlag._ERROR),"CORBAFileServer.readForInstance() "+tInvalidNameServiceHost.getClass().getName()+" "+tInvalidNameServiceHost.getMessage()+"\nInvalid service name <"+serviceName+">");
     }
     catch(org.omg.CosNaming.NamingContextPackage.CannotProceed tCannotProceed)
     {
-      throw new CORBAFileServerException(ErrorCode.from_int(7),SeverityFlag.from_int(3),"CORBAFileServer.readForInstance() "+tCannotProceed.getClass().getName()+" "+tCannotProceed.getMessage()+"\nInvalid service name <"+serviceName+">");
+      throw new CORBAFileServerException(ErrorCode.from_int(ErrorCode._FILESERVER_CONNECT_FAILED),SeverityFlag.from_int(SeverityFlag._ERROR),"CORBAFileServer.readForInstance() "+tCannotProceed.getClass().getName()+" "+tCannotProceed.getMessage()+"\nInvalid service name <"+serviceName+">");
     }
     catch(NotFound tNotFound)
     {
-      throw new CORBAFileServerException(ErrorCode.from_int(7),SeverityFlag.from_int(3),"CORBAFileServer.readForInstance() "+tNotFound.getClass().getName()+" "+tNotFound.getMessage()+"\nInvalid service name <"+serviceName+">");
+      throw new CORBAFileServerException(ErrorCode.from_int(ErrorCode._FILESERVER_CONNECT_FAILED),SeverityFlag.from_int(SeverityFlag._ERROR),"CORBAFileServer.readForInstance() "+tNotFound.getClass().getName()+" "+tNotFound.getMessage()+"\nInvalid service name <"+serviceName+">");
     }
   }
 
@@ -775,7 +775,7 @@ public class StreamFactory
     NamingContextExt nsContext=getNameService(orb);
     if (nsContext==null)
     {
-      throw new CORBAFileServerException(ErrorCode.from_int(7),SeverityFlag.from_int(3),"CORBAFileServer.listServices() NO_ROOT_NAMING_CONTEXT\nUnable to establish the connection to the name service <"+getNameServiceName()+">");
+      throw new CORBAFileServerException(ErrorCode.from_int(ErrorCode._FILESERVER_CONNECT_FAILED),SeverityFlag.from_int(SeverityFlag._ERROR),"CORBAFileServer.listServices() NO_ROOT_NAMING_CONTEXT\nUnable to establish the connection to the name service <"+getNameServiceName()+">");
     }
     retrieveAllServices(nsContext,serviceNameVector,"",pattern);
 
