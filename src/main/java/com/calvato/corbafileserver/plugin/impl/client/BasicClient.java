@@ -85,19 +85,16 @@ public abstract class BasicClient implements ClientCommand {
 			}
 			String aidStr = properties.getProperty(Constants.PROPERTY_AID);
 			if (aidStr != null) {
-				Long value = Long.valueOf(aidStr);
-				aid = value;
+				aid = Long.valueOf(aidStr);
 			}
 			String iidStr = properties.getProperty(Constants.PROPERTY_IID);
 			if (iidStr != null) {
-				Long value = Long.valueOf(iidStr);
-				iid = value;
+				iid = Long.valueOf(iidStr);
 			}
 			String compressStr= properties.getProperty(Constants.PROPERTY_COMMPRESS);
 			if( compressStr != null) {
 				// Any text other than "true", in any case, turns compression off.
-				Boolean value = Boolean.valueOf(compressStr);
-				compress = value;
+				compress = Boolean.valueOf(compressStr);
 			}
 		} else {
 			throw new IllegalArgumentException("Host must not be null");
