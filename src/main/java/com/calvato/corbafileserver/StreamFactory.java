@@ -580,14 +580,12 @@ public class StreamFactory
             if (typeKind.length==2)
             {
               NameComponent nameComp[]={new NameComponent(typeKind[0],typeKind[1])};
-              NamingContextExt nsContextCh=org.omg.CosNaming.NamingContextExtHelper.narrow(nsContext.resolve(nameComp));
-              nsContext=nsContextCh;
+              nsContext=org.omg.CosNaming.NamingContextExtHelper.narrow(nsContext.resolve(nameComp));
             }
             else
             {
               NameComponent nameComp[]={new NameComponent(arr[i],"")};
-              NamingContextExt nsContextCh=org.omg.CosNaming.NamingContextExtHelper.narrow(nsContext.resolve(nameComp));
-              nsContext=nsContextCh;
+              nsContext=org.omg.CosNaming.NamingContextExtHelper.narrow(nsContext.resolve(nameComp));
             }
           }
           name=arr[arr.length-1];
@@ -676,8 +674,7 @@ public class StreamFactory
     // {0} is the service name (default "CORBAFileServer"), {1} is "FileServer", {2} the host.
     // Example: "{2}/{0}.{1}" on host "h1" gives "h1/CORBAFileServer.FileServer". MessageFormat
     // treats single quotes as quoting.
-    String registrationName=MessageFormat.format(format,new String[]{getProperty("CORBAFileServer.ServiceName","CORBAFileServer"),FILESERVER_KIND,hostname});
-    return registrationName;
+    return MessageFormat.format(format,new String[]{getProperty("CORBAFileServer.ServiceName","CORBAFileServer"),FILESERVER_KIND,hostname});
   }
 
   /**
