@@ -541,7 +541,7 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 			}
 			ApplicationStructure as = savedSession.getApplicationStructure();
 			ApplicationElement ae = as.getElementByName("Measurement");
-			final ApplicationElement ae2 = ae;
+			final ApplicationElement measurementAe = ae;
 			ae.getId();
 			
 			Map<String,String> aidToName = new HashMap<String,String>();
@@ -651,7 +651,7 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 			
 			ae = null;
 			Queue<ApplicationElement> explore = new LinkedList<ApplicationElement>();
-			explore.add(ae2);
+			explore.add(measurementAe);
 			ApplicationElement child = null;
 			
 			// Walks breadth-first up FATHER relations from Measurement and requests the same
@@ -694,7 +694,7 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 				explore.addAll(Arrays.asList(aes));
 			}
 			
-			query.addGrouping(ae2.getId(), ae2.getName()); 
+			query.addGrouping(measurementAe.getId(), measurementAe.getName()); 
 			query.performQuery();
 		} catch(Exception e) {
 			e.printStackTrace();
