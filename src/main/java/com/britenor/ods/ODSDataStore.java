@@ -658,39 +658,39 @@ public class ODSDataStore extends MachAbstractFileDataStore {
 			// attributes and the name on each element. Each polled element is joined to the one
 			// polled before it through the first relation found between them.
 			while(!explore.isEmpty()) {
-				ApplicationElement ae1 = explore.poll();
+				ApplicationElement currentAe = explore.poll();
 				
 				for(String s : databaseStrings) {
 					try {
-						ApplicationAttribute attr = ae1.getAttributeByName(s);
-						query.addRetrievalItem(AggrFunc.NONE, ae1.getId(), attr.getName(), new T_LONGLONG());
+						ApplicationAttribute attr = currentAe.getAttributeByName(s);
+						query.addRetrievalItem(AggrFunc.NONE, currentAe.getId(), attr.getName(), new T_LONGLONG());
 					} catch(Exception e) {
 						// do nothing because attribute is nonexistent.
 					}
 				}
 				
 				try {
-					ApplicationAttribute attr = ae1.getAttributeByBaseName("name");
+					ApplicationAttribute attr = currentAe.getAttributeByBaseName("name");
 					elementNames.add(attr.getName());
-					query.addRetrievalItem(AggrFunc.NONE, ae1.getId(), attr.getName(), new T_LONGLONG());
+					query.addRetrievalItem(AggrFunc.NONE, currentAe.getId(), attr.getName(), new T_LONGLONG());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				attributeName = ae1.getName().toLowerCase() + "_name";
+				attributeName = currentAe.getName().toLowerCase() + "_name";
 				attributes.put(attributeName, MachAvailableAttribute.build(attributeName, String.class));
-				aidToName.put(ae1.getId().high + "-" + ae1.getId().low, attributeName);
+				aidToName.put(currentAe.getId().high + "-" + currentAe.getId().low, attributeName);
 				
 				if(child != null) {
-					ApplicationRelation[] ar = as.getRelations(child, ae1);
+					ApplicationRelation[] ar = as.getRelations(child, currentAe);
 					if(ar.length > 0) {
 						String relationName = ar[0].getRelationName();
-						query.addJoin(child.getId(), ae1.getId(), JoinType.JTDEFAULT, relationName);
+						query.addJoin(child.getId(), currentAe.getId(), JoinType.JTDEFAULT, relationName);
 					}
 				}
 				
-				child = ae1;
+				child = currentAe;
 				
-				ApplicationElement[] aes = ae1.getRelatedElementsByRelationship(Relationship.FATHER);
+				ApplicationElement[] aes = currentAe.getRelatedElementsByRelationship(Relationship.FATHER);
 				explore.addAll(Arrays.asList(aes));
 			}
 			
