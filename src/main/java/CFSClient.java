@@ -80,8 +80,8 @@ public class CFSClient {
 		
 		String[] args = new String[2];
 		args[0] = "-ORBInitRef";
-		// The name service is reached through corbaloc on the Avalon host at port 2809. Line 80
-		// resolves it by the key registered here.
+		// The name service is reached through corbaloc on the Avalon host at port 2809. The lookup
+		// below resolves it by the key registered here.
 		args[1] = "NameService=corbaloc::" + avalonHost + ":2809/NameService"; 
 		ORB orb = ORB.init(args, new Properties());
 		AoSession session = null;
