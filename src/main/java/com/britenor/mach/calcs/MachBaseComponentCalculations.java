@@ -239,9 +239,9 @@ public abstract class MachBaseComponentCalculations implements MachComponentCalc
      * data.
      */
     protected Double[] findInOutDeltaTemperatures(MachInternalKeyword inMik, MachInternalKeyword outMik, MachInternalKeyword deltaMik, MachCoordinateData mcd) {
-        Double in = MachLib.getCoherentValue((MachKeywordValue) mcd.getAllChannelValues().get(getInternalMappings().get(inMik)));
-        Double out = MachLib.getCoherentValue((MachKeywordValue) mcd.getAllChannelValues().get(getInternalMappings().get(outMik)));
-        Double delta = MachLib.getCoherentValue((MachKeywordValue) mcd.getAllChannelValues().get(getInternalMappings().get(deltaMik)));
+        Double in = MachLib.getCoherentValue(mcd.getAllChannelValues().get(getInternalMappings().get(inMik)));
+        Double out = MachLib.getCoherentValue(mcd.getAllChannelValues().get(getInternalMappings().get(outMik)));
+        Double delta = MachLib.getCoherentValue(mcd.getAllChannelValues().get(getInternalMappings().get(deltaMik)));
 
         int count = in == null ? 0 : 1;
         count += out == null ? 0 : 1;
@@ -514,7 +514,7 @@ public abstract class MachBaseComponentCalculations implements MachComponentCalc
         }
         MachChannelKeyword mck = (MachChannelKeyword) internalMappings.get(mik);
 
-        MachKeywordValue mkv = (MachKeywordValue) mcd.getAllChannelValues().get(mck);
+        MachKeywordValue mkv = mcd.getAllChannelValues().get(mck);
         
         return MachLib.getCoherentValue(mkv);
     }
@@ -530,7 +530,7 @@ public abstract class MachBaseComponentCalculations implements MachComponentCalc
         }
         MachParameterKeyword mck = (MachParameterKeyword) internalMappings.get(mik);
 
-        MachKeywordValue mkv = (MachKeywordValue) mcd.getAllParameterValues().get(mck);
+        MachKeywordValue mkv = mcd.getAllParameterValues().get(mck);
 
         return MachLib.getCoherentValue(mkv);
     }
