@@ -336,17 +336,17 @@ public class MachGasSourceCompCalc
 			int index = keywordName.indexOf("_");
 			String species = keywordName.substring(index + 1);
 			
-			MachInternalKeyword mik = (MachInternalKeyword) getExternalMappings().get(mkv.getKeyword());
+			MachInternalKeyword mik = getExternalMappings().get(mkv.getKeyword());
 			// Swapping Mole and Mass in the internal last name finds the opposite-basis source
 			// keyword. The port keyword is looked up as port name, separator, opposite prefix,
 			// then the lower-case species.
 			String newName = mik.getLastName().replace(prefix.equals("mole_") ? "Mole" : "Mass", prefix
 				.equals("mole_") ? "Mass" : "Mole");
-			MachInternalKeyword mik2 = (MachInternalKeyword) getInternalKeywords().get(newName);
+			MachInternalKeyword mik2 = getInternalKeywords().get(newName);
 			assert mik2 != null;
 			String oppositePortName = this.getPorts().get(0).getName() + mediator.getInternalNameSeparator()
 				+ (prefix.equals("mole_") ? "mass_" : "mole_") + species.toLowerCase();
-			MachInternalKeyword mik3 = (MachInternalKeyword) getInternalKeywords().get(oppositePortName);
+			MachInternalKeyword mik3 = getInternalKeywords().get(oppositePortName);
 			MachKeywordValue mkv2 = mcd.getInternalKeywordValue(mik3);
 
 			// Copies only when the port has a value for the opposite basis.
@@ -362,7 +362,7 @@ public class MachGasSourceCompCalc
 		MachPortType pt = getPorts().get(0).getPortType();
 		for (MachKeywordValue mkv : list)
 		{
-			String lastName = ((MachInternalKeyword) getExternalMappings().get(mkv.getKeyword())).getLastName();
+			String lastName = getExternalMappings().get(mkv.getKeyword()).getLastName();
 			// Species follows "Fraction" (8 letters): "channelMoleFractionCH4" gives "ch4". Names
 			// without it, or starting with it, are skipped.
 			int index = lastName.indexOf("Fraction");
