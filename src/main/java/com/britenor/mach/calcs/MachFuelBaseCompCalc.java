@@ -133,7 +133,7 @@ public class MachFuelBaseCompCalc extends MachGenericComponentCalculations {
         mcd.setInternalKeywordValue(mik, value == null ? null : generateKeywordValue(mik, value.doubleValue()));
 
         // Now set the formal keyword value, if the channel exists.
-        MachKeyword mk = (MachKeyword) getInternalMappings().get(channelHCRatio);
+        MachKeyword mk = getInternalMappings().get(channelHCRatio);
         // The formal keyword is written only when a channel mapping exists. A null value clears
         // it.
         if (mk != null) {
