@@ -1,6 +1,5 @@
 package com.britenor.mach.calcs;
 
-import com.britenor.mach.api.MachKeyword;
 import com.britenor.mach.impl.MachCoordinateData;
 
 import java.util.List;
@@ -64,7 +63,7 @@ public class MachJoinerMixerPortType extends MachGaseousPortType {
             if (!mcd.isPortInitialized(inletPort.getPortName())) {
                // Requesting the first property keyword forces the inlet's state to be calculated
                // before its values are read.
-               mcd.getValue((MachKeyword) inletPort.getPortType().getPropertyInternalKeywords().get(0));
+               mcd.getValue(inletPort.getPortType().getPropertyInternalKeywords().get(0));
             }
 
             // Get molecular weight
