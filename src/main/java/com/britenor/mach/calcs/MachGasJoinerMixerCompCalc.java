@@ -122,7 +122,7 @@ extends MachGenericComponentCalculations
 		outletPort.getPortType().calculateProperties(mcd, outletPort, notes);
 		if (phi != null && !inletPorts.isEmpty()) {
 			// Unweighted mean over the inlets, e.g. 0.8 and 1.0 give 0.9.
-			outletPort.setPropertyValue(phi/(double) inletPorts.size(), "phi", mcd);
+			outletPort.setPropertyValue(phi/inletPorts.size(), "phi", mcd);
 		}
 		if (mac != null)
 		{

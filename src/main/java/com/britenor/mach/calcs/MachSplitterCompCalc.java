@@ -34,8 +34,8 @@ public class MachSplitterCompCalc extends MachGenericComponentCalculations {
       double volumeFlow = value != null ? value.doubleValue() : 0d;
       // Each outlet gets an equal share, e.g. an MF of 9.0 over 3 outlets gives 3.0 per outlet. A
       // missing inlet value counts as 0.
-      massFlow /= (double) outletPorts.size();
-      volumeFlow /= (double) outletPorts.size();
+      massFlow /= outletPorts.size();
+      volumeFlow /= outletPorts.size();
       
       
          for (MachPort mp : outletPorts) {
