@@ -183,12 +183,12 @@ public class GaseousProp {
                 fuelProperties.setCp( ( cp/ weight) ) ;
                 // The molar gas constant over mean molecular weight gives the specific constant.
                 // For example, weight 28.97 gives about 287.0 J/(kg K).
-                fuelProperties.setR( 8314.32 / weight  );
+                fuelProperties.setR( GasProp.RU / weight  );
                 fuelProperties.setWeight(weight) ;
             }
 
             /// the reference values for the enthalpy are 0 for N2 and O2, so the H_mass used in gamma is not correct.
-            double cv = cp/weight - 8314.32/weight ;
+            double cv = cp/weight - GasProp.RU/weight ;
             notes.add( "cv = " + cv );
             // Example: a molar cp of 29100 and weight 28.97 give cp 1004.5 and cv 717.5, so gamma
             // is about 1.40.
