@@ -200,9 +200,7 @@ public class EGCoolant extends Coolant {
         // Relative density times this water density gives density. For example, a relative density
         // of 1.0651 gives about 1064.05.
         double rhoH2O60F = 999.014;
-        double rho = 0;
-        rho = rhoH2O60F * r_propint(cmass,t,degF,CONCENTRATIONS, arho, 2, false);
-        return rho;
+        return rhoH2O60F * r_propint(cmass,t,degF,CONCENTRATIONS, arho, 2, false);
     }
 
     private static final double[][] acp = new double[][] {
@@ -281,9 +279,7 @@ public class EGCoolant extends Coolant {
      * @return coolant absolute viscosity
      */
     private double r_egvisc(double cmass, double t, double degF){
-        double aVisc = 0;
-        aVisc = r_propint(cmass, t, degF, CONCENTRATIONS, aavisc, 5, true) * .01;
-        return aVisc;
+        return r_propint(cmass, t, degF, CONCENTRATIONS, aavisc, 5, true) * .01;
     }
 
     /**
