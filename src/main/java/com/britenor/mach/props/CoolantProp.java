@@ -95,8 +95,7 @@ public class CoolantProp{
 
         // cvol is derived from cmass with the coolant's IPROP, so the coolant receives both
         // fractions.
-        CoolantProperties c_prop = coolant.getProperties(t, calculate_vol(cmass, coolant.getIPROP(), notes), cmass, mediator, notes);
-        return c_prop;
+        return coolant.getProperties(t, calculate_vol(cmass, coolant.getIPROP(), notes), cmass, mediator, notes);
     }
 
     /**
