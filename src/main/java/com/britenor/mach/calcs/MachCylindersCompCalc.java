@@ -184,8 +184,7 @@ public class MachCylindersCompCalc extends MachFuelBaseCompCalc {
         MachApplicationInformation mai = mediator.getApplicationInformation();
         List<String> notes = new ArrayList<>();
         notes.add(MachLib.getMsg(NUM_CYL_MODULES, numCylModulesVariable, mai.getClass()));
-        MachKeywordValue mkv = generateKeywordValue(keyword, ((Integer)mai.getUUTInformation("number_cylinder_modules", notes)).intValue());
-        return mkv;
+        return generateKeywordValue(keyword, ((Integer)mai.getUUTInformation("number_cylinder_modules", notes)).intValue());
         
     }
 
