@@ -528,9 +528,9 @@ public abstract class MachBaseComponentCalculations implements MachComponentCalc
         if (mik == null) {
             return null;
         }
-        MachParameterKeyword mck = (MachParameterKeyword) internalMappings.get(mik);
+        MachParameterKeyword mpk = (MachParameterKeyword) internalMappings.get(mik);
 
-        MachKeywordValue mkv = mcd.getAllParameterValues().get(mck);
+        MachKeywordValue mkv = mcd.getAllParameterValues().get(mpk);
 
         return MachLib.getCoherentValue(mkv);
     }
