@@ -269,10 +269,10 @@ public class MachGasSourceCompCalc
 			if (port.getPortState("T", mcd, notes) != null)
 			{
 				GaseousProp GasProps = new GaseousProp();
-				var mass = gp.getFuels(mcd, port, notes);
+				var fuels = gp.getFuels(mcd, port, notes);
 				var molefracs = gp.getMoleFracs(mcd, port, port.getInternalKeyword("R"), notes);
 				Double T = port.getPortState("T", mcd, notes);
-				GaseousProp.GaseousProperties gaseousProperties = GasProps.GaseousProperties(mass, molefracs, T, mediator, notes);
+				GaseousProp.GaseousProperties gaseousProperties = GasProps.GaseousProperties(fuels, molefracs, T, mediator, notes);
 				pt.setPropertyValue(gaseousProperties.getR(), "R", mcd, port);
 
 			}
