@@ -268,11 +268,10 @@ public class MachGasSourceCompCalc
 
 			if (port.getPortState("T", mcd, notes) != null)
 			{
-				GaseousProp GasProps = new GaseousProp();
 				var fuels = gp.getFuels(mcd, port, notes);
 				var molefracs = gp.getMoleFracs(mcd, port, port.getInternalKeyword("R"), notes);
 				Double T = port.getPortState("T", mcd, notes);
-				GaseousProp.GaseousProperties gaseousProperties = GasProps.GaseousProperties(fuels, molefracs, T, mediator, notes);
+				GaseousProp.GaseousProperties gaseousProperties = GaseousProp.GaseousProperties(fuels, molefracs, T, mediator, notes);
 				pt.setPropertyValue(gaseousProperties.getR(), "R", mcd, port);
 
 			}
