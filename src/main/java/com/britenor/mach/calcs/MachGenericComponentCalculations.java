@@ -326,12 +326,12 @@ public class MachGenericComponentCalculations extends MachBaseComponentCalculati
       // Whole days between midnights. Rounding absorbs 23- or 25-hour days at daylight-saving
       // changes. A date at noon three days after the reference gives 3 + 0.5 = 3.5.
       double dayDifference = Math.round((getDaysWithoutHours(d1) - getDaysWithoutHours(d2)) / 24.0d / 60.0d / 60.0d / 1000.0d);
-      double timeDifference = (getHoursInDay(d1) - getHoursInDay(d2)) / 24.0d / 60.0d / 60.0d / 1000.0d;
+      double timeDifference = (getMillisOfDay(d1) - getMillisOfDay(d2)) / 24.0d / 60.0d / 60.0d / 1000.0d;
 
       return dayDifference + timeDifference;
    }
 
-   private static long getHoursInDay(Date d) {
+   private static long getMillisOfDay(Date d) {
       Calendar dCalendar = Calendar.getInstance();
 
       dCalendar.setTime(d);
