@@ -195,17 +195,17 @@ public class MachScriptSandbox implements Runnable
     		}
     		//Lookup the results in the script scope.
     		
-    		Object o1 = engine.get(msi.getResultsVariable());
+    		Object result = engine.get(msi.getResultsVariable());
     		
     		if(this.debug)
     		{
-    			System.err.println(msi.getResultsVariable()+" "+o1);
+    			System.err.println(msi.getResultsVariable()+" "+result);
     		}
     		// The result is parsed from its string form, e.g. "2.5" gives 2.5. NaN or infinite
     		// results become null, and a non-numeric string throws and falls through to the
     		// generic catch.
-    		Double d = o1==null?null:Double.valueOf( o1.toString());
-    		return (o1==null||(d.isNaN())||(d.isInfinite()))?null:d;
+    		Double d = result==null?null:Double.valueOf( result.toString());
+    		return (result==null||(d.isNaN())||(d.isInfinite()))?null:d;
     	}
     	catch (ScriptException ex )
     	{    		    		
