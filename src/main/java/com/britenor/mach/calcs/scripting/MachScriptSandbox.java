@@ -191,7 +191,7 @@ public class MachScriptSandbox implements Runnable
     			// Input values are passed positionally in the order they appear in the expression.
     			// The return value is only recorded for diagnostics; the result is read from
     			// resultsVariable.
-    			mediator.getMachDiagnose().addScriptReturn(mik.getName(),inv.invokeFunction(msi.getFunction(), (Object[]) msi.getInputValues()));
+    			mediator.getMachDiagnose().addScriptReturn(mik.getName(),inv.invokeFunction(msi.getFunction(), msi.getInputValues()));
     		}
     		//Lookup the results in the script scope.
     		
