@@ -215,11 +215,11 @@ public class MachAggregateComponentCalculations extends MachGenericComponentCalc
 	List<String> names = new ArrayList<String>();
 
 	for (final MachComponentCalculations mcc : localComponents) {
-	    for (final MachInternalKeyword mic : mcc.getInternalMappings().keySet()) {
-		if (!getComparisonName(mic).equals(baseInternalName)) {
+	    for (final MachInternalKeyword mik : mcc.getInternalMappings().keySet()) {
+		if (!getComparisonName(mik).equals(baseInternalName)) {
 		    continue;
 		}
-		final MachKeywordValue mkv = mcd.getValue(mic);
+		final MachKeywordValue mkv = mcd.getValue(mik);
 		mediator.getMachDiagnose().addKeyword(mkv);
 			
 		names.add(mkv.getKeyword().getName());
@@ -272,17 +272,17 @@ public class MachAggregateComponentCalculations extends MachGenericComponentCalc
 	
 	for (final MachComponentCalculations mcc : localComponents) {
 	    
-	    for (final MachInternalKeyword mic : mcc.getInternalMappings().keySet()) {
-		if (!getComparisonName(mic).equals(baseInternalName)) {
+	    for (final MachInternalKeyword mik : mcc.getInternalMappings().keySet()) {
+		if (!getComparisonName(mik).equals(baseInternalName)) {
 		    continue;
 		}
 		
-		MachKeyword mk = mcc.getInternalMappings().get(mic);
+		MachKeyword mk = mcc.getInternalMappings().get(mik);
 		if( mk != null ) {
 		    names.add(mk);
 		} else {
 		    // A source with no external mapping is reported and left out of the result.
-		    System.err.println( "No aggregated keyword: " + mic.getName());
+		    System.err.println( "No aggregated keyword: " + mik.getName());
 		}
 		break;
 	    }	    
