@@ -39,13 +39,13 @@ public class PetroleumTypeProp {
      * 1 when t is outside 233.15 to 477.59 K
      */
     public PetroleumTypeProperties ptrlmProp(LCode code, double t, MachMediator mediator) {
-        PetroleumAPIProp.PetroleumAPIProperties api = new PetroleumAPIProp().PetroleumAPIProperties(code.getApi(), t, mediator);
+        PetroleumAPIProp.PetroleumAPIProperties apiProperties = new PetroleumAPIProp().PetroleumAPIProperties(code.getApi(), t, mediator);
         PetroleumTypeProperties ptrl = new PetroleumTypeProperties();
-        ptrl.setRho(api.getRho());
-        ptrl.setCp(api.getCp());
-        ptrl.setH(api.getH());
-        ptrl.setK(api.getK());
-        ptrl.setIer(api.getIer());
+        ptrl.setRho(apiProperties.getRho());
+        ptrl.setCp(apiProperties.getCp());
+        ptrl.setH(apiProperties.getH());
+        ptrl.setK(apiProperties.getK());
+        ptrl.setIer(apiProperties.getIer());
         return ptrl;
     }
 
