@@ -4,6 +4,7 @@ import com.britenor.mach.api.MachKeywordValue;
 import com.britenor.mach.api.MachValueSources;
 import com.britenor.mach.impl.MachCoordinateData;
 import com.britenor.mach.props.AirProp;
+import com.britenor.mach.props.GaseousProp;
 import com.britenor.mach.util.MachLib;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class MachAirPortType extends MachGaseousPortType {
                notes.add(MachLib.getMsg(AIR_PROP_UNAVAILABLE));
                this.setPropertiesUnavailable(mcd);
            } else {
-               if (props.getIwarn() != 6) {
+               if (props.getIwarn() != GaseousProp.WEIGHT_ZERO) {
                    // Values are divided by 1000 before storing; a Cp of 1005 is stored as 1.005.
                    setPropertyValue(props.getH() / 1000, "H", enthalpy, mcd, port);
                    setPropertyValue(props.getR() / 1000, "R", specificHeat, mcd, port);
