@@ -145,11 +145,9 @@ public class MachLiquidFuelBaseCompCalc extends MachGenericComponentCalculations
       Double mwC = getCoherentValue(mediator.getKeyword("global.c.mw"), mcd, mp.getInternalKeyword("MW"), null);
 
       if ((compC != null) && (mwC != null)) {
-         double calc = compC * mwC;
-
          // An element whose composition or atomic weight is missing contributes nothing. For
          // example, C 1 × 12 plus H 2 × 1 gives 14.
-         fuelMolecularWeight += calc;
+         fuelMolecularWeight += compC * mwC;
       }
 
       // weighted average percentage of Nitrogen in fuel
@@ -158,9 +156,7 @@ public class MachLiquidFuelBaseCompCalc extends MachGenericComponentCalculations
       Double mwN = getCoherentValue(mediator.getKeyword("global.n.mw"), mcd, mp.getInternalKeyword("MW"), null);
 
       if ((compN != null) && (mwN != null)) {
-         double calc = compN * mwN;
-
-         fuelMolecularWeight += calc;
+         fuelMolecularWeight += compN * mwN;
       }
 
       // weighted average percentage of Hydrogen in fuel
@@ -169,9 +165,7 @@ public class MachLiquidFuelBaseCompCalc extends MachGenericComponentCalculations
       Double mwH = getCoherentValue(mediator.getKeyword("global.h.mw"), mcd, mp.getInternalKeyword("MW"), null);
 
       if ((compH != null) && (mwH != null)) {
-         double calc = compH * mwH;
-
-         fuelMolecularWeight += calc;
+         fuelMolecularWeight += compH * mwH;
       }
 
       // weighted average percentage of Oxygen in fuel
@@ -180,9 +174,7 @@ public class MachLiquidFuelBaseCompCalc extends MachGenericComponentCalculations
       Double mwO = getCoherentValue(mediator.getKeyword("global.o.mw"), mcd, mp.getInternalKeyword("MW"), null);
 
       if ((compO != null) && (mwO != null)) {
-         double calc = compO * mwO;
-
-         fuelMolecularWeight += calc;
+         fuelMolecularWeight += compO * mwO;
       }
 
       // set the property on the stream
