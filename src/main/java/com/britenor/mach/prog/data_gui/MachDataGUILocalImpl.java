@@ -258,8 +258,7 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
         String fileTypeList = mediator.getProperties().getProperty("com.britenor.mach.impl.MachDataFileType");
         // A missing property yields an empty array. A property set to an empty string yields [""],
         // because splitting "" gives one element.
-        String[] fileTypes = fileTypeList != null ? fileTypeList.replaceAll("\\s+", "").split(",") : new String[0];
-        return fileTypes;
+        return fileTypeList != null ? fileTypeList.replaceAll("\\s+", "").split(",") : new String[0];
     }
 
     /* 
