@@ -83,8 +83,8 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
                                    final List<String> notes) {
         MachInternalKeyword mik = null;
         final Double fuelType =
-                (Double) getCoherentValue("fuelType", mcd,
-                        ((MachPort) ports.get(0)).getPortType()
+                getCoherentValue("fuelType", mcd,
+                        ports.get(0).getPortType()
                         .getInternalKeyword("MF"));
 
         // Any other fuel type, or none, zeros MF and returns false without running the parent
@@ -94,11 +94,11 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
             && fuelType.doubleValue() != 5.0)) {
             // We only do fuel properties if we are using gaseous fuel/ compressed natural gas.
             // Zero the fuel flow so that gas source doesn't show up in fuel systems.
-            ((MachPort) ports.get(0)).setPropertyValue(0.0, "MF", mcd);
+            ports.get(0).setPropertyValue(0.0, "MF", mcd);
             return false;
         } 
 
-        final MachPort pt = (MachPort) ports.get(0);
+        final MachPort pt = ports.get(0);
         final Double gaseousFuelTemperature =
                 getCoherentValue(getInternalKeyword("gaseousFuelTemperature"), mcd,
                         pt.getInternalKeyword("T"), notes);
@@ -124,15 +124,15 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
         }
                 
         // gaseousFuelDefinition takes precedence over fuelDefinition.
-        Double fuelDefinition = (Double) getCoherentValue("gaseousFuelDefinition", mcd);
+        Double fuelDefinition = getCoherentValue("gaseousFuelDefinition", mcd);
 
         if(fuelDefinition == null) {
-            fuelDefinition = (Double) getCoherentValue("fuelDefinition", mcd);
+            fuelDefinition = getCoherentValue("fuelDefinition", mcd);
         }
 
         if(fuelDefinition == null) {
             // Set to null property conditions and post warning and return true
-            ((MachPort) ports.get(0)).getPortType().setPropertiesUnavailable(mcd);
+            ports.get(0).getPortType().setPropertiesUnavailable(mcd);
             notes.add(PAMLib.getMsg(FUEL_DEF_UNAVAILABLE));
             // Returns before the parent initialization, leaving the port properties marked
             // unavailable.
@@ -160,14 +160,14 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
 
             // Put in default value for compressed natural gas fuel_hc_ratio.
 
-            mik = ((MachPort) ports.get(0)).getPortType().getInternalKeyword("fuel_hc_ratio");
+            mik = ports.get(0).getPortType().getInternalKeyword("fuel_hc_ratio");
 
             //fuel_hc_ratio is carbon mol fraction of fuel / hydrocarbon mol fraction of fuel.
             mcd.setInternalKeywordValue(mik, generateKeywordValue(mik, 3.941));
         } else if(fuelDefinition.doubleValue() == 3.0) {
             // Definitions other than 2 and 3 get no defaults and go straight to the parent.
             notes.add(PAMLib.getMsg(USING_ONGA));
-            initializeInPortCopy((MachPort) ports.get(0), mcd, notes);
+            initializeInPortCopy(ports.get(0), mcd, notes);
         }
 
         return super.initializePorts(mcd, notes);
@@ -180,8 +180,8 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
     private void setDefaultValue(final String internalName,
                                  final MachValue value,
                                  final MachCoordinateData mcd) {
-        final MachInternalKeyword mik = (MachInternalKeyword) getInternalKeywords().get(internalName);
-        final MachKeyword keyword = (MachKeyword) getInternalMappings().get(mik);
+        final MachInternalKeyword mik = getInternalKeywords().get(internalName);
+        final MachKeyword keyword = getInternalMappings().get(mik);
 
         if(keyword instanceof MachChannelKeyword) {
             mcd.getAllChannelValues().put((MachChannelKeyword) keyword,
@@ -189,7 +189,7 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
         }
         if(keyword instanceof MachParameterKeyword) {
             mcd.getAllParameterValues().put((MachParameterKeyword) keyword,
-                                            (MachParameterValue) (Object) MachLib.createKeywordValue(keyword, value));
+                                            (MachParameterValue) MachLib.createKeywordValue(keyword, value));
         }
         mcd.setInternalKeywordValue(mik, new MachKeywordValue(mik, value));
     }
@@ -233,7 +233,7 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
             // uncertainty 0.02 add 0.0001. Any species without both makes the result invalid.
             for(final String s : ongaSpecies1) {
                 final MachKeywordValue m =
-                    mcd.getValue((MachKeyword)
+                    mcd.getValue(
                                  internalMappings.get(getInternalKeyword(mediator.convertInternalToInstance("channelMoleFraction" + s))));
 
                 final MachGenericCoordinateData.PartialDerivative p = 
