@@ -90,7 +90,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
         // mapFile stays null unless the keyword holds a non-null string value. With no name, no
         // file is read and the result is a failure.
         final String mapFile = mkv != null && mkv.getValue() != null && mkv.getValue().getStringValue() != null ? mkv.getValue().getStringValue() : null;
-        double[][] values = (double[][]) null;
+        double[][] values = null;
 
         if(mapFile != null) {
             values = readMapFile(mapFile, mcd);
@@ -133,7 +133,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
     private static Map<String, double[][]> mapBuffer = Collections.synchronizedMap(new HashMap<>());
     private double[][] readMapFile(final String mapFile, final MachCoordinateData mcd) {
         // A cache hit returns the stored arrays themselves, so callers must not write into them.
-        double[][] results = (double[][]) mapBuffer.get(mapFile);
+        double[][] results = mapBuffer.get(mapFile);
 
         if(results != null) {
             return results;
@@ -186,7 +186,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
                 // Nothing is cached on this path, so the directory lookup repeats on every call
                 // for this file.
                 setValue("badCmapFile", mcd, mediator.findMsg(BAD_CMAP_FILE, mapFile));
-                return (double[][]) null;
+                return null;
             }
         }
 
@@ -203,7 +203,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
         } catch(final IOException e) {
             mediator.logMsg(Level.SEVERE, ERR_CMAP_FILE, mapFile, e.getMessage());
             setValue("errorCmapFile", mcd, mediator.findMsg(ERR_CMAP_FILE, mapFile, e.getMessage()));
-            return (double[][]) null;
+            return null;
         }
 
         // Skips only leading lines that are blank or have "#" in the first column. A "#" after
@@ -277,7 +277,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
         }
 
         if(failure) {
-            return (double[][]) null;
+            return null;
         }
 
         final double[][] results = new double[2][values.size()];
@@ -349,7 +349,7 @@ public class PAMGasCompressorCompCalc extends MachGasCompressorCompCalc {
             mapBuffer.put(mapFile, results);
         }
 
-        return error ? (double[][]) null : results;
+        return error ? null : results;
     }
 
     /**
