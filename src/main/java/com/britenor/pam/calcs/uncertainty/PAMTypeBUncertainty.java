@@ -159,7 +159,7 @@ public class PAMTypeBUncertainty extends MachAbstractTypeBUncertainty
             (PAMChannelKeyword)mediator.getDataStore().getChannelFactory().
                 getKeyword(pck.getKeyword().getName());
 
-        MachChannelValue mcv = (MachChannelValue) typeBUncertaintyValues.get(baseKeyword);
+        MachChannelValue mcv = typeBUncertaintyValues.get(baseKeyword);
         // Null means the site has no type B uncertainty for that base keyword.
         return mcv == null ? null : mcv.getValue().getDoubleValue();
     }    
