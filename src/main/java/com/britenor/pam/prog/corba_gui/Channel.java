@@ -58,7 +58,7 @@ public class Channel {
 		 String[] results = new String[keywords.size ()];
 		 int i;
 		 for (i=0 ; i<results.length ; i++) {
-			 results [i] = (String)keywords.elementAt (i);
+			 results [i] = keywords.elementAt (i);
 		 }
 
 		 //Sort results
@@ -177,8 +177,8 @@ public class Channel {
 			 return;
 		 }
 		 for (int i=0 ; i<sequences.size() ; i++) {
-			 if (sequence == ((Integer)sequences. elementAt (i)).intValue ()	&
-				 keyword.equals ((String)keywords. elementAt (i))) {
+			 if (sequence == sequences. elementAt (i).intValue ()	&
+				 keyword.equals (keywords. elementAt (i))) {
 				 return;
 			 }
 		 }
@@ -193,7 +193,7 @@ public class Channel {
 			                            Vector<String>  keywords) {
 		 //Run through sequences and delete any matches
 		 for (int i=sequences.size () - 1 ; i>=0 ; i--) {
-			 if (sequence == ((Integer)sequences. elementAt (i)).intValue ()) {
+			 if (sequence == sequences. elementAt (i).intValue ()) {
 				sequences.removeElementAt (i);
 				keywords.removeElementAt  (i);
 			 }
