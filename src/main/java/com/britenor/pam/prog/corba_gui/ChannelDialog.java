@@ -74,7 +74,7 @@ public class ChannelDialog extends JDialog implements ActionListener {
 		// Dispatches on button text, so the labels set in the constructor must match these
 		// strings. Ok with nothing selected leaves channel null, the same as Cancel.
 		if (e.getActionCommand ().equals ("Ok")) {
-			channel = (String)available.getSelectedValue ();
+			channel = available.getSelectedValue ();
 			dispose ();
 		} else if (e.getActionCommand ().equals ("Cancel")) {
 			channel = null;
