@@ -57,7 +57,7 @@ public class JResults extends Dialog implements ActionListener{
 
      public JResults(Frame f){
           super(f, "Program Results", false);
-          init(f, (PrinterJob)null, (PageFormat)null,
+          init(f, null, null,
                false);
      }
 
@@ -69,7 +69,7 @@ public class JResults extends Dialog implements ActionListener{
 
      public JResults(Frame f, boolean append){
           super(f, "Program Results", false);
-          init(f, (PrinterJob)null, (PageFormat)null,
+          init(f, null, null,
                append);
      }
 
