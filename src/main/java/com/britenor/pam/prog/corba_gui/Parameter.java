@@ -69,7 +69,7 @@ public class Parameter
 	{
 		for (int i = 0; i < results.size(); i++)
 		{
-			if (keyword.equals((String)results.elementAt(i)))
+			if (keyword.equals(results.elementAt(i)))
 			{
 				return;
 			}
