@@ -114,7 +114,7 @@ class RAPIDPAMData extends AbstractPAMData implements ActionListener {
 		}
 		
 		// Run the matlab overlay display program, MDS, with this data.
-		String[] args = ((String) System.getProperty("MDS")).split(" +");
+		String[] args = System.getProperty("MDS").split(" +");
 		for (String arg : args)
 			System.out.println("'" + arg + "'");
 		ProcessBuilder pb = new ProcessBuilder(args);
