@@ -79,7 +79,7 @@ public class UnitsOfMeasure {
     }
 
     // The group is code/100, e.g. 1203 and 1250 are both in group 12.
-    return (int)(unitscode/100) == (int)(codeIn/100);
+    return unitscode/100 == codeIn/100;
   }
 
   
@@ -229,7 +229,7 @@ public class UnitsOfMeasure {
     if(5000 <= unitscode && unitscode <= 5199) {
        return(miscellaneousTypeCode);
     }
-    return( (int) (unitscode/100) );
+    return( unitscode/100 );
   }
 
 
