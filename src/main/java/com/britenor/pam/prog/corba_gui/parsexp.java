@@ -101,8 +101,8 @@ public class parsexp {
       operation.addElement("" + iargcount);
       optype.addElement("ARGCOUNT");
       for (int i = 0; i < argop.size(); i++) {
-         operation.addElement(((String) argop.elementAt(i)));
-         optype.addElement(((String) argtype.elementAt(i)));
+         operation.addElement(argop.elementAt(i));
+         optype.addElement(argtype.elementAt(i));
       }
    }
 
@@ -127,8 +127,8 @@ public class parsexp {
       // Arguments are appended only after all of them are parsed, so they sit directly before the
       // function entry and after any operations nested inside them.
       for (int i = 0; i < argop.size(); i++) {
-         operation.addElement(((String) argop.elementAt(i)));
-         optype.addElement(((String) argtype.elementAt(i)));
+         operation.addElement(argop.elementAt(i));
+         optype.addElement(argtype.elementAt(i));
       }
 
    }
@@ -173,7 +173,7 @@ public class parsexp {
       int numnode = 0;
       int numargcount = 0;
       for (int i = 0; i < optype.size(); i++) {
-         type = (String) optype.elementAt(i);
+         type = optype.elementAt(i);
          if (type.equals("VARIABLE")) {
             novars = novars + 1;
          } else if (type.equals("CONSTANT")) {
@@ -200,8 +200,8 @@ public class parsexp {
       int icurconst = novars;
       int icurnode = novars + numconst + numargcount;
       for (int i = 0; i < optype.size(); i++) {
-         op = (String) operation.elementAt(i);
-         type = (String) optype.elementAt(i);
+         op = operation.elementAt(i);
+         type = optype.elementAt(i);
          if (debug) {
             System.out.println("Operation, optype: " + op + " " + type);
          }
@@ -745,7 +745,7 @@ public class parsexp {
     * past it.
     */
    private void syntaxError(int errorCode) throws GUILib.GUIException {
-      String message = (String) errormessages.get(new Integer(errorCode));
+      String message = errormessages.get(new Integer(errorCode));
       if (message == null) {
          message = "" + errorCode;
       }
