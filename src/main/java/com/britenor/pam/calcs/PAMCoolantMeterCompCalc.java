@@ -503,7 +503,7 @@ public class PAMCoolantMeterCompCalc extends MachGenericComponentCalculations {
                     temperature, 
                     (Connection) mediator.getGeneralStorage().get("datastore_connection"),
                     mediator, 
-                    2, 
+                    PAMMeterType.FLUID_COOLANT, 
                     coolantType.intValue()-1, // meter library coolant codes are one lower than the coolant code
                     concentration,
                     volumeConcentration,
