@@ -181,20 +181,20 @@ public class PAMParameterFactory extends MachAbstractParameterFactory {
     * each of its aliases.
     * 
     * @param unitstring
-    * @param typules
+    * @param suffixFormat
     * @param name
     * @param description
     * @param alias
     * @param classification
     * @return
     */
-   private MachParameterKeyword generateKeyword(final String unitstring, final String typules, final String name,
+   private MachParameterKeyword generateKeyword(final String unitstring, final String suffixFormat, final String name,
          final String description, final List<String> alias, final MachParameterClassification classification) {
       final MachUnit unit = mediator.getDataStore().getUnitsFactory().getUnit(unitstring);
       final MachAttributes attributes = new MachAttributes(getAvailableAttributes());
       // The suffix format is only recorded when it is "N".
-      if (typules != null && typules.equals("N"))
-         attributes.addAttribute("suffix_format", typules);
+      if (suffixFormat != null && suffixFormat.equals("N"))
+         attributes.addAttribute("suffix_format", suffixFormat);
       attributes.addAttribute("default_english_unit", unit);
 
       final MachParameterKeyword parameterKeyword = new MachParameterKeyword.Builder().setName(name)
