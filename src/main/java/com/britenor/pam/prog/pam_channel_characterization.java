@@ -35,8 +35,7 @@ public class pam_channel_characterization {
 	{
 		List<MachRetrievalItem> retrievals = getRetrievals();
 		
-		Object o = mach.getMach().getMediator().getGeneralStorage().get("datastore_connection");
-		Connection connection = (Connection)o;
+		Connection connection = (Connection)mach.getMach().getMediator().getGeneralStorage().get("datastore_connection");
 		Statement stmt = connection.createStatement();
 		try
 		{
