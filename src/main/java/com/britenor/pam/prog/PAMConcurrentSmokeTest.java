@@ -107,22 +107,22 @@ public class PAMConcurrentSmokeTest {
         private String coordinates;
         private List<String> inputs;
         private String outputFile;
-        private PAMConcurrentSmokeTest t;
+        private PAMConcurrentSmokeTest smokeTest;
         private RetrievalInterface ri;
 
-        Retrieve(String datasetName, String coordinates, List<String> inputs, String outputFile, RetrievalInterface ri, PAMConcurrentSmokeTest t) {
+        Retrieve(String datasetName, String coordinates, List<String> inputs, String outputFile, RetrievalInterface ri, PAMConcurrentSmokeTest smokeTest) {
             this.datasetName = datasetName;
             this.coordinates = coordinates;
             this.inputs = inputs;
             this.outputFile = outputFile;
-            this.t = t;
+            this.smokeTest = smokeTest;
             this.ri = ri;
         }
 
         public void run() {
             try {
                 if (ri.retrieve(datasetName, coordinates, inputs, outputFile))
-                    t.increment();
+                    smokeTest.increment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
