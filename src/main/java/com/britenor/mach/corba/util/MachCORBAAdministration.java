@@ -62,8 +62,11 @@ public class MachCORBAAdministration {
                     MachAdministrationFactoryHelper.narrow(ncRef.resolve_str(name));
 
 
-            // Obtain the administration interface for this client session.
-            admin = factory.getAdministrationInterface("admin", "YOUR_ADMIN_PASSWORD");
+            // Obtain the administration interface for this client session, with the login given
+            // by the com.britenor.mach.corba.admin_login and com.britenor.mach.corba.admin_password
+            // system properties (the password as typed).
+            admin = factory.getAdministrationInterface(System.getProperty("com.britenor.mach.corba.admin_login", "admin"),
+                    System.getProperty("com.britenor.mach.corba.admin_password", "YOUR_ADMIN_PASSWORD"));
         } catch (Exception e) {
             // Any failure while looking up or logging in ends here with exit status 1, not only a
             // missing ORB.

@@ -31,13 +31,16 @@ import com.britenor.mach.corba.RETRIEVAL_RESULT;
 import com.britenor.mach.corba.STANDARDIZED_CHECK_SET;
 import com.britenor.mach.corba.STATUS_DATA;
 import com.britenor.mach.corba.UNCERTAINTY_TYPE;
+import com.britenor.mach.corba.util.MachCORBAAdministration;
 import com.britenor.mach.corba.util.MachCORBAUtils;
+import java.nio.charset.StandardCharsets;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -316,6 +319,17 @@ class MachCORBAServerTest {
       admin.restartAllServlets();
       assertArrayEquals(new String[] { "HD13" }, r.getUUTNames());
       assertEquals(stored, r.getStringResults(FULL_LOAD, "SPEED:1800", phi)[3]);
+
+      // the console logs in with the login its settings give: a wrong password is refused
+      Process console = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "-Dcom.britenor.mach.corba.name_service=MachAdministration", "-Dcom.britenor.mach.corba.admin_password=wrong",
+            MachCORBAAdministration.class.getName(), "-ORBInitialPort", Integer.toString(port), "-ORBInitialHost", "localhost")
+            .redirectErrorStream(true).start();
+      console.getOutputStream().close();
+      String out = new String(console.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+      assertTrue(console.waitFor(60, TimeUnit.SECONDS));
+      assertEquals(1, console.exitValue(), out);
+      assertTrue(out.contains("CORBA does not appear to be running."), out);
 
       admin.shutdown(0);
       serving.join(20000);
