@@ -107,8 +107,8 @@ public class MachLiquidFuelBlenderCompCalc extends MachLiquidFuelBaseCompCalc {
                     }
                     totalFrac += channelFrac;
                     // The four compositions of every counted inlet must be present, since each
-                    // Double is unboxed for the multiply. The sums are not divided by totalFrac,
-                    // so they are a weighted average only when the fractions add to 1: 0.6*0.86 +
+                    // Double is unboxed for the multiply. The sums are divided by totalFrac
+                    // below, so fractions given as 60 and 40 blend as 0.6 and 0.4: 0.6*0.86 +
                     // 0.4*0.85 = 0.856 carbon.
                     carbon += channelFrac * 
                       getCoherentValue(port.getName()+".fuel_average_composition_C", mcd); 
@@ -117,6 +117,12 @@ public class MachLiquidFuelBlenderCompCalc extends MachLiquidFuelBaseCompCalc {
                     nitrogen += channelFrac * getCoherentValue(port.getName()+".fuel_average_composition_N", mcd);
                 }
             }
+        }
+        if (totalFrac != 0.0) {
+            carbon /= totalFrac;
+            oxygen /= totalFrac;
+            hydrogen /= totalFrac;
+            nitrogen /= totalFrac;
         }
         MachPort out = findPort("FuelOut");
         out.getPortType().setPropertyValue(carbon, "fuel_average_composition_C", mcd, out);
