@@ -117,8 +117,8 @@ public class MachScriptInput {
 		String[] split = expression.split("=");
 
 		// A form like r=(a=x) has no function name. function stays null, so the sandbox skips the
-		// call and only reads r.
-		if (!expression.contains("=("))
+		// call and only reads r. An argument such as a=(x+1) leaves the function name in place.
+		if (!split[1].startsWith("("))
 		{
 			// the function name precedes the opening parenthesis
 			function = split[1].split("\\(")[0];
