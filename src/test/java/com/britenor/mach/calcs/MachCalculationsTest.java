@@ -9,8 +9,11 @@ import com.britenor.mach.api.Mach;
 import com.britenor.mach.api.MachDataSetCoordinate;
 import com.britenor.mach.api.MachDiagnosticLevel;
 import com.britenor.mach.api.MachKeyword;
+import com.britenor.mach.api.MachParameterKeyword;
+import com.britenor.mach.api.MachParameterValue;
 import com.britenor.mach.api.MachRetrievalValue;
 import com.britenor.mach.api.MachValidationLevel;
+import com.britenor.mach.api.MachValue;
 import com.britenor.mach.api.MachValueSources;
 import com.britenor.mach.calcs.scripting.MachScriptInput;
 import com.britenor.mach.impl.MachCoordinateData;
@@ -187,6 +190,26 @@ class MachCalculationsTest {
    }
 
    @Test
+   void blendFractionsGivenAsPercentagesAverageTheCompositions() {
+      mach.createDataSetName("[MEASUREMENT-ID]0-1");
+      MachCoordinateData data = mach.getMediator().getDataStore().getCoordinateData(mach.createDataSetCoordinate("2"));
+      for (MachKeyword keyword : new ArrayList<MachKeyword>(data.getAllParameterValues().keySet())) {
+         if (keyword.getName().equals("BLEND_FRACTION_1")) {
+            MachValue stored = data.getAllParameterValues().get(keyword).getValue();
+            data.getAllParameterValues().put((MachParameterKeyword) keyword, (MachParameterValue) MachLib.createKeywordValue(keyword,
+                  new MachValue.Builder().setDoubleValue(100.0).setUnit(stored.getUnit()).setValueSource(stored.getValueSource()).build()));
+         }
+      }
+      MachComponentCalculations blend = mach.getMediator().getConfigurator().findMCC("FuelBlend");
+      blend.initializePorts(data, new ArrayList<String>());
+      MachPort in = blend.findPort("FuelIn1");
+      MachPort out = blend.findPort("FuelOut");
+      double carbon = data.getValue(in.getInternalKeyword("fuel_average_composition_C")).getValue().getValueInCoherentUnits();
+      assertTrue(carbon > 0.0);
+      assertEquals(carbon, data.getValue(out.getInternalKeyword("fuel_average_composition_C")).getValue().getValueInCoherentUnits(), 1e-12);
+   }
+
+   @Test
    void loggerKeywordIsCalculatedByACopyOfItsComponent() {
       assertNull(mach.getMediator().getConfigurator().findMCC("Engine~L2"));
       List<List<MachRetrievalValue>> rows = values("[MEASUREMENT-ID]0-1", "5", "BRAKE_THERMAL_EFFICIENCY~L2");
@@ -222,6 +245,16 @@ class MachCalculationsTest {
       assertTrue(none.isParsed());
       assertEquals("f", none.getFunction());
       assertEquals(0, none.getScriptVariables().length);
+   }
+
+   @Test
+   void scriptInputWithAGroupedArgumentKeepsItsFunction() {
+      MachScriptInput input = new MachScriptInput("r = f(a = (TORQUE + 1) * 2)", mach.getMediator(), "BMEP");
+      input.setMik(mach.getMediator().getInternalKeywordFactory().getKeyword("I_Engine.bmep"));
+      input.parse();
+      assertTrue(input.isParsed());
+      assertEquals("f", input.getFunction());
+      assertEquals(Arrays.asList("a"), Arrays.asList(input.getScriptVariables()));
    }
 
    @Test
