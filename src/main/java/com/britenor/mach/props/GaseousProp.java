@@ -19,7 +19,7 @@ public class GaseousProp {
     private static final int NGASES = 20;
 
     // warning upper limit on error in moles component
-    private static final double MAXERR1 = 0.05 ;
+    private static final double MAXERR1 = 0.001 ;
     // upper limit on error in moles component
     private static final double MAXERR2 = 0.01000000000000001 ;
 

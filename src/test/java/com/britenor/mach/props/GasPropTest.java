@@ -50,6 +50,19 @@ class GasPropTest {
     }
 
     @Test
+    void moleFractionsSlightlyOffOneAreNormalizedAndFarOffAreRejected() {
+        List<String> fuels = Arrays.asList("ch4", "n2");
+        GaseousProp.GaseousProperties exact = GaseousProp.GaseousProperties(fuels, new ArrayList<>(Arrays.asList(0.9 / 1.005, 0.105 / 1.005)), 300, mediator, notes);
+        // 0.9 + 0.105 is 0.5% off one: normalized with a warning
+        GaseousProp.GaseousProperties near = GaseousProp.GaseousProperties(fuels, new ArrayList<>(Arrays.asList(0.9, 0.105)), 300, mediator, notes);
+        assertEquals(GaseousProp.MOLES_NORMALIZED, near.getIwarn());
+        assertEquals(exact.getR(), near.getR(), 1e-9);
+        GaseousProp.GaseousProperties far = GaseousProp.GaseousProperties(fuels, new ArrayList<>(Arrays.asList(0.9, 0.12)), 300, mediator, notes);
+        assertEquals(GaseousProp.MOLES_NOT_NORMALIZED, far.getIwarn());
+        assertNull(far.getR());
+    }
+
+    @Test
     void ethyleneGlycolAbove600FIsOutOfRange() {
         CoolantProp coolant = new CoolantProp();
         coolant.setCoolantType(CoolantProp.CoolantType.EG);
