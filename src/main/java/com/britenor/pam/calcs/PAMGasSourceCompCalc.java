@@ -81,6 +81,7 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
     @Override
     public boolean initializePorts(final MachCoordinateData mcd,
                                    final List<String> notes) {
+        added = false;
         MachInternalKeyword mik = null;
         final Double fuelType =
                 getCoherentValue("fuelType", mcd,
@@ -195,8 +196,8 @@ public class PAMGasSourceCompCalc extends MachGasSourceCompCalc {
     }
 
     /**
-     * Once set it stays true for the life of this instance. The species-based uncertainty is
-     * therefore computed and recorded for at most one value.
+     * Cleared when the ports of a new coordinate data are initialized. The species-based
+     * uncertainty is therefore computed and recorded for at most one value of each coordinate data.
      */
     boolean added = false;
     @Override
