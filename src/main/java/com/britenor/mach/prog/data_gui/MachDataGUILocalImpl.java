@@ -108,7 +108,7 @@ public class MachDataGUILocalImpl extends DataGUIAbstract
             throw new MachRuntimeException(MachLib.getMsg(IO_PROPERTIES_ERROR, System.getProperty("mach_properties")), e);
         }
         mach = new Mach(properties);
-        assert mach.setTag(System.getProperty("tag")) == null;
+        mach.setTag(System.getProperty("tag"));
         // The mediator, units, channel list and dataset tables all come from the Mach object, so
         // this must run after mach is assigned.
         loadPropertiesFromMach();
