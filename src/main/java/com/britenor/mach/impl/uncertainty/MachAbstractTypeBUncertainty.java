@@ -2,6 +2,8 @@ package com.britenor.mach.impl.uncertainty;
 
 import com.britenor.mach.api.MachChannelKeyword;
 import com.britenor.mach.api.MachChannelValue;
+import com.britenor.mach.api.MachValue;
+import com.britenor.mach.api.MachValueSources;
 import com.britenor.mach.impl.MachMediator;
 
 import java.util.HashMap;
@@ -33,9 +35,9 @@ public abstract class MachAbstractTypeBUncertainty {
    public abstract Double getUncertainty(MachChannelKeyword keyword);
 
    /**
-    * @return the type B uncertainty of the channel with its unit: the unit of the loaded entry
-    *         the channel's name starts with (an entry may stand for the channel's extensions and
-    *         suffixes); null when there is none
+    * @return the type B uncertainty of the channel (getUncertainty) with its unit: the unit of the
+    *         loaded entry the channel's name starts with (an entry may stand for the channel's
+    *         extensions and suffixes); null when there is none
     */
    public MachChannelValue getUncertaintyValue(MachChannelKeyword keyword) {
       Double uncertainty = getUncertainty(keyword);
@@ -49,6 +51,7 @@ public abstract class MachAbstractTypeBUncertainty {
             best = entry.getValue();
          }
       }
-      return best;
+      return best == null ? null : new MachChannelValue(keyword, new MachValue.Builder().setValueSource(MachValueSources.TYPE_B_UNCERTAINTY)
+            .setDoubleValue(uncertainty).setUnit(best.getValue().getUnit()).build());
    }
 }
